@@ -1,0 +1,7 @@
+package com.daldevel.launchminilib.handlers.base;
+
+/**
+ * Empty marker type for handler classes in this package.
+ */
+interface HandlerMarker {
+}

@@ -1,0 +1,174 @@
+package com.daldevel.presenter.impl.qrcode;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Handler;
+
+import com.daldevel.presenter.R;
+import com.daldevel.presenter.contract.qrcode.QrCodeContract;
+import com.daldevel.presenter.core.AppContext;
+import com.daldevel.presenter.router.InterceptActivity;
+import com.daldevel.presenter.ui.transport.WebTransportLauncher;
+import com.daldevel.processor.core.ConnectionBuilder;
+import com.daldevel.processor.def.session.SessionStoreContract;
+import com.daldevel.processor.impl.session.SessionStore;
+import com.daldevel.processor.impl.device.DeviceInfoHelper;
+import com.daldevel.processor.server.WebShareServer;
+import com.daldevel.ui.qrcode.QRCodeView;
+import com.daldevel.ui.util.FileUtils;
+
+import rx.Subscriber;
+
+/**
+ * Builds a connection and QR code for web sharing; the code bitmap is made once the share server
+ * reports the network ready.
+ */
+public class QrCodePresenter implements QrCodeContract {
+    private static final String TAG = QrCodePresenter.class.getSimpleName();
+
+    private final SessionStoreContract qrMaker = new SessionStore();
+    private final QRCodeView view;
+    private ConnectionBuilder.WifiConnection connection;
+    private QrShare.ShareTarget connectionTask;
+
+    private Bitmap qrBitmap;
+    private Handler handler=new Handler();
+
+    public QrCodePresenter(QRCodeView view) {
+        this.view = view;
+        this.view.setViewListener(this);
+    }
+
+    @Override
+    public Handler getHandler(){return handler;}
+
+
+    @Override
+    public void onViewDidLoad(Context context) {
+        // Any failure here is swallowed, which leaves connection and connectionTask null; the
+        // share buttons and onTransportRequested then throw on use.
+        try {
+            connection = qrMaker.createConnection(DeviceInfoHelper.getInstance().getDeviceName());
+            view.loadQRCode();
+            connectionTask = new QrShare.ShareAppLauncher(view, connection);
+            WebShareServer.getInstance().observeNetworkReady(urlSubscriber);
+        } catch (Exception ex) {
+        }
+    }
+
+    @Override
+    public void onViewWillDisappear(Context context) {
+        // Bitmap is recycled on leaving; it is null if the network never became ready.
+        if(qrBitmap != null) qrBitmap.recycle();
+        if(urlSubscriber != null) urlSubscriber.unsubscribe();
+        // null token removes every pending callback and message on this handler.
+        if(handler != null) handler.removeCallbacksAndMessages(null);
+
+    }
+
+
+    @Override
+    public void onBackPressed() {}
+
+    /**
+     * Stops after the first event, error or completion, so the QR code is built at most once per
+     * subscription.
+     */
+    private Subscriber<? super Long> urlSubscriber = new Subscriber<Long> () {
+        @Override
+        public void onCompleted() {
+            unsubscribe();
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            unsubscribe();
+        }
+
+        @Override
+        public void onNext(Long aLong) {
+            Context context = AppContext.getInstance().getContext();
+            // The code encodes an intercept URL built from the current connection rather than the
+            // raw server URL.
+            String httpUrl = InterceptActivity.buildHttpInterceptUrl(context, connection);
+            qrBitmap = qrMaker.createQrBitmap(context,
+                    (int) FileUtils.dipToPx(300), "",httpUrl,R.drawable.no_media);
+            view.setImageCode(qrBitmap);
+            view.disMissLoadCode();
+            unsubscribe();
+        }
+    };
+
+    @Override
+    public void onWeChatClicked(boolean enableJellyBean) {
+        connectionTask.shareWeChat();
+    }
+
+    @Override
+    public void onYixinClicked(boolean enableJellyBean) {
+        connectionTask.shareYixin();
+    }
+
+    @Override
+    public void onWangxinClicked(boolean enableJellyBean) {
+        connectionTask.shareWangxin();
+    }
+
+    @Override
+    public void onWhatsappClicked(boolean enableJellyBean) {
+        connectionTask.shareWhatsapp();
+    }
+
+    @Override
+    public void onBbmClicked(boolean enableJellyBean) {
+        connectionTask.shareBbm();
+    }
+
+    @Override
+    public void onLineClicked(boolean enableJellyBean) {
+        connectionTask.shareLine();
+    }
+    @Override
+    public boolean isEnabled() {
+        return true;
+    }
+
+    @Override
+    public void onStart() {
+    }
+
+    @Override
+    public void onResume() {
+    }
+
+
+    @Override
+    public String getTitle(){return null;}
+
+    @Override
+    public boolean isReady() {
+        return true;
+    }
+
+    @Override
+    public void onTransportRequested() {
+        // Depends on onViewDidLoad having set connection; otherwise this throws.
+        WebTransportLauncher.start(view.getActivity(), connection.getSSID(), WebShareServer.getInstance().getServerUrl());
+    }
+
+    @Override
+    public void onPause(){}
+
+    @Override
+    public void onPermissionsGranted(int requestCode){}
+
+    @Override
+    public void onPermissionsRefused(int requestCode, String[] perms){}
+
+    @Override
+    public void onPermissionsCancel(int requestCode) {}
+
+    @Override
+    public void onPermissionsGrantInSet(int requestCode) {}
+
+}

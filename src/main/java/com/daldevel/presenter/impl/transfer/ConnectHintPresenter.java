@@ -1,0 +1,34 @@
+package com.daldevel.presenter.impl.transfer;
+
+import com.daldevel.presenter.R;
+import com.daldevel.presenter.impl.f2f.F2FPresenter;
+import com.daldevel.presenter.ui.transfer.TransferSettingsScreen;
+import com.daldevel.processor.impl.transfer.ServiceLocator;
+import com.daldevel.ui.core.PermissionHelper;
+import com.daldevel.ui.core.SingleFragmentActivity;
+import com.daldevel.ui.fragment.FragmentView;
+
+/**
+ * Adds a write-settings permission check before opening the connect hint screen.
+ */
+public class ConnectHintPresenter extends F2FPresenter
+{
+    public ConnectHintPresenter(FragmentView view) {
+        super(view);
+    }
+
+    @Override
+    public void openConnectHint() {
+
+        // Services start and the screen opens only when the check passes; otherwise nothing
+        // happens here.
+        if (PermissionHelper.checkWriteSettings(this, view.getActivity()))
+        {
+            ServiceLocator.getInstance().startServices();
+
+            SingleFragmentActivity.start(view.getActivity(),
+                    TransferSettingsScreen.class.getName(),
+                    view.getActivity().getString(R.string.connect_hint),null);
+        }
+    }
+}

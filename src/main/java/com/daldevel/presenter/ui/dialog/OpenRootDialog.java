@@ -1,0 +1,75 @@
+package com.daldevel.presenter.ui.dialog;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.daldevel.presenter.core.AppContext;
+import com.daldevel.presenter.ui.send.QRSendActivity;
+import com.daldevel.presenter.ui.transport.TransportScreen;
+import com.daldevel.processor.core.ProcessorState;
+import com.daldevel.processor.impl.resource.syncdata.AsyncTask;
+import com.daldevel.processor.server.IptablesManager;
+import com.daldevel.processor.server.ServerManager;
+
+public class OpenRootDialog extends com.daldevel.ui.dialog.OpenRootDialog {
+	
+	/**
+	 * Static so start can pass the choice to the dialog instance; a later start overwrites it.
+	 */
+	private static boolean	qrSendSelected = true;
+	
+	@Override
+	public void onCancelClick (boolean remindChecked) {
+		// Checking the remind box stops the dialog from showing again.
+		ProcessorState.getInstance ().setShowRootDialog (!remindChecked);
+		ProcessorState.getInstance ().setUseRoot (false);
+		toStart (qrSendSelected);
+	}
+	
+	@Override
+	public void onOKClick (boolean remindChecked) {
+		// Without root no check runs and nothing calls toStart, so the user stays on this dialog.
+		if (ProcessorState.getInstance ().hasRoot ()) {
+			new ServerCheckTask ().execute ();
+		}
+		ProcessorState.getInstance ().setShowRootDialog (!remindChecked);
+		ProcessorState.getInstance ().setUseRoot (true);
+	}
+	
+	public static void start (Context context, boolean isQRSend) {
+		qrSendSelected = isQRSend;
+		Intent intent = new Intent (context, OpenRootDialog.class);
+		intent.putExtra ("data", newOpenRootInstance (context));
+		intent.setFlags (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		context.startActivity (intent);
+	}
+	
+	/**
+	 * Starts the server on port 1053 and applies iptables off the main thread, then records
+	 * whether that worked.
+	 */
+	private final class ServerCheckTask extends AsyncTask<Void, Void, Boolean> {
+		@Override
+		protected Boolean doInBackground (Void... params) {
+			ServerManager.getInstance().setPort(1053).start();
+			IptablesManager redir = IptablesManager.create (AppContext.getInstance().getContext());
+			return redir.apply();
+		}
+		
+		@Override
+		protected void onPostExecute (Boolean result) {
+			// result is unboxed, so a null return from apply would throw here.
+			ProcessorState.getInstance ().setRootReady (result.booleanValue());
+			toStart(qrSendSelected);
+		}
+	}
+	
+	public void toStart (boolean isQRSend) {
+		if (isQRSend) {
+			QRSendActivity.start (this);
+		} else {
+			TransportScreen.start(this);
+		}
+	}
+
+}

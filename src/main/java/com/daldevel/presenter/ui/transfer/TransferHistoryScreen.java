@@ -1,0 +1,10 @@
+package com.daldevel.presenter.ui.transfer;
+
+import com.daldevel.presenter.impl.transfer.ConnectHintPresenter;
+
+public class TransferHistoryScreen extends com.daldevel.ui.impl.hint.ConnectHintFragment {
+	@Override
+	public void setupInteraction() {
+		new ConnectHintPresenter(this);
+	}
+}

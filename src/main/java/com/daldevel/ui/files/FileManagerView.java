@@ -1,0 +1,38 @@
+package com.daldevel.ui.files;
+
+import android.content.Context;
+
+import com.daldevel.ui.base.base2.UpdatableListView;
+
+/**
+ * File manager screen with an empty state shown or hidden separately from the list.
+ */
+public interface FileManagerView extends UpdatableListView {
+
+    void showPage(int position);
+
+    void showEmpty();
+
+    @Override
+    void updateAll();
+
+    void hideEmpty();
+
+    void showFile(FileItem fileItem);
+
+    boolean isEmpty();
+
+    /**
+     * Gets its lifecycle callbacks through ItemListPresenter.
+     */
+    interface FileManagerListener extends ItemListPresenter {
+
+        @Override
+        void onViewDidLoad(Context context);
+
+        void onBack();
+
+        void onReload();
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.daldevel.ui.nav.empty;
+
+import com.daldevel.ui.base2.ItemListView;
+
+/**
+ * Empty-state list view adding nothing to ItemListView.
+ */
+public interface EmptyView extends ItemListView {
+
+    interface EmptyPresenter extends ItemListPresenter {
+    }
+}

@@ -1,0 +1,21 @@
+package com.daldevel.ui.nav.permission;
+
+import android.content.Context;
+
+import com.daldevel.ui.base2.ItemListView;
+
+/**
+ * List view that reflects and requests a permission state.
+ */
+public interface PermissionView extends ItemListView {
+
+    void setPermissionGranted(boolean enabled);
+
+    interface PermissionPresenter extends ItemListPresenter {
+
+        void openSettings(Context context);
+
+    }
+
+    void requestPermission();
+}

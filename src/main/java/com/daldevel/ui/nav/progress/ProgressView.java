@@ -1,0 +1,31 @@
+package com.daldevel.ui.nav.progress;
+
+import android.content.Context;
+
+import com.daldevel.recyclerviewlibary.data.ListItem;
+import com.daldevel.ui.base2.BaseItem;
+import com.daldevel.ui.base2.ItemListView;
+import com.daldevel.ui.nav.Section;
+
+/**
+ * A list view that can replace an item with a progress variant.
+ */
+public interface ProgressView extends ItemListView {
+    /**
+     * Shows newItem in place of the given list item.
+     */
+    void showItemProgress(ListItem item, BaseItem newItem);
+
+    interface ProgressPresenter extends ItemListPresenter {
+        void showProgressDialog(Context context, boolean b);
+
+        void updateProgress(boolean show, ListItem data);
+
+        /**
+         * Decides per section whether a progress row may be shown.
+         */
+        boolean canShowProgress(Section section);
+    }
+
+    void setIndeterminate(boolean b);
+}

@@ -1,0 +1,20 @@
+package com.daldevel.ui.nav.text;
+
+import com.daldevel.ui.base2.ItemListView;
+
+/**
+ * A text row view that can show progress, a summary and an enabled state.
+ */
+public interface TextItemView extends ItemListView {
+
+    void setProgress(int progress);
+
+    void setSummary(String msg);
+
+    void setEnabled(boolean enabled);
+
+    interface TextItemPresenter extends ItemListPresenter {
+        void setChecked(boolean checked);
+    }
+
+}

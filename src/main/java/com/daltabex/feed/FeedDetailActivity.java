@@ -1,0 +1,310 @@
+package com.daltabex.feed;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.http.SslError;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.util.Log;
+import android.view.View;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebSettings;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.branebex.gdtsdk.TTSDKRewardVideoActivity;
+import com.daltabex.feed.channel.EventTracker;
+import com.daltabex.feed.channel.FeedSdk;
+import com.daltabex.feed.entity.FeedNewsEntity;
+import com.daltabex.feed.presenter.NewsContract;
+import com.daltabex.feed.presenter.NewsPresenterImpl;
+import com.daltabex.feedad.manager.SdkManager;
+import com.daltabex.feedad.network.AdRequestCallback;
+
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONObject;
+
+/**
+ * Shows one news item in a WebView, reports click and show actions through the presenter, and
+ * offers a reward video from tvVideo or ivVideo.
+ */
+public final class FeedDetailActivity extends BaseActivity implements NewsContract.NewsView {
+    private NewsContract.NewsPresenter presenter;
+    private FeedNewsEntity newsEntity;
+    private boolean loadFailed;
+    public static final Companion Companion = new Companion();
+
+    private final void requestRewardVideo() {
+        // The callback may run after the activity has finished. Both branches use the activity
+        // directly: one starts a new screen and the other loads TAOBAO_URL into the WebView.
+        SdkManager.getInstance((Context)this).requestAsync("POS00107", null, (AdRequestCallback)(new AdRequestCallback() {
+
+            public void onSuccess(JSONObject response) {
+                Log.d("devlog", "POS00107 头条激励视频请求成功");
+
+                // The whole response JSON is passed as a string under "sdk_dgfly". String.valueOf
+                // turns a null response into the text "null".
+                FeedDetailActivity.this.startActivity(new Intent((Context)FeedDetailActivity.this, TTSDKRewardVideoActivity.class)
+                        .putExtra("sdk_dgfly", String.valueOf(response)));
+            }
+
+            public void onFailure(String error) {
+                Log.d("devlog", "POS00107 头条激励视频请求失败");
+                ((WebView)FeedDetailActivity.this._$_findCachedViewById(R.id.wvNewsDetail)).loadUrl(TAOBAO_URL);
+            }
+        }));
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 524288 is WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED, which lets this window show
+        // above the lock screen.
+        this.getWindow().addFlags(524288);
+        this.setContentView(R.layout.activity_news_detail);
+        // setupWebView runs before any URL is loaded, so the clients and settings are in place for
+        // the first page.
+        this.setupWebView();
+        ((TextView)this._$_findCachedViewById(R.id.tvNewsDetailError)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+            public final void onClick(View it) {
+                WebView webView = (WebView)FeedDetailActivity.this._$_findCachedViewById(R.id.wvNewsDetail);
+                if(webView != null) {
+                    webView.reload();
+                }
+
+            }
+        }));
+        // The presenter must exist before the intent is handled below, because that code calls
+        // selectChannel and reportAction on it.
+        this.presenter = (NewsContract.NewsPresenter)(new NewsPresenterImpl((NewsContract.NewsView)this, FeedSdk.Companion.getInstance().getTracker((Context)this)));
+        ((ImageView)this._$_findCachedViewById(R.id.ivNewsDetailBack)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+            public final void onClick(View it) {
+                FeedDetailActivity.this.finish();
+            }
+        }));
+        // The same steps are repeated in onNewIntent; change both together.
+        if(this.getIntent() != null && this.getIntent().hasExtra("-091hb31bh")) {
+            this.newsEntity = (FeedNewsEntity)this.getIntent().getParcelableExtra("-091hb31bh");
+            ((WebView)this._$_findCachedViewById(R.id.wvNewsDetail)).loadUrl(this.newsEntity != null?this.newsEntity.getUrl():null);
+
+            String channelId;
+            if(this.newsEntity != null) {
+                channelId = this.newsEntity.getChannelId();
+            } else {
+                channelId = null;
+            }
+
+            this.presenter.selectChannel(channelId);
+            // If newsEntity is null, the reported string is "null&act=click". news_show is
+            // reported here and again when a page reaches 100 percent, so one open can send it
+            // twice.
+            this.presenter.reportAction((this.newsEntity != null?this.newsEntity.getRptUrl():null) + "&act=click");
+            this.presenter.reportAction((this.newsEntity != null?this.newsEntity.getRptUrl():null) + "&act=news_show");
+            if(this.newsEntity != null) {
+                List<String> showReports = this.newsEntity.getShowReports();
+                if(showReports != null) {
+                    // Each extra show-report URL is sent as it is, with no action suffix added.
+                    for (String report : showReports) {
+                        this.presenter.reportAction(report);
+                    }
+                }
+            }
+
+        }
+
+        ((TextView)this._$_findCachedViewById(R.id.tvVideo)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+            public final void onClick(View it) {
+                FeedDetailActivity.this.requestRewardVideo();
+            }
+        }));
+        ((ImageView)this._$_findCachedViewById(R.id.ivVideo)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+            public final void onClick(View it) {
+                FeedDetailActivity.this.requestRewardVideo();
+            }
+        }));
+    }
+
+    private final void setupWebView() {
+        ((WebView)this._$_findCachedViewById(R.id.wvNewsDetail)).getSettings().setJavaScriptEnabled(true);
+        ((WebView)this._$_findCachedViewById(R.id.wvNewsDetail)).getSettings().setNeedInitialFocus(true);
+        ((WebView)this._$_findCachedViewById(R.id.wvNewsDetail)).getSettings().setLoadsImagesAutomatically(true);
+        ((WebView)this._$_findCachedViewById(R.id.wvNewsDetail)).getSettings().setDomStorageEnabled(true);
+        ((WebView)this._$_findCachedViewById(R.id.wvNewsDetail)).getSettings().setDefaultTextEncodingName("UTF-8");
+        ((WebView)this._$_findCachedViewById(R.id.wvNewsDetail)).getSettings().setSavePassword(false);
+        ((WebView)this._$_findCachedViewById(R.id.wvNewsDetail)).getSettings().setUseWideViewPort(true);
+        ((WebView)this._$_findCachedViewById(R.id.wvNewsDetail)).getSettings().setLoadWithOverviewMode(true);
+        ((WebView)this._$_findCachedViewById(R.id.wvNewsDetail)).getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        ((WebView)this._$_findCachedViewById(R.id.wvNewsDetail)).getSettings().setSupportZoom(false);
+        ((WebView)this._$_findCachedViewById(R.id.wvNewsDetail)).getSettings().setBuiltInZoomControls(false);
+        ((WebView)this._$_findCachedViewById(R.id.wvNewsDetail)).getSettings().setDisplayZoomControls(false);
+        // setMixedContentMode exists only from API 21. The compatibility mode lets a secure page
+        // load some insecure content.
+        if(Build.VERSION.SDK_INT >= 21) {
+            ((WebView)this._$_findCachedViewById(R.id.wvNewsDetail)).getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+        }
+
+        WebView webView = (WebView)this._$_findCachedViewById(R.id.wvNewsDetail);
+        webView.setWebViewClient((WebViewClient)(new WebViewClient() {
+            public void onReceivedError(WebView view, int errorCode, String desc, String failedUrl) {
+                // Only ERROR_UNKNOWN (-1), ERROR_HOST_LOOKUP (-2), ERROR_CONNECT (-6) and
+                // ERROR_TIMEOUT (-8) switch to the error view. Other errors leave the page
+                // showing.
+                if(errorCode == -1 || errorCode == -2 || errorCode == -6 || errorCode == -8) {
+                    FeedDetailActivity.this.loadFailed = true;
+                    ((TextView)FeedDetailActivity.this._$_findCachedViewById(R.id.tvNewsDetailError)).setVisibility(0);
+                    ((WebView)FeedDetailActivity.this._$_findCachedViewById(R.id.wvNewsDetail)).setVisibility(8);
+                    ((ProgressBar)FeedDetailActivity.this._$_findCachedViewById(R.id.pbNewsDetail)).setVisibility(8);
+                }
+
+            }
+
+            public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+                // The default handler cancels the load, so certificate errors are not bypassed
+                // here.
+                super.onReceivedSslError(view, handler, error);
+            }
+
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                // Clearing the flag on each page start lets a reload from the error text hide the
+                // error once the page loads.
+                FeedDetailActivity.this.loadFailed = false;
+            }
+        }));
+        WebView progressWebView = (WebView)this._$_findCachedViewById(R.id.wvNewsDetail);
+        progressWebView.setWebChromeClient((WebChromeClient)(new WebChromeClient() {
+            public void onProgressChanged(WebView view, int newProgress) {
+                if(newProgress == 100) {
+                    // At 100 percent the WebView is shown again only if no handled error occurred
+                    // since the page started.
+                    if(!FeedDetailActivity.this.loadFailed) {
+                        ((TextView)FeedDetailActivity.this._$_findCachedViewById(R.id.tvNewsDetailError)).setVisibility(8);
+                        ((WebView)FeedDetailActivity.this._$_findCachedViewById(R.id.wvNewsDetail)).setVisibility(0);
+                    }
+
+                    ((ProgressBar)FeedDetailActivity.this._$_findCachedViewById(R.id.pbNewsDetail)).setVisibility(8);
+
+                    NewsContract.NewsPresenter newsPresenter = presenter;
+                    String rptUrl;
+                    if(FeedDetailActivity.this.newsEntity != null) {
+                        rptUrl = FeedDetailActivity.this.newsEntity.getRptUrl();
+                    } else {
+                        rptUrl = null;
+                    }
+
+                    // This runs every time any page, including a reload, reaches 100 percent.
+                    newsPresenter.reportAction(rptUrl + "&act=news_show");
+                } else {
+                    ((ProgressBar)FeedDetailActivity.this._$_findCachedViewById(R.id.pbNewsDetail)).setVisibility(0);
+                    ((ProgressBar)FeedDetailActivity.this._$_findCachedViewById(R.id.pbNewsDetail)).setProgress(newProgress < 20?10:newProgress);
+                }
+
+            }
+        }));
+        ((WebView)this._$_findCachedViewById(R.id.wvNewsDetail)).requestFocus();
+    }
+
+    protected void onStart() {
+        super.onStart();
+        // The presenter is started on every onStart and stopped only in onDestroy.
+        this.presenter.start();
+    }
+
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // This activity can be reused for a new item. The entity, URL, channel and reports are all
+        // replaced as they are in onCreate.
+        if(intent != null && intent.hasExtra("-091hb31bh")) {
+            this.newsEntity = (FeedNewsEntity)intent.getParcelableExtra("-091hb31bh");
+            ((WebView)this._$_findCachedViewById(R.id.wvNewsDetail)).loadUrl(this.newsEntity != null?this.newsEntity.getUrl():null);
+
+            String channelId;
+            if(this.newsEntity != null) {
+                channelId = this.newsEntity.getChannelId();
+            } else {
+                channelId = null;
+            }
+
+            this.presenter.selectChannel(channelId);
+            this.presenter.reportAction((this.newsEntity != null?this.newsEntity.getRptUrl():null) + "&act=click");
+            this.presenter.reportAction((this.newsEntity != null?this.newsEntity.getRptUrl():null) + "&act=news_show");
+            if(this.newsEntity != null) {
+                List<String> showReports = this.newsEntity.getShowReports();
+                if(showReports != null) {
+                    for (String report : showReports) {
+                        this.presenter.reportAction(report);
+                    }
+                }
+            }
+
+        }
+    }
+
+    protected void onDestroy() {
+        super.onDestroy();
+        this.presenter.stop();
+    }
+
+    public static final class Companion {
+        public final void start(Context context, FeedNewsEntity newsEntity) {
+            Intent intent = new Intent(context, FeedDetailActivity.class);
+            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is needed when the context is not an
+            // Activity, such as an application context.
+            intent.setFlags(268435456);
+            intent.putExtra("-091hb31bh", (Parcelable)newsEntity);
+            context.startActivity(intent);
+            EventTracker tracker = FeedSdk.Companion.getInstance().getTracker(context);
+            // newsEntity must not be null here, because getChannelId is called on it directly.
+            String channelId = newsEntity.getChannelId();
+            tracker.track("click_news", channelId);
+        }
+
+        private Companion() {
+        }
+
+    }
+
+    private HashMap viewCache3;
+
+    public void _$_clearFindViewByIdCache() {
+        if(this.viewCache3 != null) {
+            this.viewCache3.clear();
+        }
+
+    }
+
+    public View _$_findCachedViewById(int id) {
+        if(this.viewCache3 == null) {
+            this.viewCache3 = new HashMap();
+        }
+
+        View view;
+        if((view = (View)this.viewCache3.get(id)) == null) {
+            View found = this.findViewById(id);
+            view = found;
+
+            this.viewCache3.put(id, found);
+        }
+
+        return view;
+    }
+
+    public static final String TAOBAO_URL = "https://temai.m.taobao.com/index.htm?pid=YOUR_TAOBAO_PID";
+
+    /**
+     * This is the extra key written by Companion.start and read in onCreate and onNewIntent. All
+     * three must use the same key.
+     */
+    public static final String TAG_BUNDLE_NEWS = "-091hb31bh";
+
+    public static final String POS00107 = "POS00107";
+
+
+}

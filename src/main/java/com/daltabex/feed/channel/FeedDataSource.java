@@ -1,0 +1,6 @@
+package com.daltabex.feed.channel;
+
+public interface FeedDataSource extends ChannelCache, RemoteApi {
+
+
+}

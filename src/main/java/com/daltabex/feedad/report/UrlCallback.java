@@ -1,0 +1,8 @@
+package com.daltabex.feedad.report;
+
+import java.util.List;
+
+public interface UrlCallback {
+
+    void onUrls(List<String> urls);
+}

@@ -1,0 +1,7 @@
+package com.example.notificationlib;
+
+final class ConfigFlags {
+
+    static boolean enabled = true;
+
+}

@@ -1,0 +1,6 @@
+package com.st.storelib.mvp.detail;
+
+import com.st.storelib.view.detail.AppDetailView;
+
+interface AppDetailContract extends AppDetailView.DetailViewCallbacks {
+}

@@ -1,0 +1,10 @@
+package com.st.storelib.search;
+
+import com.st.storelib.view.search.SearchAppView;
+
+/**
+ * 搜索界面
+ */
+
+interface SearchContract extends SearchAppView.Presenter {
+}
