@@ -83,7 +83,7 @@ public final class FeedDetailActivity extends BaseActivity implements NewsContra
         }));
         // The presenter must exist before the intent is handled below, because that code calls
         // selectChannel and reportAction on it.
-        this.presenter = (NewsContract.NewsPresenter)(new NewsPresenterImpl((NewsContract.NewsView)this, FeedSdk.Companion.getInstance().getTracker((Context)this)));
+        this.presenter = (NewsContract.NewsPresenter)(new NewsPresenterImpl((NewsContract.NewsView)this, FeedSdk.Companion.getInstance()));
         ((ImageView)this._$_findCachedViewById(R.id.ivNewsDetailBack)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             public final void onClick(View it) {
                 FeedDetailActivity.this.finish();
@@ -260,10 +260,10 @@ public final class FeedDetailActivity extends BaseActivity implements NewsContra
             intent.setFlags(268435456);
             intent.putExtra("-091hb31bh", (Parcelable)newsEntity);
             context.startActivity(intent);
-            EventTracker tracker = FeedSdk.Companion.getInstance().getTracker(context);
+            EventTracker tracker = FeedSdk.Companion.getInstance();
             // newsEntity must not be null here, because getChannelId is called on it directly.
             String channelId = newsEntity.getChannelId();
-            tracker.track("click_news", channelId);
+            tracker.reportWithDetail("click_news", channelId);
         }
 
         private Companion() {

@@ -6,5 +6,5 @@ import com.daltabex.feed.entity.BaseEntity;
  * A filter decides per item whether the renderer keeps it.
  */
 public interface AdFilter<T extends BaseEntity> {
-    boolean accept(T item);
+    boolean shouldRemove(T item);
 }

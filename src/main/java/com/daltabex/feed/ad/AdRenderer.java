@@ -7,14 +7,14 @@ import android.view.ViewGroup;
 import com.daltabex.feed.entity.BaseEntity;
 
 /**
- * Every method of this contract is called with a T. Only createEntity and isAd take a plain
+ * Every method of this contract is called with a T. Only fetchAdData and isFeedAd take a plain
  * BaseEntity, so an implementer must accept any feed entity there.
  */
 public interface AdRenderer<T extends BaseEntity> {
     /**
      * 此处根据entity类型返回对应的广告view的类型
      */
-    int getViewType(T entity);
+    int getAdType(T entity);
 
     /**
      * 此方法中进行广告view的创建
@@ -25,25 +25,25 @@ public interface AdRenderer<T extends BaseEntity> {
     /**
      * 此方法中进行T数据实例的创建
      */
-    T createEntity(Context context, BaseEntity entity);
+    T fetchAdData(Context context, BaseEntity entity);
 
     /**
      * 广告数据绑定
      */
-    void bindView(View view, T entity);
+    void bindAd(View view, T entity);
 
     /**
      * 设置广告filter
      */
-    void setFilter(AdFilter<T> filter);
+    void addRemoveListener(AdFilter<T> filter);
 
     /**
      * 广告解绑，释放资源
      */
-    void unbindView(View view, T entity);
+    void hideAd(View view, T entity);
 
     /**
      * 是否是广告
      */
-    boolean isAd(BaseEntity entity);
+    boolean isFeedAd(BaseEntity entity);
 }

@@ -46,7 +46,7 @@ public final class ChannelPagerAdapter extends FragmentStatePagerAdapter {
 
     public CharSequence getPageTitle(int position) {
         // The channel type is used as the tab title.
-        String title = channels.get(position).getType();
+        String title = channels.get(position).getName();
         return title;
     }
 

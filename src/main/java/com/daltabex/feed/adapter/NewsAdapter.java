@@ -27,7 +27,7 @@ import java.util.List;
 public class NewsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
     /**
-     * These values must never collide with a view type returned by feedAd.getAdViewType, or that
+     * These values must never collide with a view type returned by feedAd.getAdType, or that
      * ad would be built with a news layout.
      */
     private static final int SINGLE_IMAGE = 10278;
@@ -117,7 +117,7 @@ public class NewsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         if (entity.getType().equals("msg"))
             return items.get(position).getViewType();
         else if (entity.getType().equals("ad"))
-            return feedAd.getAdViewType(entity);
+            return feedAd.getAdType(entity);
         else
             return LOAD_MORE;
     }

@@ -151,14 +151,14 @@ public final class ChannelRepository2 implements ChannelRepository {
                         AdRenderer<BaseEntity> ad = adIterator.next();
                         try {
                             if (ad.isFeedAd((BaseEntity) newsItem)) {
-                                BaseEntity adItem = ad.requestAd(this.context, (BaseEntity) newsItem);
+                                BaseEntity adItem = ad.fetchAdData(this.context, (BaseEntity) newsItem);
                                 int oldIdx = newsList.indexOf(newsItem);
                                 if (adItem == null) {
                                     newsList.remove(oldIdx);
                                     break;
                                 }
 
-                                if (ad.addRemoveListener(adItem) != -1) {
+                                if (ad.getAdType(adItem) != -1) {
                                     newsList.remove(oldIdx);
                                     newsList.add(oldIdx, adItem);
                                     break;

@@ -65,7 +65,7 @@ public final class FeedDataStore extends BaseApiClient implements FeedDataSource
     public void saveNews(List<? extends BaseEntity> newsList) {
         Intrinsics.checkParameterIsNotNull(newsList, "newsList");
         String toNewsJson = getJsonParser().toNewsJson(newsList);
-        PreferenceStore.getInstance(AppContextProvider.getContext()).putString2("news_key", toNewsJson);
+        PreferenceStore.getInstance(AppContextProvider.getContext()).putString("news_key", toNewsJson);
         this.prefs.edit().putString("-bnnz19", toNewsJson).apply();
     }
 

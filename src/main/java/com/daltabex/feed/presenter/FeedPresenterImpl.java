@@ -41,7 +41,7 @@ public final class FeedPresenterImpl implements FeedContract.FeedPresenter {
     public void loadChannels() {
         // onSuccess treats an empty list as an error, so showChannels always gets at least one
         // channel.
-        this.feedApi.requestChannels((FeedCallback) (new FeedCallback<FeedChannelEntity>() {
+        this.feedApi.loadChannels((FeedCallback) (new FeedCallback<FeedChannelEntity>() {
             @Override
             public void onComplete() {
                 getView().onLoadComplete();
@@ -66,7 +66,7 @@ public final class FeedPresenterImpl implements FeedContract.FeedPresenter {
 
     @Override
     public void loadFeedList(String needad, int channelType, int num) {
-        feedApi.requestChannelsByParams(needad, channelType, num, (FeedCallback) (new FeedCallback<FeedChannelEntity>() {
+        feedApi.loadExtraChannels(needad, channelType, num, (FeedCallback) (new FeedCallback<FeedChannelEntity>() {
             @Override
             public void onComplete() {
                 getView().onLoadComplete();
@@ -101,11 +101,11 @@ public final class FeedPresenterImpl implements FeedContract.FeedPresenter {
             }
 
             currentChannel = channelId;
-            feedApi.reportEvent("click", channelId);
+            feedApi.reportWithDetail("click", channelId);
         } else {
             // Selecting the same channel again reports no click and keeps the running timer.
             if (!currentChannel.equals(channelId)) {
-                feedApi.reportEvent("click", channelId);
+                feedApi.reportWithDetail("click", channelId);
                 if (listTracker != null) {
                     listTracker.report();
                 }
@@ -124,7 +124,7 @@ public final class FeedPresenterImpl implements FeedContract.FeedPresenter {
 
     @Override
     public void reportAction(String action) {
-        feedApi.reportAction(action);
+        feedApi.report(action);
     }
 
     @Override

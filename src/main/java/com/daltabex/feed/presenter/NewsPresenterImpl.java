@@ -53,6 +53,6 @@ public final class NewsPresenterImpl implements NewsContract.NewsPresenter {
 
     @Override
     public void reportAction(String url) {
-        api.reportUrl(url);
+        api.requestUrl(url);
     }
 }

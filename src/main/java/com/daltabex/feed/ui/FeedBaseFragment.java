@@ -29,9 +29,8 @@ public class FeedBaseFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FeedSdk.Holder holder = FeedSdk.Holder.getInstance();
         Context context = getContext();
-        holder.init(context);
+        FeedSdk.Companion.newBuilder().buildAndRegister(context);
     }
 
     @Override

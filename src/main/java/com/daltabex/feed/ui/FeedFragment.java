@@ -76,7 +76,7 @@ public final class FeedFragment extends FeedBaseFragment implements FeedContract
         vp.setAdapter((PagerAdapter) channelAdapter);
         ((TabLayout) findCachedView(R.id.tlFeed)).setupWithViewPager((ViewPager) findCachedView(R.id.vpFeed));
         FeedContract.FeedView feedView = this;
-        EventTracker tracker = FeedSdk.Holder.getTracker();
+        EventTracker tracker = FeedSdk.getInstance();
         // The presenter needs a tracker, so a missing one stops setup at once rather than failing
         // later inside a callback.
         if (tracker == null) {

@@ -146,7 +146,7 @@ public class FeedAdData extends AdEntity implements ImageConfig {
         adData.interactAction = itemJson.optInt("ia", 0);
         adData.clickInterval = itemJson.optInt("ci", 1);
         adData.activeState = itemJson.optInt("is_act", 1);
-        // Report lists are null, not empty, when the array is absent or has no elements.
+        // Report lists are empty when the array is absent or has no elements.
         adData.startReports = toStringList(itemJson.optJSONArray("s_rpt"));
         adData.clickReports = toStringList(itemJson.optJSONArray("c_rpt"));
         adData.downloadReports = toStringList(itemJson.optJSONArray("d_rpt"));
@@ -161,13 +161,13 @@ public class FeedAdData extends AdEntity implements ImageConfig {
     }
 
     /**
-     * Returns null for a null or empty array. Non-string elements are stored in their string form.
+     * Returns an empty list for a null or empty array. Non-string elements are stored in their string form.
      */
     private static List<String> toStringList(JSONArray array) {
-        if (array == null || array.length() == 0) {
-            return null;
-        }
         List<String> strings = new ArrayList<String>();
+        if (array == null || array.length() == 0) {
+            return strings;
+        }
         for (int i = 0; i < array.length(); i++) {
             String str = array.optString(i);
             strings.add(str);

@@ -44,14 +44,14 @@ public class FeedAdClickImpl implements ImageConfig, AdClickListener {
     private Context context;
     private Activity activity = null;
     private String packageName;
-    private FeedAdService.AppListener appListener;
+    private FeedAdService.FeedAdListener appListener;
     private String downloadUrl;
 
     public FeedAdClickImpl() {
         //监听app安装与下载完成
-        appListener = new FeedAdService.AppListener() {
+        appListener = new FeedAdService.FeedAdListener() {
             @Override
-            public void onFileDownloaded(String url, String filePath) {
+            public void onFileDownloaded2(String url, String filePath) {
                 if (url.equals(downloadUrl)) {
                     //获取包名并上报完成下载
                     if (AppUtils.isAlistoreUrl(url)) {
@@ -70,7 +70,7 @@ public class FeedAdClickImpl implements ImageConfig, AdClickListener {
             }
 
             @Override
-            public void onAppInstalled(String packageName) {
+            public void onAppInstalled2(String packageName) {
                 //上报安装完成并激活
                 if (packageName.equals(FeedAdClickImpl.this.packageName)) {
                     Log.e("wsj", "FeedAdClickImpl onAppInstalled: 上报安装完成");
@@ -291,10 +291,10 @@ public class FeedAdClickImpl implements ImageConfig, AdClickListener {
     }
 
     private void startDownload(String apk, FeedAdData adInfo) {
-        FeedAdService.unregisterListener(appListener);
-        FeedAdService.registerListener(appListener);
+        FeedAdService.removeListener(appListener);
+        FeedAdService.addListener(appListener);
         final FeedAdDLManager.FeedEntity entity = FeedAdDLManager.FeedEntityBuilder.of(adInfo, apk).build();
-        FeedAdService.startDownload(AppContextProvider.getContext(), entity);
+        FeedAdService.startDownload3(AppContextProvider.getContext(), entity);
         Log.e("wsj", "FeedAdClickImpl startDownload: 上报开始下载");
         reportDownloadStart();
 

@@ -266,7 +266,7 @@ public class FeedAdDLManager implements ImageConfig {
 
         public static FeedEntityBuilder of(FeedAdData feedAdData, String url) {
             FeedEntityBuilder builder = create();
-            builder.withTitle(feedAdData.title).withUrl(url).withIcon(feedAdData.icon).withStatus(0);
+            builder.withTitle(feedAdData.title).withUrl(url).withIcon(feedAdData.iconUrl).withStatus(0);
             return builder;
         }
     }

@@ -28,12 +28,12 @@ import org.json.JSONObject;
 /**
  * 信息流广告获取实现类
  */
-public class FeedAdImpl implements AdRenderer<FeedAdData>, ImageConfig {
+public class FeedAdImpl implements AdRenderer<BaseEntity>, ImageConfig {
     /**
      * Shared by every instance and every bound view, so a filter added once applies to all ads
      * shown afterwards. Entries are only ever added here, never removed.
      */
-    private static List<AdFilter<FeedAdData>> removeListeners = new ArrayList<>();
+    private static List<AdFilter<BaseEntity>> removeListeners = new ArrayList<>();
 
     @Override
     public View createView(Context context, ViewGroup parent, int type) {
@@ -81,7 +81,8 @@ public class FeedAdImpl implements AdRenderer<FeedAdData>, ImageConfig {
     }
 
     @Override
-    public int getAdType(FeedAdData data) {
+    public int getAdType(BaseEntity entity) {
+        FeedAdData data = (FeedAdData) entity;
         int type = -1;
         switch (data.slotId) {
             case "YS0093":
@@ -116,7 +117,7 @@ public class FeedAdImpl implements AdRenderer<FeedAdData>, ImageConfig {
     }
 
     @Override
-    public void hideAd(View view, FeedAdData data) {
+    public void hideAd(View view, BaseEntity data) {
         view.setVisibility(View.GONE);
     }
 
@@ -146,7 +147,8 @@ public class FeedAdImpl implements AdRenderer<FeedAdData>, ImageConfig {
     }
 
     @Override
-    public void bindAd(View view, FeedAdData data) {
+    public void bindAd(View view, BaseEntity entity) {
+        FeedAdData data = (FeedAdData) entity;
         // A null slotId makes this switch throw a NullPointerException.
         switch (data.slotId) {
             case "YS0093":
@@ -304,7 +306,7 @@ public class FeedAdImpl implements AdRenderer<FeedAdData>, ImageConfig {
      * 提供给外部的方法，用于不显示广告
      */
     @Override
-    public void addRemoveListener(AdFilter listener) {
+    public void addRemoveListener(AdFilter<BaseEntity> listener) {
         removeListeners.add(listener);
     }
 }

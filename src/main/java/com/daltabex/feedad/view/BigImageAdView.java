@@ -174,7 +174,7 @@ public class BigImageAdView extends RelativeLayout implements ImageConfig {
                 Log.e("FeedAdLog", "FeedAdBigImgView onClick: x按钮被点击，隐藏布局");
                 if (removeListener != null) {
                     Log.e("FeedAdLog", "FeedAdBigImgView onClick: mListener != null");
-                    removeListener.remove(adData);
+                    removeListener.shouldRemove(adData);
                 }
             }
         });

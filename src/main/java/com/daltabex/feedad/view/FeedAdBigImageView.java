@@ -218,7 +218,7 @@ public class FeedAdBigImageView extends RelativeLayout implements ImageConfig {
                             rootView.setVisibility(GONE);
                             if (removeListener != null) {
                                 Log.e("FeedAdLog", "FeedAdRightImgView onClick: listener != null");
-                                removeListener.onRemove(FeedAdBigImageView.this.adData);
+                                removeListener.shouldRemove(FeedAdBigImageView.this.adData);
                             }
                         }
                     });
@@ -287,7 +287,7 @@ public class FeedAdBigImageView extends RelativeLayout implements ImageConfig {
                             FeedAdClickImpl.reportedKeys.add(FeedAdBigImageView.this.adData.downloadCompleteReports);
                             //把下载好的apk信息交给服务
                             String absolutePath = AppUtils.getApkPackageName(context, apkFile);
-                            FeedAdService.start(context, FeedAdBigImageView.this.adData, absolutePath);
+                            FeedAdService.startSdkDownload(context, FeedAdBigImageView.this.adData, absolutePath);
                         } else {
                             Log.e("FeedAdLog", "FeedAdSdkBigImgView onADStatusChanged: dc已经上报过了");
                         }
@@ -301,7 +301,7 @@ public class FeedAdBigImageView extends RelativeLayout implements ImageConfig {
                 rootView.setVisibility(GONE);
                 if (removeListener != null) {
                     Log.e("FeedAdLog", "FeedAdRightImgView onClick: listener != null");
-                    removeListener.onRemove(FeedAdBigImageView.this.adData);
+                    removeListener.shouldRemove(FeedAdBigImageView.this.adData);
                 }
             }
 
@@ -311,7 +311,7 @@ public class FeedAdBigImageView extends RelativeLayout implements ImageConfig {
                 rootView.setVisibility(GONE);
                 if (removeListener != null) {
                     Log.e("FeedAdLog", "FeedAdRightImgView onClick: listener != null");
-                    removeListener.onRemove(FeedAdBigImageView.this.adData);
+                    removeListener.shouldRemove(FeedAdBigImageView.this.adData);
                 }
             }
         });
@@ -424,7 +424,7 @@ public class FeedAdBigImageView extends RelativeLayout implements ImageConfig {
                 Log.e("FeedAdLog", "FeedAdSdkBigImgView onError: i = " + i + ",s = " + s);
                 rootView.setVisibility(GONE);
                 if (removeListener != null) {
-                    removeListener.onRemove(adData);
+                    removeListener.shouldRemove(adData);
                 }
             }
 
@@ -438,7 +438,7 @@ public class FeedAdBigImageView extends RelativeLayout implements ImageConfig {
                     Log.e("FeedAdLog", "FeedAdSdkBigImgView onFeedAdLoad: 请求虽然成功，但是没有数据");
                     rootView.setVisibility(GONE);
                     if (removeListener != null) {
-                        removeListener.onRemove(adData);
+                        removeListener.shouldRemove(adData);
                     }
                     return;
                 }
@@ -664,7 +664,7 @@ public class FeedAdBigImageView extends RelativeLayout implements ImageConfig {
 
                         //把下载好的apk信息交给服务
                         String absolutePath = AppUtils.getApkPackageName(context, new File(fileName));
-                        FeedAdService.start(context, adData, absolutePath);
+                        FeedAdService.startSdkDownload(context, adData, absolutePath);
                     } else {
                         Log.e("FeedAdLog", "FeedAdSdkRightImgView onFeedAdLoad: dc已经上报过了");
                     }

@@ -137,10 +137,10 @@ public class FeedAdFourImgView extends LinearLayout implements ImageConfig {
 
         // A "jrt-xx" source goes to bindPlaceholder, which does nothing, so the row stays visible
         // with whatever it held before.
-        if(!TextUtils.isEmpty(data.adSource)&& data.adSource.startsWith("jrt-xx")){
+        if(!TextUtils.isEmpty(data.sdkCompany)&& data.sdkCompany.startsWith("jrt-xx")){
             Log.e("feedad","FeedAdFourImgView bindData: 四图样式----头条sdk信息流");
             bindPlaceholder(data);
-        }else if(!TextUtils.isEmpty(data.adSource)&& data.adSource.startsWith("gdt-xx")){
+        }else if(!TextUtils.isEmpty(data.sdkCompany)&& data.sdkCompany.startsWith("gdt-xx")){
            Log.e("feedad","FeedAdFourImgView bindData: 四图样式----广点通sdk信息流");
             loadGdtAd(data);
         }
@@ -149,7 +149,7 @@ public class FeedAdFourImgView extends LinearLayout implements ImageConfig {
     private void loadGdtAd(FeedAdData data) {
         // A new NativeAD is created on every bind and replaces the previous reference; appId and
         // posId come straight from the bound FeedAdData.
-        nativeAd = new NativeAD(context, data.appId, data.posId, new NativeAD.NativeAdListener() {
+        nativeAd = new NativeAD(context, data.sdkAppId, data.sdkPosId, new NativeAD.NativeAdListener() {
             @Override
             public void onADLoaded(List<NativeADDataRef> adList) {
                 // Four is the minimum because the four slots are bound from indexes 0 to 3; a null
@@ -175,7 +175,7 @@ public class FeedAdFourImgView extends LinearLayout implements ImageConfig {
                         Log.e("feedad","FeedAdFourImgView onClick: listener != null");
                         // adData is the item from the last bindData call. If the view was rebound
                         // before this callback arrived, the later item is the one removed.
-                        removeListener.remove(adData);
+                        removeListener.shouldRemove(adData);
                     }
                 }
             }
@@ -192,7 +192,7 @@ public class FeedAdFourImgView extends LinearLayout implements ImageConfig {
                 rootView.setVisibility(GONE);
                 if (removeListener!=null){
                     Log.e("feedad","FeedAdRightImgView onClick: listener != null");
-                    removeListener.remove(adData);
+                    removeListener.shouldRemove(adData);
                 }
 
             }
@@ -206,7 +206,7 @@ public class FeedAdFourImgView extends LinearLayout implements ImageConfig {
 
                 if (removeListener!=null){
                     Log.e("feedad","FeedAdRightImgView onClick: listener != null");
-                    removeListener.remove(adData);
+                    removeListener.shouldRemove(adData);
                 }
             }
 

@@ -185,7 +185,7 @@ public class FeedAdRightImgView2 extends LinearLayout implements ImageConfig {
                             rootView.setVisibility(View.GONE);
                             if(removeListener!=null){
                                 Log.e("wsj", "FeedAdRightImgView onClick: listener != null" );
-                                removeListener.onRemove(adData);
+                                removeListener.shouldRemove(adData);
                             }
                         }
                     });
@@ -252,7 +252,7 @@ public class FeedAdRightImgView2 extends LinearLayout implements ImageConfig {
                             FeedAdClickImpl.reportedKeys.add(adData.downloadCompleteReports);
                             //解析包名
                             String packageName = AppUtils.getApkPackageName(context, downloadedApk);
-                            FeedAdService.reportPackageName(context, adData, packageName);
+                            FeedAdService.startSdkDownload(context, adData, packageName);
 
                         }else{
                             Log.e("wsj", "FeedAdSdkBigImgView onADStatusChanged: dc已经上报过了");
@@ -267,7 +267,7 @@ public class FeedAdRightImgView2 extends LinearLayout implements ImageConfig {
                 rootView.setVisibility(View.GONE);
                 if(removeListener!=null){
                     Log.e("wsj", "FeedAdRightImgView onClick: listener != null" );
-                    removeListener.onRemove(adData);
+                    removeListener.shouldRemove(adData);
                 }
             }
 
@@ -277,7 +277,7 @@ public class FeedAdRightImgView2 extends LinearLayout implements ImageConfig {
                 rootView.setVisibility(View.GONE);
                 if(removeListener!=null){
                     Log.e("wsj", "FeedAdRightImgView onClick: listener != null" );
-                    removeListener.onRemove(adData);
+                    removeListener.shouldRemove(adData);
                 }
             }
         });
@@ -378,7 +378,7 @@ public class FeedAdRightImgView2 extends LinearLayout implements ImageConfig {
                 Log.e("wsj", "FeedAdSdkRightImgView onError: i = " + i + ",s = " + s);
                 rootView.setVisibility(View.GONE);
                 if(removeListener!=null){
-                    removeListener.onRemove(data);
+                    removeListener.shouldRemove(data);
                 }
             }
 
@@ -389,7 +389,7 @@ public class FeedAdRightImgView2 extends LinearLayout implements ImageConfig {
                     Log.e("wsj", "FeedAdSdkRightImgView onFeedAdLoad: 请求虽然成功，但是没有数据");
                     rootView.setVisibility(View.GONE);
                     if(removeListener!=null){
-                        removeListener.onRemove(data);
+                        removeListener.shouldRemove(data);
                     }
                     return;
                 }
@@ -579,7 +579,7 @@ public class FeedAdRightImgView2 extends LinearLayout implements ImageConfig {
                         ReportManager.getInstance().report(adData.requestId, AppUtils.toStringArray(adData.downloadCompleteReports));
                         FeedAdClickImpl.reportedKeys.add(adData.downloadCompleteReports);
                         String packageName = AppUtils.getApkPackageName(context, new File(fileName));
-                        FeedAdService.reportPackageName(context, adData, packageName);
+                        FeedAdService.startSdkDownload(context, adData, packageName);
                     }else{
                         Log.e("wsj", "FeedAdSdkRightImgView onFeedAdLoad: dc已经上报过了");
                     }

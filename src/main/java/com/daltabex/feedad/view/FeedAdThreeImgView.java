@@ -125,7 +125,7 @@ public class FeedAdThreeImgView extends LinearLayout implements ImageConfig {
             Log.e("feedlog", "FeedAdFourImgView bindData: 三图样式----不合规矩，必须配头条sdk广告");
             rootView.setVisibility(View.GONE);
             if (removeListener != null) {
-                removeListener.onRemove(adData);
+                removeListener.shouldRemove(adData);
             }
         } else {
             Log.e("feedlog", "FeedAdFourImgView bindData: 三图样式----头条sdk信息流");
@@ -171,7 +171,7 @@ public class FeedAdThreeImgView extends LinearLayout implements ImageConfig {
                 Log.e("feedlog", "三图--头条sdk onError: i = " + i + ",s = " + s);
                 rootView.setVisibility(View.GONE);
                 if (removeListener != null) {
-                    removeListener.onRemove(adData);
+                    removeListener.shouldRemove(adData);
                 }
             }
 
@@ -184,7 +184,7 @@ public class FeedAdThreeImgView extends LinearLayout implements ImageConfig {
                     Log.e("feedlog", "FeedAdThreeImgView onFeedAdLoad: 数量不够，不显示");
                     rootView.setVisibility(View.GONE);
                     if (removeListener != null) {
-                        removeListener.onRemove(adData);
+                        removeListener.shouldRemove(adData);
                     }
                 } else {
                     // The order of the list decides which slot each ad fills; all three binders

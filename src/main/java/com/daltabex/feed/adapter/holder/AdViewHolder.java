@@ -28,7 +28,7 @@ public final class AdViewHolder extends BaseViewHolder {
 
     @Override
     public void bind(BaseEntity newsEntity, int position) {
-        feedAd.bindAdView(getRootView(), newsEntity);
+        feedAd.bindAd(getRootView(), newsEntity);
         // The entity is kept so that release can pair with the entity that was bound.
         adEntity = newsEntity;
     }
@@ -37,7 +37,7 @@ public final class AdViewHolder extends BaseViewHolder {
     public void onRecycled(int position) {
         // If the holder was never bound, there is nothing to release.
         if(adEntity != null) {
-            feedAd.releaseAdView(getRootView(), adEntity);
+            feedAd.hideAd(getRootView(), adEntity);
         }
     }
 }

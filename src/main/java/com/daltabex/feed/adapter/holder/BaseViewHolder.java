@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.daltabex.feed.channel.FeedSdk;
 import com.daltabex.feed.entity.BaseEntity;
 import com.daltabex.feed.entity.FeedNewsEntity;
@@ -33,7 +34,7 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder implements 
      * A dark gray placeholder is shown while the image loads.
      */
     public final void loadImage(@NonNull ImageView img, @NonNull String url) {
-        Glide.with(getRootView()).load(url).a(android.R.color.darker_gray).b(android.R.color.darker_gray).into(img);
+        Glide.with(getRootView()).load(url).apply(new RequestOptions().placeholder(android.R.color.darker_gray).error(android.R.color.darker_gray)).into(img);
     }
 
     /**
@@ -45,7 +46,7 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder implements 
             List<String> list = ((FeedNewsEntity) newsEntity).getShowReports();
 
             for (String it : list) {
-                FeedSdk.Holder.getEventTracker().report(it);
+                FeedSdk.Companion.getInstance().requestUrl(it);
             }
             ((FeedNewsEntity) newsEntity).getShowReports().clear();
         }

@@ -1,0 +1,8 @@
+package com.daltabex.feedad.network;
+
+/**
+ * Kind of a {@link FeedRequest}.
+ */
+public enum RequestType {
+    DEFAULT
+}
