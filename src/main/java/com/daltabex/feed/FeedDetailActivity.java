@@ -253,7 +253,7 @@ public final class FeedDetailActivity extends BaseActivity implements NewsContra
     }
 
     public static final class Companion {
-        public final void start(Context context, FeedNewsEntity newsEntity) {
+        public static void start(Context context, FeedNewsEntity newsEntity) {
             Intent intent = new Intent(context, FeedDetailActivity.class);
             // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is needed when the context is not an
             // Activity, such as an application context.

@@ -153,7 +153,7 @@ public class NewsAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     public final void hideLoadingMore() {
         loadingMore = false;
         // iterate over a copy so items can be removed while looping
-        for (NewsItem newsItem : kotlin.collections.a.a(items)) {
+        for (NewsItem newsItem : kotlin.collections.CollectionsKt.toList(items)) {
             if (newsItem.getEntity().getType().equals("progress")) {
                 int index = items.indexOf(newsItem);
                 items.remove(newsItem);

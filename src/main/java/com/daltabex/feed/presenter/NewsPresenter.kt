@@ -45,11 +45,11 @@ class NewsPresenter(val view: NewsListContract.NewsListView, private val apiWrap
                             (baseEntity as FeedNewsEntity).let {
                                 // For example, 3 or more images pick the first type, 1 or 2 pick
                                 // the second, and none picks the third.
-                                if (it.img_urls.size >= 3) {
+                                if (it.imageUrls.size >= 3) {
                                     newsItem.viewType = 87102346
-                                } else if (it.img_urls.isNotEmpty()) {
+                                } else if (it.imageUrls.isNotEmpty()) {
                                     newsItem.viewType = 10278
-                                } else if (it.img_urls.isEmpty()) {
+                                } else if (it.imageUrls.isEmpty()) {
                                     newsItem.viewType = 597819013
                                 }
                             }
@@ -77,7 +77,7 @@ class NewsPresenter(val view: NewsListContract.NewsListView, private val apiWrap
         channel?.let {
             // The refresh is reported only when a channel has been set. The reload below runs
             // either way.
-            apiWrapper.reportWithDetail("refresh", it.chanel_id)
+            apiWrapper.reportWithDetail("refresh", it.channelId)
         }
         resetPage()
         loadNews()

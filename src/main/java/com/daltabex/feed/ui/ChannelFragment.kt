@@ -2,11 +2,13 @@ package com.daltabex.feed.ui
 
 import android.os.Bundle
 import android.support.v4.widget.SwipeRefreshLayout
+import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.DividerItemDecoration
 import android.support.v7.widget.LinearLayoutManager
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import com.daltabex.feed.FeedDetailActivity
 import com.daltabex.feed.R
 import com.daltabex.feed.ad.AdFilter
@@ -21,7 +23,6 @@ import com.daltabex.feed.presenter.NewsListContract
 import com.daltabex.feed.presenter.NewsPresenter
 import com.daltabex.feed.support.EndlessScrollListener
 import com.daltabex.feedad.manager.FeedAdImpl
-import kotlinx.android.synthetic.main.frg_news.*
 
 class ChannelFragment : FeedBaseFragment(), NewsListContract.NewsListView {
     // Holds this fragment as its view and is created with the fragment, so every callback goes
@@ -30,8 +31,16 @@ class ChannelFragment : FeedBaseFragment(), NewsListContract.NewsListView {
     private val adSource: AdRenderer<BaseEntity> = FeedAdImpl()
     private val adapter = NewsAdapter(adSource)
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater?.inflate(R.layout.frg_news, container, false)
+    // The views of frg_news, looked up in this fragment's view.
+    private val rlNews get() = findCachedView(R.id.rlNews) as RecyclerView
+    private val splRefresh get() = findCachedView(R.id.splRefresh) as SwipeRefreshLayout?
+    private val btnNewsReload get() = findCachedView(R.id.btnNewsReload) as View
+    private val ivNewsError get() = findCachedView(R.id.ivNewsError) as ImageView
+    private val layout_new_loading get() = findCachedView(R.id.layout_new_loading) as View
+    private val layout_new_error get() = findCachedView(R.id.layout_new_error) as View
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        return inflater.inflate(R.layout.frg_news, container, false)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -41,7 +50,7 @@ class ChannelFragment : FeedBaseFragment(), NewsListContract.NewsListView {
         val layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         rlNews.setLayoutManager(layoutManager)
         showLoadingView()
-        splRefresh.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
+        splRefresh!!.setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 // Clears the list before reloading, because showNews appends and refresh restarts
                 // at page 1.
@@ -75,7 +84,7 @@ class ChannelFragment : FeedBaseFragment(), NewsListContract.NewsListView {
                 if (v != null && v.tag is FeedNewsEntity) {
                     v.tag.let {
                         val item = v.tag as FeedNewsEntity
-                        FeedDetailActivity.start(activity, item)
+                        FeedDetailActivity.Companion.start(activity!!, item)
                         presenter.onNewsItemClick(item)
                     }
                 }
@@ -89,7 +98,7 @@ class ChannelFragment : FeedBaseFragment(), NewsListContract.NewsListView {
 
     private fun observeAds(adRenderer: AdRenderer<BaseEntity>) {
         adRenderer.addRemoveListener(object : AdFilter<BaseEntity> {
-            override fun isFeedAd(baseEntity: BaseEntity?): Boolean {
+            override fun shouldRemove(baseEntity: BaseEntity?): Boolean {
                 // Loops over a copy because the match is removed inside the loop. Only the first
                 // entry equal to the given entity is removed, and true tells the renderer it was
                 // found.
@@ -120,7 +129,7 @@ class ChannelFragment : FeedBaseFragment(), NewsListContract.NewsListView {
             // The channel is read again each time the page becomes visible. A request is made only
             // when nothing is listed yet, so switching back to a page does not add its items
             // twice.
-            val channelEntity = arguments.getParcelable<FeedChannelEntity>("-01nb7y8czvvg")
+            val channelEntity = arguments!!.getParcelable<FeedChannelEntity>("-01nb7y8czvvg")!!
             presenter.setChannel(channelEntity)
             if(adapter.items.isEmpty()) {
                 presenter.loadNews()
