@@ -68,7 +68,7 @@ public final class FeedFragment extends FeedBaseFragment implements FeedContract
             num = arguments.getInt("extra_num", 0);
         }
 
-        FragmentManager fragmentManager = getFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
         channelAdapter = new ChannelPagerAdapter(fragmentManager);
         // This cast and the ones below assume the layout holds these ids. A missing view fails
         // with a NullPointerException.

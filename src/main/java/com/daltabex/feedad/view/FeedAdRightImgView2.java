@@ -619,10 +619,10 @@ public class FeedAdRightImgView2 extends LinearLayout implements ImageConfig {
         //根据广告图片宽高来设置等比例显示图片
         int height =  (AppUtils.getScreenSize(context)[0]/3) * image.getHeight()/image.getWidth();
         RelativeLayout.LayoutParams lp ;
-        // A height above the 100 dp limit uses the value 100 instead of the computed height.
+        // A height above the 100 dp limit is capped at 100 dp.
         if(height>AppUtils.dpToPx(context,100)){
             Log.e("wsj", "FeedAdSdkRightImgView setImageParams: 折算出来的高度大于最大高度，用最大高度做为图片的高度");
-            lp = new RelativeLayout.LayoutParams(AppUtils.getScreenSize(context)[0]/3, 100);
+            lp = new RelativeLayout.LayoutParams(AppUtils.getScreenSize(context)[0]/3, AppUtils.dpToPx(context,100));
         }else{
             Log.e("wsj", "FeedAdSdkRightImgView setImageParams: 这算出来的高度小于最大高度");
             lp = new RelativeLayout.LayoutParams(AppUtils.getScreenSize(context)[0]/3, height);
@@ -644,7 +644,7 @@ public class FeedAdRightImgView2 extends LinearLayout implements ImageConfig {
         RelativeLayout.LayoutParams lp ;
         if(height>AppUtils.dpToPx(context,100)){
             Log.e("wsj", "FeedAdSdkRightImgView setImageParams: 折算出来的高度大于最大高度，用最大高度做为图片的高度");
-            lp = new RelativeLayout.LayoutParams(AppUtils.getScreenSize(context)[0]/3, 100);
+            lp = new RelativeLayout.LayoutParams(AppUtils.getScreenSize(context)[0]/3, AppUtils.dpToPx(context,100));
         }else{
             Log.e("wsj", "FeedAdSdkRightImgView setImageParams: 这算出来的高度小于最大高度");
             lp = new RelativeLayout.LayoutParams(AppUtils.getScreenSize(context)[0]/3, height);
