@@ -83,7 +83,7 @@ public final class FeedDetailActivity extends BaseActivity implements NewsContra
         }));
         // The presenter must exist before the intent is handled below, because that code calls
         // selectChannel and reportAction on it.
-        this.presenter = (NewsContract.NewsPresenter)(new NewsPresenterImpl((NewsContract.NewsView)this, FeedSdk.Companion.getInstance().getTracker((Context)this)));
+        this.presenter = (NewsContract.NewsPresenter)(new NewsPresenterImpl((NewsContract.NewsView)this, FeedSdk.Companion.getInstance()));
         ((ImageView)this._$_findCachedViewById(R.id.ivNewsDetailBack)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
             public final void onClick(View it) {
                 FeedDetailActivity.this.finish();
@@ -253,17 +253,17 @@ public final class FeedDetailActivity extends BaseActivity implements NewsContra
     }
 
     public static final class Companion {
-        public final void start(Context context, FeedNewsEntity newsEntity) {
+        public static void start(Context context, FeedNewsEntity newsEntity) {
             Intent intent = new Intent(context, FeedDetailActivity.class);
             // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is needed when the context is not an
             // Activity, such as an application context.
             intent.setFlags(268435456);
             intent.putExtra("-091hb31bh", (Parcelable)newsEntity);
             context.startActivity(intent);
-            EventTracker tracker = FeedSdk.Companion.getInstance().getTracker(context);
+            EventTracker tracker = FeedSdk.Companion.getInstance();
             // newsEntity must not be null here, because getChannelId is called on it directly.
             String channelId = newsEntity.getChannelId();
-            tracker.track("click_news", channelId);
+            tracker.reportWithDetail("click_news", channelId);
         }
 
         private Companion() {

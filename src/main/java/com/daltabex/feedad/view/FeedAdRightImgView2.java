@@ -185,7 +185,7 @@ public class FeedAdRightImgView2 extends LinearLayout implements ImageConfig {
                             rootView.setVisibility(View.GONE);
                             if(removeListener!=null){
                                 Log.e("wsj", "FeedAdRightImgView onClick: listener != null" );
-                                removeListener.onRemove(adData);
+                                removeListener.shouldRemove(adData);
                             }
                         }
                     });
@@ -252,7 +252,7 @@ public class FeedAdRightImgView2 extends LinearLayout implements ImageConfig {
                             FeedAdClickImpl.reportedKeys.add(adData.downloadCompleteReports);
                             //解析包名
                             String packageName = AppUtils.getApkPackageName(context, downloadedApk);
-                            FeedAdService.reportPackageName(context, adData, packageName);
+                            FeedAdService.startSdkDownload(context, adData, packageName);
 
                         }else{
                             Log.e("wsj", "FeedAdSdkBigImgView onADStatusChanged: dc已经上报过了");
@@ -267,7 +267,7 @@ public class FeedAdRightImgView2 extends LinearLayout implements ImageConfig {
                 rootView.setVisibility(View.GONE);
                 if(removeListener!=null){
                     Log.e("wsj", "FeedAdRightImgView onClick: listener != null" );
-                    removeListener.onRemove(adData);
+                    removeListener.shouldRemove(adData);
                 }
             }
 
@@ -277,7 +277,7 @@ public class FeedAdRightImgView2 extends LinearLayout implements ImageConfig {
                 rootView.setVisibility(View.GONE);
                 if(removeListener!=null){
                     Log.e("wsj", "FeedAdRightImgView onClick: listener != null" );
-                    removeListener.onRemove(adData);
+                    removeListener.shouldRemove(adData);
                 }
             }
         });
@@ -378,7 +378,7 @@ public class FeedAdRightImgView2 extends LinearLayout implements ImageConfig {
                 Log.e("wsj", "FeedAdSdkRightImgView onError: i = " + i + ",s = " + s);
                 rootView.setVisibility(View.GONE);
                 if(removeListener!=null){
-                    removeListener.onRemove(data);
+                    removeListener.shouldRemove(data);
                 }
             }
 
@@ -389,7 +389,7 @@ public class FeedAdRightImgView2 extends LinearLayout implements ImageConfig {
                     Log.e("wsj", "FeedAdSdkRightImgView onFeedAdLoad: 请求虽然成功，但是没有数据");
                     rootView.setVisibility(View.GONE);
                     if(removeListener!=null){
-                        removeListener.onRemove(data);
+                        removeListener.shouldRemove(data);
                     }
                     return;
                 }
@@ -579,7 +579,7 @@ public class FeedAdRightImgView2 extends LinearLayout implements ImageConfig {
                         ReportManager.getInstance().report(adData.requestId, AppUtils.toStringArray(adData.downloadCompleteReports));
                         FeedAdClickImpl.reportedKeys.add(adData.downloadCompleteReports);
                         String packageName = AppUtils.getApkPackageName(context, new File(fileName));
-                        FeedAdService.reportPackageName(context, adData, packageName);
+                        FeedAdService.startSdkDownload(context, adData, packageName);
                     }else{
                         Log.e("wsj", "FeedAdSdkRightImgView onFeedAdLoad: dc已经上报过了");
                     }
@@ -619,10 +619,10 @@ public class FeedAdRightImgView2 extends LinearLayout implements ImageConfig {
         //根据广告图片宽高来设置等比例显示图片
         int height =  (AppUtils.getScreenSize(context)[0]/3) * image.getHeight()/image.getWidth();
         RelativeLayout.LayoutParams lp ;
-        // A height above the 100 dp limit uses the value 100 instead of the computed height.
+        // A height above the 100 dp limit is capped at 100 dp.
         if(height>AppUtils.dpToPx(context,100)){
             Log.e("wsj", "FeedAdSdkRightImgView setImageParams: 折算出来的高度大于最大高度，用最大高度做为图片的高度");
-            lp = new RelativeLayout.LayoutParams(AppUtils.getScreenSize(context)[0]/3, 100);
+            lp = new RelativeLayout.LayoutParams(AppUtils.getScreenSize(context)[0]/3, AppUtils.dpToPx(context,100));
         }else{
             Log.e("wsj", "FeedAdSdkRightImgView setImageParams: 这算出来的高度小于最大高度");
             lp = new RelativeLayout.LayoutParams(AppUtils.getScreenSize(context)[0]/3, height);
@@ -644,7 +644,7 @@ public class FeedAdRightImgView2 extends LinearLayout implements ImageConfig {
         RelativeLayout.LayoutParams lp ;
         if(height>AppUtils.dpToPx(context,100)){
             Log.e("wsj", "FeedAdSdkRightImgView setImageParams: 折算出来的高度大于最大高度，用最大高度做为图片的高度");
-            lp = new RelativeLayout.LayoutParams(AppUtils.getScreenSize(context)[0]/3, 100);
+            lp = new RelativeLayout.LayoutParams(AppUtils.getScreenSize(context)[0]/3, AppUtils.dpToPx(context,100));
         }else{
             Log.e("wsj", "FeedAdSdkRightImgView setImageParams: 这算出来的高度小于最大高度");
             lp = new RelativeLayout.LayoutParams(AppUtils.getScreenSize(context)[0]/3, height);
