@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.daldevel.presenter.R;
 import com.daldevel.presenter.contract.f2f.F2FContract;
-import com.daldevel.presenter.core.AppContext;
+import com.daldevel.ui.core.AppContext;
 import com.daldevel.presenter.ui.dialog.OpenRootDialog;
 import com.daldevel.presenter.ui.resource.ResourceFragment;
 import com.daldevel.presenter.ui.qrcode.ZBarScannerActivity;
@@ -97,7 +97,7 @@ public class F2FPresenter implements F2FContract {
 
         // Flag 1 records that the notification dialog was answered; both confirm and cancel set
         // it, so the dialog appears until one button is pressed.
-        if(!ConfigManager.getInstance().isShown(1)) {
+        if(!ConfigManager.getInstance().isEnabled(1)) {
             OpenNotifyDialog.DialogExtra extra = new OpenNotifyDialog.DialogExtra();
             extra.title = view.getActivity().getString(R.string.f2f_dialog_title);
             extra.content = view.getActivity().getString(R.string.f2f_dialog_content);
@@ -112,15 +112,15 @@ public class F2FPresenter implements F2FContract {
                         Intent intent = new Intent();
                         intent.setAction("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
                         view.getActivity().startActivity(intent);
-                        // Flag 5 makes the delayed notify launch happen once; it is reset after
-                        // the first confirm.
-                        if(ConfigManager.getInstance().isShown(5)) {
+                        // Flag 5 (terms accepted) makes the delayed notify launch happen once;
+                        // flag 6 records that it ran, so flag 5 stays set for the splash.
+                        if(ConfigManager.getInstance().isEnabled(5) && !ConfigManager.getInstance().isEnabled(6)) {
                             NotifyLauncher.startNotifyDelayed(view.getActivity());
-                            ConfigManager.getInstance().setShown(5, false);
+                            ConfigManager.getInstance().updateSetting(6, true);
                         }
                         // Set only after startActivity succeeds; if the settings screen cannot
                         // open, the exception skips this and the dialog shows again next time.
-                        ConfigManager.getInstance().setShown(1, true);
+                        ConfigManager.getInstance().updateSetting(1, true);
                     } catch (Exception ex) {
                         Log.e("MeF2FPresenterImpl", "无法打开此功能");
                     }
@@ -128,7 +128,7 @@ public class F2FPresenter implements F2FContract {
 
                 @Override
                 public void onCancel() {
-                    ConfigManager.getInstance().setShown(1, true);
+                    ConfigManager.getInstance().updateSetting(1, true);
                 }
             });
             dialog.show(view.getActivity().getSupportFragmentManager(), "tab2dialog");

@@ -2,7 +2,7 @@ package com.daldevel.presenter.impl.f2f;
 
 import android.content.Context;
 
-import com.daldevel.presenter.core.AppContext;
+import com.daldevel.ui.core.AppContext;
 import com.daldevel.presenter.ui.dialog.OpenRootDialog;
 import com.daldevel.presenter.ui.transport.TransportLauncher;
 import com.daldevel.processor.core.ProcessorState;

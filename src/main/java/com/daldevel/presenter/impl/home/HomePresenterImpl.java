@@ -15,7 +15,8 @@ import com.oblevex.store.bean.StoreListInfo;
 import com.oblevex.store.http.StoreApi;
 import com.oblevex.store.view.SplashRecommend;
 import com.oblevex.store.view.StoreLoadResourceListener;
-import com.lzy.okgo.b.d;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
 import com.quamevo.api.APIError;
 import com.quamevo.api.Api;
 import com.quamevo.api.Callback;
@@ -25,7 +26,7 @@ import com.quamevo.api.common.OperateInfo;
 import com.daldevel.httplite.HttpCallback;
 import com.daldevel.presenter.R;
 import com.daldevel.presenter.contract.home.HomePresenter;
-import com.daldevel.presenter.core.AppContext;
+import com.daldevel.ui.core.AppContext;
 import com.daldevel.presenter.impl.transport.TransferState;
 import com.daldevel.presenter.mildoperate.MildOperateConfigInfo;
 import com.daldevel.presenter.mildoperate.MildOperateManager;
@@ -46,7 +47,7 @@ import com.daldevel.processor.def.log.LogUploader;
 import com.daldevel.processor.def.setup.AppSetup;
 import com.daldevel.processor.impl.log.EmailApi;
 import com.daldevel.processor.impl.service.ServiceLocator;
-import com.daldevel.ui.contract.home.HomeView;
+import com.daldevel.ui.base.home.HomeView;
 import com.daldevel.ui.core.PermissionHelper;
 import com.daldevel.ui.core.SingleFragmentActivity;
 
@@ -145,10 +146,10 @@ public class HomePresenterImpl implements HomePresenter {
      */
     private void loadSplashRecommend(final String market) {
         if (ApController.isNetworkConnected(AppContext.getInstance().getContext())) {
-            StoreApi.requestRecommend(AppContext.getInstance().getContext(), "-14", "SplashRecommend", market, new d() {
+            StoreApi.requestRecommend(AppContext.getInstance().getContext(), "-14", "SplashRecommend", market, new StringCallback() {
                 @Override
-                public void onSuccess(com.lzy.okgo.model.a<String> response) {
-                    StoreListInfo storeListInfo = parseStoreList(response.b());
+                public void onSuccess(Response<String> response) {
+                    StoreListInfo storeListInfo = parseStoreList(response.body());
                     // Cleared on both success and error, so a later onReload can start a new
                     // request. If this were not reset, the dialog could never reload again.
                     reloading = false;
@@ -188,7 +189,7 @@ public class HomePresenterImpl implements HomePresenter {
                 }
 
                 @Override
-                public void onError(com.lzy.okgo.model.a<String> response) {
+                public void onError(Response<String> response) {
                     super.onError(response);
                     reloading = false;
                 }

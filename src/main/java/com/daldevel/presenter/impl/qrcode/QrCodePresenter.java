@@ -6,7 +6,7 @@ import android.os.Handler;
 
 import com.daldevel.presenter.R;
 import com.daldevel.presenter.contract.qrcode.QrCodeContract;
-import com.daldevel.presenter.core.AppContext;
+import com.daldevel.ui.core.AppContext;
 import com.daldevel.presenter.router.InterceptActivity;
 import com.daldevel.presenter.ui.transport.WebTransportLauncher;
 import com.daldevel.processor.core.ConnectionBuilder;

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.daldevel.presenter.R;
 import com.daldevel.presenter.contract.qrcode.QrCodeContract;
-import com.daldevel.presenter.core.AppContext;
+import com.daldevel.ui.core.AppContext;
 import com.daldevel.presenter.handlers.WebShareHandler;
 import com.daldevel.presenter.impl.transport.TransportService;
 import com.daldevel.presenter.impl.transport.request.TransportRequest;

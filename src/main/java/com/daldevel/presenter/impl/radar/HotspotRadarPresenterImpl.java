@@ -9,7 +9,7 @@ import android.text.ClipboardManager;
 import android.util.Log;
 
 import com.daldevel.presenter.contract.radar.RadarPresenter;
-import com.daldevel.presenter.core.AppContext;
+import com.daldevel.ui.core.AppContext;
 import com.daldevel.presenter.impl.transport.TransportService;
 import com.daldevel.presenter.impl.transport.request.TransportRequest;
 import com.daldevel.presenter.ui.transport.TransportActivity;

@@ -39,16 +39,16 @@ public class MeF2FPresenter implements SettingsContract {
             if (apps.size() > 0)
                 view.getActivity().startActivity(intent);
 
-            // Config flag 5 fires the delayed notify once and is then cleared, so later calls skip
-            // it.
-            if (ConfigManager.getInstance().getBoolean(5)) {
+            // Config flag 5 (terms accepted) fires the delayed notify once; flag 6 records that it
+            // ran, so later calls skip it and flag 5 stays set for the splash.
+            if (ConfigManager.getInstance().isEnabled(5) && !ConfigManager.getInstance().isEnabled(6)) {
                 NotifyLauncher.startNotifyDelayed(view.getActivity());
-                ConfigManager.getInstance().setBoolean(5, false);
+                ConfigManager.getInstance().updateSetting(6, true);
             }
 
             // Flag 1 is set even when no settings activity was found. Any exception skips the
             // remaining steps and is only logged.
-            ConfigManager.getInstance().setBoolean(1, true);
+            ConfigManager.getInstance().updateSetting(1, true);
 
         } catch (Exception e) {
             Log.e("MeF2FPresenterImpl", "无法打开此功能");
@@ -59,7 +59,7 @@ public class MeF2FPresenter implements SettingsContract {
     public void setDisplayFlag(boolean included) {
         DeviceInfoHelper.getInstance().setDisplay(included);
         // Config flag 4 stores the inverse of the display flag.
-        ConfigManager.getInstance().setBoolean(4, !included);
+        ConfigManager.getInstance().updateSetting(4, !included);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.daldevel.presenter.R;
 import com.daldevel.presenter.contract.nav.settings.SettingFileContract;
-import com.daldevel.presenter.core.AppContext;
+import com.daldevel.ui.core.AppContext;
 import com.daldevel.processor.Constant;
 import com.daldevel.processor.def.transfer.AppSetup;
 import com.daldevel.processor.def.transfer.ResourceSource;

@@ -13,11 +13,12 @@ import android.widget.Toast;
 
 import com.daldevel.presenter.R;
 import com.daldevel.presenter.contract.splash.SplashViewListener;
-import com.daldevel.presenter.core.AppContext;
+import com.daldevel.ui.core.AppContext;
 import com.daldevel.presenter.core.BootSetup;
 import com.daldevel.presenter.ui.home.ActivityHome;
 import com.daldevel.processor.ConfigManager;
 import com.daldevel.processor.core.ApController;
+import com.daldevel.processor.core.DeviceRegistry;
 import com.daldevel.processor.core.Latch;
 import com.daldevel.processor.core.ObjectStore;
 import com.daldevel.processor.server.ServerConfig;
@@ -118,6 +119,9 @@ public class SplashPresenter implements SplashViewListener {
     @Override
     public void onPermissionsGranted(int requestCode) {
         initChannel();
+        // Flag 5 is set before initApp, so it takes the splash(2000) path (ad, then home) instead
+        // of showing the terms again.
+        ConfigManager.getInstance().updateSetting(5, true);
         initApp();
 
         // Without the system_boot flag, the latch is saved here only if READ_PHONE_STATE was
@@ -126,15 +130,6 @@ public class SplashPresenter implements SplashViewListener {
         ) {
             saveLatch();
         }
-
-        // Flag 5 is set before the home screen opens, so later launches of initApp take the
-        // splash(2000) path instead of showing the terms.
-        ConfigManager.getInstance().putBoolean(5, true);
-
-        // The home screen opens here even though initApp may already have called showTerms or
-        // splash; both outcomes end in view.close().
-        ActivityHome.start(context);
-        view.close();
     }
 
     @Override
@@ -169,7 +164,7 @@ public class SplashPresenter implements SplashViewListener {
 
     private void initChannel() {
         ServerConfig.init(AppContext.getInstance().getContext(),
-                com.aigestudio.avatar.a.a.a(AppContext.getInstance().getContext(), "UMENG_CHANNEL"),
+                DeviceRegistry.getInstance().getMetaData("UMENG_CHANNEL"),
                 AppContext.getInstance().getContext().getResources().getBoolean(R.bool.system_boot));
     }
 
@@ -188,7 +183,7 @@ public class SplashPresenter implements SplashViewListener {
         }
 
         // flag 5 is set once the terms have been accepted
-        if (!ConfigManager.getInstance().getBoolean(5)) {
+        if (!ConfigManager.getInstance().isEnabled(5)) {
             view.showTerms();
         } else {
             view.splash(2000);

@@ -11,7 +11,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.IBinder;
-import android.support.v7.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 import android.widget.Toast;
 
 import com.daldevel.httplite.VolleyManager;
@@ -74,6 +74,7 @@ public class TransportService extends Service {
                 managerCompat.createNotificationChannel(channel);
             }
             Notification.Builder builder = new Notification.Builder(getApplicationContext(), "10010111");
+            builder.setSmallIcon(R.mipmap.ic_launcher);
             startForeground(1 , builder.build());
         } else {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this);

@@ -3,7 +3,7 @@ package com.daldevel.presenter.ui.dialog;
 import android.content.Context;
 import android.content.Intent;
 
-import com.daldevel.presenter.core.AppContext;
+import com.daldevel.ui.core.AppContext;
 import com.daldevel.presenter.ui.send.QRSendActivity;
 import com.daldevel.presenter.ui.transport.TransportScreen;
 import com.daldevel.processor.core.ProcessorState;

@@ -17,9 +17,9 @@ import com.google.zxing.MultiFormatReader;
 import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
-import com.google.zxing.common.i;
+import com.google.zxing.common.HybridBinarizer;
 import com.daldevel.presenter.R;
-import com.daldevel.presenter.core.AppContext;
+import com.daldevel.ui.core.AppContext;
 import com.daldevel.presenter.router.InterceptActivity;
 import com.daldevel.processor.def.contact.ContactCopyListener;
 import com.daldevel.processor.impl.contact.ContactCopier;
@@ -186,11 +186,11 @@ public class ZBarScannerActivity extends BaseActivity implements Camera.PreviewC
 
 
 		if (source != null) {
-			BinaryBitmap bitmap = new BinaryBitmap(new i(source));
+			BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
 			try {
 				// Decode failures, including NPE and index errors, are treated as "no code in this
 				// frame".
-				rawResult = decoder.a(bitmap);
+				rawResult = decoder.decodeWithState(bitmap);
 
 			} catch (ReaderException | NullPointerException | ArrayIndexOutOfBoundsException re) {
 
@@ -372,7 +372,7 @@ public class ZBarScannerActivity extends BaseActivity implements Camera.PreviewC
 	@Override
 	public void onPermissionsRefused(int requestCode, String[] refusedPermissions) {
 		// On refusal the activity explains the refusal and closes; there is no retry.
-		PermissionHelper.showPermissionRefused(this);
+		PermissionHelper.showNotPermissionToast(this);
 		finish();
 	}
 
