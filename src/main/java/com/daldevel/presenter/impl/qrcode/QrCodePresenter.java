@@ -29,7 +29,7 @@ public class QrCodePresenter implements QrCodeContract {
     private final SessionStoreContract qrMaker = new SessionStore();
     private final QRCodeView view;
     private ConnectionBuilder.WifiConnection connection;
-    private QrShare.ShareTarget connectionTask;
+    private WebSharePresenter.ShareTarget connectionTask;
 
     private Bitmap qrBitmap;
     private Handler handler=new Handler();
@@ -50,7 +50,7 @@ public class QrCodePresenter implements QrCodeContract {
         try {
             connection = qrMaker.createConnection(DeviceInfoHelper.getInstance().getDeviceName());
             view.loadQRCode();
-            connectionTask = new QrShare.ShareAppLauncher(view, connection);
+            connectionTask = new WebSharePresenter.ShareAppLauncher(view, connection);
             WebShareServer.getInstance().observeNetworkReady(urlSubscriber);
         } catch (Exception ex) {
         }
@@ -100,64 +100,64 @@ public class QrCodePresenter implements QrCodeContract {
     };
 
     @Override
-    public void onWeChatClicked(boolean enableJellyBean) {
+    public void shareWeChat(boolean enableJellyBean) {
         connectionTask.shareWeChat();
     }
 
     @Override
-    public void onYixinClicked(boolean enableJellyBean) {
+    public void shareYixin(boolean enableJellyBean) {
         connectionTask.shareYixin();
     }
 
     @Override
-    public void onWangxinClicked(boolean enableJellyBean) {
+    public void shareWangxin(boolean enableJellyBean) {
         connectionTask.shareWangxin();
     }
 
     @Override
-    public void onWhatsappClicked(boolean enableJellyBean) {
+    public void shareWhatsapp(boolean enableJellyBean) {
         connectionTask.shareWhatsapp();
     }
 
     @Override
-    public void onBbmClicked(boolean enableJellyBean) {
+    public void shareBbm(boolean enableJellyBean) {
         connectionTask.shareBbm();
     }
 
     @Override
-    public void onLineClicked(boolean enableJellyBean) {
+    public void shareLine(boolean enableJellyBean) {
         connectionTask.shareLine();
     }
     @Override
-    public boolean isEnabled() {
+    public boolean isWifiApOn() {
         return true;
     }
 
     @Override
-    public void onStart() {
+    public void startHotspot() {
     }
 
     @Override
-    public void onResume() {
+    public void startDiscovery() {
     }
 
 
     @Override
-    public String getTitle(){return null;}
+    public String getApName(){return null;}
 
     @Override
-    public boolean isReady() {
+    public boolean isQrReady() {
         return true;
     }
 
     @Override
-    public void onTransportRequested() {
+    public void openTransportPage() {
         // Depends on onViewDidLoad having set connection; otherwise this throws.
         WebTransportLauncher.start(view.getActivity(), connection.getSSID(), WebShareServer.getInstance().getServerUrl());
     }
 
     @Override
-    public void onPause(){}
+    public void stopSharing(){}
 
     @Override
     public void onPermissionsGranted(int requestCode){}
