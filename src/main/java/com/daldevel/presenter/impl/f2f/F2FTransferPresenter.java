@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.daldevel.ui.core.AppContext;
 import com.daldevel.presenter.ui.dialog.OpenRootDialog;
-import com.daldevel.presenter.ui.transport.TransportLauncher;
+import com.daldevel.presenter.ui.transport.WebShareFragment;
 import com.daldevel.processor.core.ProcessorState;
 import com.daldevel.processor.impl.service.ServiceLocator;
 import com.daldevel.processor.impl.resource.syncdata.AsyncTask;
@@ -55,7 +55,7 @@ public class F2FTransferPresenter extends F2FPresenter {
                 new ServerCheckTask().execute();
             }
         }else {
-            TransportLauncher.start(view.getActivity());
+            WebShareFragment.startWebShare(view.getActivity());
         }
     }
 
@@ -71,7 +71,7 @@ public class F2FTransferPresenter extends F2FPresenter {
         @Override
         protected void onPostExecute(Boolean result) {
             ProcessorState.getInstance().setRooted(result.booleanValue());
-            TransportLauncher.start(view.getActivity());
+            WebShareFragment.startWebShare(view.getActivity());
         }
     }
 

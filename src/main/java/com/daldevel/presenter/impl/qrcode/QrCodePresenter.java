@@ -8,7 +8,7 @@ import com.daldevel.presenter.R;
 import com.daldevel.presenter.contract.qrcode.QrCodeContract;
 import com.daldevel.ui.core.AppContext;
 import com.daldevel.presenter.router.InterceptActivity;
-import com.daldevel.presenter.ui.transport.WebTransportLauncher;
+import com.daldevel.presenter.ui.transport.WebShareQrFragment;
 import com.daldevel.processor.core.ConnectionBuilder;
 import com.daldevel.processor.def.session.SessionStoreContract;
 import com.daldevel.processor.impl.session.SessionStore;
@@ -153,7 +153,7 @@ public class QrCodePresenter implements QrCodeContract {
     @Override
     public void openTransportPage() {
         // Depends on onViewDidLoad having set connection; otherwise this throws.
-        WebTransportLauncher.start(view.getActivity(), connection.getSSID(), WebShareServer.getInstance().getServerUrl());
+        WebShareQrFragment.startWebShareQr(view.getActivity(), connection.getSSID(), WebShareServer.getInstance().getServerUrl());
     }
 
     @Override

@@ -21,10 +21,10 @@ import com.daldevel.presenter.contract.qrcode.QrCodeContract;
 import com.daldevel.ui.core.AppContext;
 import com.daldevel.presenter.handlers.WebShareHandler;
 import com.daldevel.presenter.impl.transport.TransportService;
-import com.daldevel.presenter.impl.transport.request.TransportRequest;
+import com.daldevel.presenter.impl.transport.TransferState.TransportRequest;
 import com.daldevel.presenter.router.InterceptActivity;
 import com.daldevel.presenter.ui.transport.TransportActivity;
-import com.daldevel.presenter.ui.transport.TransportPageLauncher;
+import com.daldevel.presenter.ui.transport.WebShareQrFragment;
 import com.daldevel.processor.core.ApController;
 import com.daldevel.processor.core.ConnectionBuilder;
 import com.daldevel.processor.core.HotspotManager;
@@ -47,7 +47,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import rx.Subscriber;
-import rx.e.d;
+import rx.schedulers.Schedulers;
 
 /**
  * web传输?
@@ -392,9 +392,9 @@ public class WebSharePresenter implements QrCodeContract, WebShareHandler.WebSha
             // this point on.
             transportStarted = true;
             TransportRequest request = new TransportRequest();
-            request.addMode(3);
-            request.addMode(1);
-            request.addMode(2);
+            request.add(3);
+            request.add(1);
+            request.add(2);
             TransportActivity.start(view.getActivity(), request);
         }
 
@@ -428,9 +428,9 @@ public class WebSharePresenter implements QrCodeContract, WebShareHandler.WebSha
             // This path is taken when a client connects directly. It requests a different last
             // mode from launchTransportFromWeb, which adds mode 2 instead of 4.
             TransportRequest request = new TransportRequest();
-            request.addMode(3);
-            request.addMode(1);
-            request.addMode(4);
+            request.add(3);
+            request.add(1);
+            request.add(4);
             TransportActivity.start(view.getActivity(), request);
         }
     }
@@ -470,7 +470,7 @@ public class WebSharePresenter implements QrCodeContract, WebShareHandler.WebSha
     @Override
     public void openTransportPage() {
         if(qrReady)
-        TransportPageLauncher.open(view.getActivity(), wifiConnection.getSSID(), WebShareServer.getInstance().getServerUrl());
+        WebShareQrFragment.startWebShareQr(view.getActivity(), wifiConnection.getSSID(), WebShareServer.getInstance().getServerUrl());
     }
 
     @Override
@@ -669,17 +669,17 @@ public class WebSharePresenter implements QrCodeContract, WebShareHandler.WebSha
      * delay. The observer's onNext, onCompleted and onError are driven by this sequence.
      */
     private void scheduleTimeout(final Subscriber<? super Long> subscriber) {
-        rx.a_2.b(2L, TimeUnit.SECONDS)
-                .a(10L)
-                .a(new rx.b.e<Long, Boolean>() {
+        rx.Observable.interval(2L, TimeUnit.SECONDS)
+                .take(10)
+                .filter(new rx.functions.Func1<Long, Boolean>() {
                     @Override
-                    public Boolean a(Long aLong) {
+                    public Boolean call(Long aLong) {
                         return true;
                     }
                 })
-                .b(d.d())
-                .a(rx.a.b.a.a())
-                .b(subscriber);
+                .subscribeOn(Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
 
     }
 

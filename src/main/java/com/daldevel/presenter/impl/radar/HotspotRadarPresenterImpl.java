@@ -11,7 +11,7 @@ import android.util.Log;
 import com.daldevel.presenter.contract.radar.RadarPresenter;
 import com.daldevel.ui.core.AppContext;
 import com.daldevel.presenter.impl.transport.TransportService;
-import com.daldevel.presenter.impl.transport.request.TransportRequest;
+import com.daldevel.presenter.impl.transport.TransferState.TransportRequest;
 import com.daldevel.presenter.ui.transport.TransportActivity;
 import com.daldevel.processor.core.ApController;
 import com.daldevel.processor.core.Connection;

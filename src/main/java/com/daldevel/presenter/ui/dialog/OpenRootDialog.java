@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.daldevel.ui.core.AppContext;
 import com.daldevel.presenter.ui.send.QRSendActivity;
-import com.daldevel.presenter.ui.transport.TransportScreen;
+import com.daldevel.presenter.ui.transport.WebShareFragment;
 import com.daldevel.processor.core.ProcessorState;
 import com.daldevel.processor.impl.resource.syncdata.AsyncTask;
 import com.daldevel.processor.server.IptablesManager;
@@ -68,7 +68,7 @@ public class OpenRootDialog extends com.daldevel.ui.dialog.OpenRootDialog {
 		if (isQRSend) {
 			QRSendActivity.start (this);
 		} else {
-			TransportScreen.start(this);
+			WebShareFragment.startWebShare(this);
 		}
 	}
 

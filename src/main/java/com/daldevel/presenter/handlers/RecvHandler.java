@@ -1,0 +1,63 @@
+package com.daldevel.presenter.handlers;
+
+import com.daldevel.processor.FileUtils;
+import com.daldevel.processor.entity.Client;
+import com.daldevel.processor.entity.FileBean;
+import com.daldevel.processor.server.WebShareServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * "recv": a peer or a browser pushes one file, POST /recv?name=FILE_NAME with the file's bytes as
+ * the body. The file lands in the download folder (FileUtils.getRootDir()); an existing name gets
+ * a "(n)" suffix. Answers JSON {"result":0,"name":saved name}.
+ */
+public class RecvHandler extends BaseHandler {
+
+    @Override
+    public void handle(WebShareServer.Request request, WebShareServer.Response response) throws IOException {
+        String name = request.getParameter("name");
+        if (name == null || name.length() == 0 || !"POST".equalsIgnoreCase(request.getMethod())) {
+            response.sendText(400, "application/json", "{\"result\":1}");
+            return;
+        }
+        File dir = FileUtils.getRootDir();
+        dir.mkdirs();
+        File target = freeFile(dir, new File(name).getName());
+        Client client = clientOf(request);
+        // The file is created first: FileBean.fromFile gives null for a missing file.
+        OutputStream out = new FileOutputStream(target);
+        FileBean bean = FileBean.fromFile(target);
+        for (WebShareHandler.WebShareListener l : listeners) {
+            l.onFileStart(client, bean);
+        }
+        InputStream in = request.getInputStream();
+        try {
+            copy(client, bean, in, out, request.getContentLength());
+        } catch (IOException e) {
+            for (WebShareHandler.WebShareListener l : listeners) {
+                l.onFileError(client, e);
+            }
+            throw e;
+        } finally {
+            out.close();
+        }
+        response.sendText(200, "application/json; charset=utf-8",
+                "{\"result\":0,\"name\":\"" + target.getName().replace("\\", "\\\\").replace("\"", "\\\"") + "\"}");
+    }
+
+    private static File freeFile(File dir, String name) {
+        File file = new File(dir, name);
+        int dot = name.lastIndexOf('.');
+        String base = dot > 0 ? name.substring(0, dot) : name;
+        String ext = dot > 0 ? name.substring(dot) : "";
+        for (int i = 1; file.exists(); i++) {
+            file = new File(dir, base + "(" + i + ")" + ext);
+        }
+        return file;
+    }
+}
