@@ -1,6 +1,8 @@
 package com.daldevel.presenter.handlers;
 
 import com.daldevel.processor.entity.FileBean;
+import com.daldevel.processor.server.HttpRequest;
+import com.daldevel.processor.server.HttpResponse;
 import com.daldevel.processor.server.WebShareServer;
 
 import org.json.JSONArray;
@@ -18,7 +20,7 @@ import java.util.Map;
 public class ApiHandler extends BaseHandler {
 
     @Override
-    public void handle(WebShareServer.Request request, WebShareServer.Response response) throws IOException {
+    public void handle(HttpRequest request, HttpResponse response) throws IOException {
         String serverUrl = WebShareServer.getInstance().getServerUrl();
         JSONArray files = new JSONArray();
         WebShareHandler share = (WebShareHandler) WebShareServer.getInstance().getHandler("WEB_SHARE");
@@ -42,6 +44,6 @@ public class ApiHandler extends BaseHandler {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        response.sendText(200, "application/json; charset=utf-8", body.toString());
+        sendText(response, 200, "application/json; charset=utf-8", body.toString());
     }
 }

@@ -2,7 +2,9 @@ package com.daldevel.presenter.handlers;
 
 import com.daldevel.processor.entity.Client;
 import com.daldevel.processor.entity.FileBean;
-import com.daldevel.processor.server.WebShareServer;
+import com.daldevel.processor.server.HttpHandler;
+import com.daldevel.processor.server.HttpRequest;
+import com.daldevel.processor.server.HttpResponse;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -18,7 +20,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Common part of the web server's handlers: the listeners told of each file sent or received,
  * and the file streaming with progress.
  */
-public abstract class BaseHandler implements WebShareServer.Handler {
+public abstract class BaseHandler implements HttpHandler {
 
     protected final List<WebShareHandler.WebShareListener> listeners = new CopyOnWriteArrayList<>();
 
@@ -40,7 +42,21 @@ public abstract class BaseHandler implements WebShareServer.Handler {
         }
     }
 
-    protected static Client clientOf(WebShareServer.Request request) {
+    protected static void sendText(HttpResponse response, int status, String contentType, String text) throws IOException {
+        response.setStatus(status, status == 200 ? "OK" : status == 400 ? "Bad Request" : "Not Found");
+        response.setContentType(contentType);
+        response.send(text);
+    }
+
+    /**
+     * The body stream of an answer of the given length.
+     */
+    protected static OutputStream body(HttpResponse response, long length) throws IOException {
+        response.setHeader("Content-Length", String.valueOf(length));
+        return response.getOutputStream();
+    }
+
+    protected static Client clientOf(HttpRequest request) {
         return new Client(request.getRemoteAddress(), request.getRemoteAddress());
     }
 
@@ -48,10 +64,10 @@ public abstract class BaseHandler implements WebShareServer.Handler {
      * Streams the file to the response, telling the listeners its start, progress in percent and
      * errors.
      */
-    protected void sendFile(WebShareServer.Request request, WebShareServer.Response response, File file) throws IOException {
+    protected void sendFile(HttpRequest request, HttpResponse response, File file) throws IOException {
         FileBean bean = FileBean.fromFile(file);
         if (bean == null || !file.isFile()) {
-            response.sendText(404, "text/plain", "not found");
+            sendText(response, 404, "text/plain", "not found");
             return;
         }
         Client client = clientOf(request);
@@ -60,11 +76,11 @@ public abstract class BaseHandler implements WebShareServer.Handler {
             l.onFileStart(client, bean);
         }
         response.setContentType("application/octet-stream");
-        response.setHeader("Content-Disposition", "attachment; filename=\"" + encode(file.getName()) + "\"");
+        response.setHeader("Content-Disposition", "attachment; filename*=UTF-8''" + encode(file.getName()).replace("+", "%20"));
         InputStream in = null;
         try {
             in = new FileInputStream(file);
-            OutputStream out = response.getOutputStream(size);
+            OutputStream out = body(response, size);
             copy(client, bean, in, out, size);
             out.flush();
         } catch (IOException e) {

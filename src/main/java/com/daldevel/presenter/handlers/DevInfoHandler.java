@@ -3,7 +3,8 @@ package com.daldevel.presenter.handlers;
 import android.os.Build;
 
 import com.daldevel.processor.impl.device.DeviceInfoHelper;
-import com.daldevel.processor.server.WebShareServer;
+import com.daldevel.processor.server.HttpRequest;
+import com.daldevel.processor.server.HttpResponse;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,7 +18,7 @@ import java.io.IOException;
 public class DevInfoHandler extends BaseHandler {
 
     @Override
-    public void handle(WebShareServer.Request request, WebShareServer.Response response) throws IOException {
+    public void handle(HttpRequest request, HttpResponse response) throws IOException {
         JSONObject info = new JSONObject();
         try {
             info.put("name", DeviceInfoHelper.getInstance().getDeviceName());
@@ -27,6 +28,6 @@ public class DevInfoHandler extends BaseHandler {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        response.sendText(200, "application/json; charset=utf-8", info.toString());
+        sendText(response, 200, "application/json; charset=utf-8", info.toString());
     }
 }

@@ -1,6 +1,7 @@
 package com.daldevel.presenter.handlers;
 
-import com.daldevel.processor.server.WebShareServer;
+import com.daldevel.processor.server.HttpRequest;
+import com.daldevel.processor.server.HttpResponse;
 
 import java.io.File;
 import java.io.IOException;
@@ -15,10 +16,10 @@ public class FileHandler extends BaseHandler {
     }
 
     @Override
-    public void handle(WebShareServer.Request request, WebShareServer.Response response) throws IOException {
-        String path = request.getParameter("path");
+    public void handle(HttpRequest request, HttpResponse response) throws IOException {
+        String path = request.getParam("path");
         if (path == null) {
-            response.sendText(400, "text/plain", "no path");
+            sendText(response, 400, "text/plain", "no path");
             return;
         }
         sendFile(request, response, new File(path));

@@ -3,7 +3,8 @@ package com.daldevel.presenter.handlers;
 import android.content.Context;
 import android.graphics.Bitmap;
 
-import com.daldevel.processor.server.WebShareServer;
+import com.daldevel.processor.server.HttpRequest;
+import com.daldevel.processor.server.HttpResponse;
 import com.daldevel.ui.core.AppContext;
 
 import java.io.ByteArrayOutputStream;
@@ -16,13 +17,13 @@ import java.io.OutputStream;
 public class PortraitHandler extends BaseHandler {
 
     @Override
-    public void handle(WebShareServer.Request request, WebShareServer.Response response) throws IOException {
+    public void handle(HttpRequest request, HttpResponse response) throws IOException {
         Context context = AppContext.getInstance().getContext();
         Bitmap bitmap = ThumbHandler.toBitmap(context.getApplicationInfo().loadIcon(context.getPackageManager()));
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
         response.setContentType("image/png");
-        OutputStream out = response.getOutputStream(bytes.size());
+        OutputStream out = body(response, bytes.size());
         bytes.writeTo(out);
         out.flush();
     }

@@ -3,7 +3,8 @@ package com.daldevel.presenter.handlers;
 import com.daldevel.processor.FileUtils;
 import com.daldevel.processor.entity.Client;
 import com.daldevel.processor.entity.FileBean;
-import com.daldevel.processor.server.WebShareServer;
+import com.daldevel.processor.server.HttpRequest;
+import com.daldevel.processor.server.HttpResponse;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -19,10 +20,10 @@ import java.io.OutputStream;
 public class RecvHandler extends BaseHandler {
 
     @Override
-    public void handle(WebShareServer.Request request, WebShareServer.Response response) throws IOException {
-        String name = request.getParameter("name");
+    public void handle(HttpRequest request, HttpResponse response) throws IOException {
+        String name = request.getParam("name");
         if (name == null || name.length() == 0 || !"POST".equalsIgnoreCase(request.getMethod())) {
-            response.sendText(400, "application/json", "{\"result\":1}");
+            sendText(response, 400, "application/json", "{\"result\":1}");
             return;
         }
         File dir = FileUtils.getRootDir();
@@ -35,7 +36,7 @@ public class RecvHandler extends BaseHandler {
         for (WebShareHandler.WebShareListener l : listeners) {
             l.onFileStart(client, bean);
         }
-        InputStream in = request.getInputStream();
+        InputStream in = request.getBody();
         try {
             copy(client, bean, in, out, request.getContentLength());
         } catch (IOException e) {
@@ -46,7 +47,7 @@ public class RecvHandler extends BaseHandler {
         } finally {
             out.close();
         }
-        response.sendText(200, "application/json; charset=utf-8",
+        sendText(response, 200, "application/json; charset=utf-8",
                 "{\"result\":0,\"name\":\"" + target.getName().replace("\\", "\\\\").replace("\"", "\\\"") + "\"}");
     }
 

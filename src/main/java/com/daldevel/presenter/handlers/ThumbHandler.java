@@ -10,7 +10,8 @@ import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import com.daldevel.processor.server.WebShareServer;
+import com.daldevel.processor.server.HttpRequest;
+import com.daldevel.processor.server.HttpResponse;
 import com.daldevel.ui.core.AppContext;
 
 import java.io.ByteArrayOutputStream;
@@ -31,17 +32,17 @@ public class ThumbHandler extends BaseHandler {
     }
 
     @Override
-    public void handle(WebShareServer.Request request, WebShareServer.Response response) throws IOException {
-        String path = request.getParameter("path");
+    public void handle(HttpRequest request, HttpResponse response) throws IOException {
+        String path = request.getParam("path");
         Bitmap bitmap = path == null ? null : loadThumb(new File(path));
         if (bitmap == null) {
-            response.sendText(404, "text/plain", "no thumbnail");
+            sendText(response, 404, "text/plain", "no thumbnail");
             return;
         }
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bytes);
         response.setContentType("image/jpeg");
-        OutputStream out = response.getOutputStream(bytes.size());
+        OutputStream out = body(response, bytes.size());
         bytes.writeTo(out);
         out.flush();
     }

@@ -5,7 +5,8 @@ import android.text.TextUtils;
 import com.daldevel.processor.entity.Client;
 import com.daldevel.processor.entity.FileBean;
 import com.daldevel.processor.impl.device.DeviceInfoHelper;
-import com.daldevel.processor.server.WebShareServer;
+import com.daldevel.processor.server.HttpRequest;
+import com.daldevel.processor.server.HttpResponse;
 
 import java.io.File;
 import java.io.IOException;
@@ -49,7 +50,7 @@ public class WebShareHandler extends BaseHandler {
     }
 
     @Override
-    public void handle(WebShareServer.Request request, WebShareServer.Response response) throws IOException {
+    public void handle(HttpRequest request, HttpResponse response) throws IOException {
         String path = request.getPath();
         if (clients.add(request.getRemoteAddress())) {
             Client client = clientOf(request);
@@ -58,14 +59,14 @@ public class WebShareHandler extends BaseHandler {
             }
         }
         if (path != null && path.endsWith("/file")) {
-            String filePath = request.getParameter("path");
+            String filePath = request.getParam("path");
             if (filePath == null || !isShared(filePath)) {
-                response.sendText(404, "text/plain", "not found");
+                sendText(response, 404, "text/plain", "not found");
                 return;
             }
             sendFile(request, response, new File(filePath));
         } else {
-            response.sendText(200, "text/html; charset=utf-8", page());
+            sendText(response, 200, "text/html; charset=utf-8", page());
         }
     }
 

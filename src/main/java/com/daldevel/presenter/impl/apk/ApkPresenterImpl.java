@@ -142,7 +142,7 @@ public class ApkPresenterImpl implements ApkPresenter, AppSetup.TransferListener
 
     public TextItem toItem(FileBean file) {
         TextItem item = new TextItem();
-        item.url = file.getFile_url();
+        item.key = file.getFile_url();
         String title  = file.getFile_name();
         // The title is cut at ".apk". A name without it makes indexOf return -1 and substring
         // throw.

@@ -13,10 +13,10 @@ import com.daldevel.ui.core.AppContext;
 import com.daldevel.presenter.ui.dialog.OpenRootDialog;
 import com.daldevel.presenter.ui.resource.ResourceFragment;
 import com.daldevel.presenter.ui.qrcode.ZBarScannerActivity;
-import com.daldevel.presenter.ui.resource.app.AppFragment;
-import com.daldevel.presenter.ui.resource.music.MusicFragment;
-import com.daldevel.presenter.ui.resource.photo.PhotoFragment;
-import com.daldevel.presenter.ui.resource.video.VideoFragment;
+import com.daldevel.presenter.ui.resource.list.ResourceListActivity;
+import com.daldevel.presenter.ui.resource.detail.ResourceDetailActivity;
+import com.daldevel.presenter.ui.resource.search.ResourceSearchActivity;
+import com.daldevel.presenter.ui.resource.download.ResourceDownloadActivity;
 import com.daldevel.presenter.ui.send.QRSendActivity;
 import com.daldevel.processor.ConfigManager;
 import com.daldevel.processor.core.ApController;
@@ -62,10 +62,10 @@ public class F2FPresenter implements F2FContract {
         tabTitles.put(3, view.getActivity().getString(R.string.video));
         tabTitles.put(4, this.view.getActivity().getString(R.string.file));
 
-        fragments.add(new AppFragment());
-        fragments.add(new PhotoFragment());
-        fragments.add(new MusicFragment());
-        fragments.add(new VideoFragment());
+        fragments.add(new ResourceListActivity());
+        fragments.add(new ResourceSearchActivity());
+        fragments.add(new ResourceDetailActivity());
+        fragments.add(new ResourceDownloadActivity());
         fragments.add(new ResourceFragment());
     }
 

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.daldevel.presenter.R;
 import com.daldevel.presenter.handlers.BaseHandler;
 import com.daldevel.presenter.handlers.WebShareHandler;
+import com.daldevel.presenter.impl.filehistory.HistoryStore;
 import com.daldevel.presenter.ui.fileselect.FileSelectPage;
 import com.daldevel.presenter.ui.invite.InviteInstallScreen;
 import com.daldevel.presenter.ui.transport.TransportActivity;
@@ -271,7 +272,9 @@ public class TransferState implements RestoreScreenView.RestoreScreenPresenter {
             item.description = activity.getString(R.string.transfer_failed);
         } else if (progress >= 100) {
             item.description = activity.getString(com.daldevel.ui.R.string.download_completed);
-            if (in) {
+            if (!in) {
+                HistoryStore.addSent(activity, bean.getFile_url());
+            } else {
                 // The size is known once the file is complete.
                 FileBean done = FileBean.fromFile(new File(bean.getFile_url()));
                 if (done != null) {
