@@ -47,7 +47,7 @@ public class InteractionActivity extends AppCompatActivity {
         Map<String,String> map = new HashMap<>();
         map.put("posid", posId);
         AdListener adListener = new AdListener();
-        adListener.loadAd(posId, new AdListener.OmbAdCallback(){
+        adListener.requestAd(posId, new AdListener.OmbAdCallback(){
 
             @Override
             public void onLoaded(OmbSdkResponse ombSdkResponse) {

@@ -411,7 +411,7 @@ public class TTSDKReceiveRewardActivity extends BaseActivity implements View.OnC
                         }
                     }
                     @Override
-                    public void onFailed(AdError2 adError) {
+                    public void onError(AdError2 adError) {
 
                     }
                     @Override
@@ -453,7 +453,7 @@ public class TTSDKReceiveRewardActivity extends BaseActivity implements View.OnC
                             }
                         }
                         @Override
-                        public void onFailed(AdError2 adError) {
+                        public void onError(AdError2 adError) {
 
                         }
                         @Override

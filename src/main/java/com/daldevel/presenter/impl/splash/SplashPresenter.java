@@ -85,17 +85,17 @@ public class SplashPresenter implements SplashViewListener {
     public void loadSplashAd() {
         AdListener adListener = new AdListener();
 
-        adListener.load("POS00080", new AdListener.OmbAdCallback() {
+        adListener.requestAd("POS00080", new AdListener.OmbAdCallback() {
 
             @Override
-            public void onAdError(AdError2 adError) {
+            public void onError(AdError2 adError) {
             }
 
             @Override
             public void onLoaded(OmbSdkResponse ombSdkResponse) {
                 Log.e("karma", "onLoaded:加载开屏广告成功 " + ombSdkResponse);
                 // The load is reported before the ad is handed to the view.
-                adListener.getReporter().report();
+                adListener.getCurrentAd().onShown();
                 view.setAd(ombSdkResponse, adListener);
             }
 

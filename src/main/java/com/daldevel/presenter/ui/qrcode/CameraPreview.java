@@ -18,7 +18,7 @@ import com.daldevel.presenter.R;
 import com.daldevel.ui.views.ADView;
 import com.daldevel.universe.server.AdError2;
 import com.daldevel.universe.server.AdListener;
-import com.daldevel.universe.server.AdTouchHelper;
+import com.daldevel.universe.server.FeedAdViewHolder;
 import com.daldevel.universe.server.OmbSdkResponse;
 
 import java.io.IOException;
@@ -69,16 +69,16 @@ public class CameraPreview extends FrameLayout implements SurfaceHolder.Callback
         // 加载广告
 
         final AdListener adListener = new AdListener();
-        adListener.loadAd("POS00082", new AdListener.OmbAdCallback() {
+        adListener.requestAd("POS00082", new AdListener.OmbAdCallback() {
 
             @Override
-            public void onNoAd(AdError2 code) {
+            public void onError(AdError2 code) {
             }
 
             @Override
             public void onLoaded(OmbSdkResponse response) {
                 // The ad session is finished before showing the response.
-                adListener.getAdSession().finish();
+                adListener.getCurrentAd().onShown();
                 adView.showResponse(response, adListener);
 
                 Log.e("karma", "onLoaded:加载发送广告成功 " + response);
@@ -89,11 +89,11 @@ public class CameraPreview extends FrameLayout implements SurfaceHolder.Callback
                 Log.e("karma", "onError:加载我要发送广告错误：" + message);
             }
         });
-        AdTouchHelper.bind(adView, new AdTouchHelper.TouchListener() {
+        FeedAdViewHolder.setTouchListener(adView, new FeedAdViewHolder.ClickListener() {
             @Override
             public void onTouch(PointF downPoint, PointF upPoint) {
                 if (adListener != null) {
-                    adListener.getAdSession().onTouch(downPoint, upPoint);
+                    adListener.getCurrentAd().onClick(downPoint, upPoint);
                 }
             }
         });

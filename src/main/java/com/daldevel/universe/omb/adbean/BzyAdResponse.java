@@ -3,6 +3,7 @@ package com.daldevel.universe.omb.adbean;
 import android.text.TextUtils;
 
 import com.daldevel.universe.server.UrlUtil;
+import com.branebex.gdtsdk.response.ActionItem;
 import com.daldevel.universe.omb.log.Log2;
 
 import java.util.ArrayList;

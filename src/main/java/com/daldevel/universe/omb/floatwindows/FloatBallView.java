@@ -61,13 +61,13 @@ public class FloatBallView extends RelativeLayout {
         text.setText(i + "%");
 
         // 触发上报：曝光上报
-        Tracker.sender.isIntercepted(adItem.getShowReport());
+        Tracker.sender.send(adItem.getShowReport());
     }
 
     // 处理点击事件
     private void handleClick() {
         // 触发上报：点击上报
-        Tracker.sender.isIntercepted(adItem.getClickReport());
+        Tracker.sender.send(adItem.getClickReport());
         // 关闭广告
         FloatAdHelper.closeAd(getContext());
         // 请求一次主体广告，获取跳转安装等信息
@@ -79,7 +79,7 @@ public class FloatBallView extends RelativeLayout {
         Log2.log("点击悬浮球请求广告位的posId= " + posid);
         new AdListener().requestAd(posid, new AdListener.OmbAdCallback() {
             @Override
-            public void onSuccess(OmbSdkResponse ombSdkResponse) {
+            public void onLoaded(OmbSdkResponse ombSdkResponse) {
                 Log2.log("点击悬浮球后的请求主体广告成功了");
                 BzyAdResponse response = BzyAdResponse.fromJson(ombSdkResponse.getExtra());
                 if (response != null) {
@@ -89,7 +89,7 @@ public class FloatBallView extends RelativeLayout {
             }
 
             @Override
-            public void onFailure(String s) {
+            public void onError(String s) {
                 Log2.log("点击悬浮球后的请求主体广告失败了: " + s);
             }
 

@@ -175,7 +175,7 @@ public class Tracker implements OMBTracker {
         OMBService.addListener(appListener);
 
         OMBDLManager.EntityBuilder builder = OMBDLManager.EntityBuilder.create(response, url);
-        OMBService.startDownload2(AppContext.get(), builder.getEntity());
+        OMBService.startDownload(AppContext.get(), builder.getEntity());
 
 //                1. 不存在，就应该上报，然后再放进数组
 //                2. 存在了，就不要再上报了

@@ -1,0 +1,7 @@
+package com.example.notificationlib;
+
+/**
+ * Download state that a NotificationRecord carries for its app.
+ */
+interface DownloadCallback {
+}
