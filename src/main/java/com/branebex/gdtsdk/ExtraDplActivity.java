@@ -67,7 +67,7 @@ public class ExtraDplActivity extends AppCompatActivity {
             boolean dpl = DisplayUtils.openDeepLink(getApplicationContext(), tDpl);
             if (dpl) {
                 Log.e("mkim", "ExtraDplActivity onCreate: deeplink跳转成功,需要上报c" );
-                EventReporter.getInstance().reportUrls(cReport);
+                EventReporter.getInstance().report(cReport);
 
             }
             finish();

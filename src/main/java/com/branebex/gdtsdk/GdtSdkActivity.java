@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.branebex.gdtsdk.image.ContextImageDownloader;
+import com.branebex.gdtsdk.util.ContextImageDownloader;
 import com.branebex.gdtsdk.model.AdConfig;
 import com.branebex.gdtsdk.response.AdItem2;
 import com.branebex.gdtsdk.response.SdkResponse;

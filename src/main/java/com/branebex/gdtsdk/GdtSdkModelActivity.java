@@ -227,7 +227,7 @@ public class GdtSdkModelActivity extends AppCompatActivity implements CountdownT
         nativeAdView = list.get(0);
 
         if (adDataV2 != null) {
-            EventReporter.getInstance().reportUrls(adDataV2.succReport);
+            EventReporter.getInstance().report(adDataV2.succReport);
             if ("gdt-banner_model".endsWith(adDataV2.sdkCo) || "gdt-xx_model".endsWith(adDataV2.sdkCo)) {
                 Log.e("mkim", "GdtSdkModelActivity onADLoaded: banner——xx——addview" );
                 bannerFrame.addView(nativeAdView);
@@ -243,7 +243,7 @@ public class GdtSdkModelActivity extends AppCompatActivity implements CountdownT
 
             Log.e("mkim", "GdtSdkModelActivity onADLoaded: 3.0填充成功的上报" );
 
-            EventReporter.getInstance().reportUrls(adItemV3.getSuccReport());
+            EventReporter.getInstance().report(adItemV3.getSuccReport());
 
             if ("gdt-banner_model".endsWith(adItemV3.getSdkCo()) || "gdt-xx_model".endsWith(adItemV3.getSdkCo())) {
                 Log.e("mkim", "GdtSdkModelActivity onADLoaded: banner——xx——addview" );
@@ -275,7 +275,7 @@ public class GdtSdkModelActivity extends AppCompatActivity implements CountdownT
         Log.e("mkim", "GdtSdkModelActivity onADExposure: " );
 
         if (adDataV2 != null) {
-            EventReporter.getInstance().reportUrls(adDataV2.showReport);
+            EventReporter.getInstance().report(adDataV2.showReport);
 
             if ("gdt-xx_model".equals(adDataV2.sdkCo)) {
                 Log.e("mkim", "GdtSdkModelActivity onADExposure: 信息流的广告要把关闭按钮显示出来" );
@@ -298,7 +298,7 @@ public class GdtSdkModelActivity extends AppCompatActivity implements CountdownT
                 }
             }, adDataV2.duration);
         } else if (adItemV3 != null) {
-            EventReporter.getInstance().reportUrls(adItemV3.getShowReport());
+            EventReporter.getInstance().report(adItemV3.getShowReport());
 
             if ("gdt-xx_model".equals(adItemV3.getSdkCo())) {
                 Log.e("mkim", "GdtSdkModelActivity onADExposure: 信息流的广告要把关闭按钮显示出来" );
@@ -329,9 +329,9 @@ public class GdtSdkModelActivity extends AppCompatActivity implements CountdownT
         Log.e("mkim", "GdtSdkModelActivity onADClicked: " );
 
         if (adDataV2 != null) {
-            EventReporter.getInstance().reportUrls(adDataV2.clickReport);
+            EventReporter.getInstance().report(adDataV2.clickReport);
         } else if (adItemV3 != null) {
-            EventReporter.getInstance().reportUrls(adItemV3.getClickReport());
+            EventReporter.getInstance().report(adItemV3.getClickReport());
         }
         finish();
     }

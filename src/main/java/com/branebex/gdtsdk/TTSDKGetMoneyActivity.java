@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.branebex.gdtsdk.response.AdItem2;
 import com.branebex.gdtsdk.response.BzyResponse;
-import com.branebex.gdtsdk.ui.MessageDialog;
+import com.branebex.gdtsdk.dialog.MessageDialog;
 
 /**
  * Shows the balance, description and help text of the first ad in the "reward_bzy" extra, with
@@ -102,8 +102,8 @@ public class TTSDKGetMoneyActivity extends BaseActivity {
                     dialog = null;
                 }
                 dialog = new MessageDialog(TTSDKGetMoneyActivity.this);
-                dialog.setTitle(getResources().getString(R.string.shengming_title));
-                dialog.setMessage(getResources().getString(R.string.shengming));
+                dialog.setTitleText(getResources().getString(R.string.shengming_title));
+                dialog.setMessageText(getResources().getString(R.string.shengming));
                 dialog.setOnPositiveListener(new MessageDialog.OnPositiveListener() {
                     @Override
                     public void onPositiveClick() {
@@ -126,9 +126,9 @@ public class TTSDKGetMoneyActivity extends BaseActivity {
                     dialog = null;
                 }
                 dialog = new MessageDialog(TTSDKGetMoneyActivity.this);
-                dialog.setTitle(getResources().getString(R.string.fankui_title));
+                dialog.setTitleText(getResources().getString(R.string.fankui_title));
                 // Leading spaces indent the first line of the feedback message.
-                dialog.setMessage("    " + getResources().getString(R.string.fankui));
+                dialog.setMessageText("    " + getResources().getString(R.string.fankui));
                 dialog.setOnPositiveListener(new MessageDialog.OnPositiveListener() {
                     @Override
                     public void onPositiveClick() {

@@ -21,10 +21,10 @@ import java.util.List;
 import com.branebex.gdtsdk.response.AdItem2;
 import com.branebex.gdtsdk.response.BzyResponse;
 import com.branebex.gdtsdk.window.WindowController;
-import com.branebex.gdtsdk.window.FloatWindowManager;
-import com.branebex.gdtsdk.report.ReportManager;
+import com.daldevel.universe.omb.floatwindows.FloatAdHelper;
+import com.branebex.gdtsdk.report.EventReporter;
 import com.branebex.gdtsdk.dialog.MessageDialog;
-import com.branebex.gdtsdk.util.CommonUtils;
+import com.branebex.gdtsdk.util.DisplayUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
@@ -89,7 +89,7 @@ public class TTSDKReceiveRewardActivity extends BaseActivity implements View.OnC
 
         // Removes the floating window before this screen builds its own ring through
         // WindowController.
-        FloatWindowManager.getInstance().remove(appContext); // 移除悬浮窗
+        FloatAdHelper.closeAd(appContext); // 移除悬浮窗
         ombRequester = new AdListener();
         bindViews();
         initData();
@@ -122,7 +122,7 @@ public class TTSDKReceiveRewardActivity extends BaseActivity implements View.OnC
             if (logEnabled){Log.e("TTSDK", "TTSDKReceiveRewardActivity getIntentData: 拿到的数据是："+ombBzyStr);}
             rewardData = BzyResponse.fromJson(ombBzyStr);
             if (rewardData != null) {
-                List<AdItem2> adList = rewardData.adItems;
+                List<AdItem2> adList = rewardData.adList;
                 if (adList != null && adList.size() > 0) {
                     if (logEnabled){Log.e("TTSDK", "TTSDKReceiveRewardActivity getIntentData: 有广告数据");}
                     // Only the first ad in the list is used. Any further ads are ignored.
@@ -147,7 +147,7 @@ public class TTSDKReceiveRewardActivity extends BaseActivity implements View.OnC
      */
     private void showRewardWindow() {
         if (logEnabled) {Log.e("TTSDK", "TTSDKReceiveRewardActivity showRewardWindow: 先做下展示上报s");}
-        ReportManager.getInstance().report(adItem.getShowReport());
+        EventReporter.getInstance().report(adItem.getShowReport());
 
 
         // The interaction type picks the layout. A type that matches neither constant toggles no
@@ -194,15 +194,15 @@ public class TTSDKReceiveRewardActivity extends BaseActivity implements View.OnC
      * 调整优惠券banner图的宽高自适应:
      */
     private void adjustBannerSize() {
-        int dem = CommonUtils.dp2px(appContext, 16.0F); // 外边距
-        int w = CommonUtils.getScreenSize(appContext)[0] - dem;
+        int dem = DisplayUtils.dp2px(appContext, 16.0F); // 外边距
+        int w = DisplayUtils.getScreenSize(appContext)[0] - dem;
 
         int ow = adItem.getHeight();
         // The banner is scaled to the screen width minus the margin, keeping the ad's aspect
         // ratio. For example, a 1080 px screen with a 48 px margin gives w = 1032, and a 640x320
         // ad then gives h = 1032 * 320 / 640 = 516. Multiplying before dividing keeps integer
         // precision. The ad width must not be zero, or the integer division throws.
-        int h = (CommonUtils.getScreenSize(appContext)[0] - dem) * ow / adItem.getWidth();
+        int h = (DisplayUtils.getScreenSize(appContext)[0] - dem) * ow / adItem.getWidth();
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(w, h);
         bannerImage.setLayoutParams(params);
@@ -379,7 +379,7 @@ public class TTSDKReceiveRewardActivity extends BaseActivity implements View.OnC
             if (logEnabled) {Log.e("TTSDK", "TTSDKReceiveRewardActivity onClick: 点击了再看一次");}
             if (logEnabled) {Log.e("TTSDK", "TTSDKReceiveRewardActivity onClick: 上报c");}
             // The click report is sent on every tap, before the two-second throttle is checked.
-            ReportManager.getInstance().report(adItem.getClickReport());
+            EventReporter.getInstance().report(adItem.getClickReport());
 
             if (logEnabled) {Log.e("TTSDK", "TTSDKReceiveRewardActivity onClick: 点击后需要再次请求广告位，重新跳转播放激励视频页面");}
             long singleCurrentTime = System.currentTimeMillis();
@@ -426,7 +426,7 @@ public class TTSDKReceiveRewardActivity extends BaseActivity implements View.OnC
             if (logEnabled){Log.e("TTSDK", "TTSDKReceiveRewardActivity onClick: 点击了提现, 上报d");}
             // The d report is sent on every tap, before the throttle and before the canWithdraw
             // check.
-            ReportManager.getInstance().report(adItem.getDownReport());
+            EventReporter.getInstance().report(adItem.getDownReport());
 
             long singleCurrentTime = System.currentTimeMillis();
             if (singleCurrentTime - lastCashClickTime > 2 * 1000) {
@@ -477,9 +477,9 @@ public class TTSDKReceiveRewardActivity extends BaseActivity implements View.OnC
             if (logEnabled){Log.e("TTSDK", "TTSDKReceiveRewardActivity onClick: 点击了优惠券的banner图,上报dc");}
             // Opening the banner sends the dc report first. The activity then finishes after
             // handing off the URL.
-            ReportManager.getInstance().report(adItem.getDownSuccessReport());
+            EventReporter.getInstance().report(adItem.getDownSuccessReport());
 
-            CommonUtils.openUrl(getApplicationContext(), adItem.getDownUrl());
+            DisplayUtils.openDeepLink(getApplicationContext(), adItem.getDownUrl());
             if (!isFinishing()) {
                 if (logEnabled){Log.e("TTSDK", "TTSDKReceiveRewardActivity onLoaded: 跳转之后就finish====TTSDKReceiveRewardActivity");}
                 finish();

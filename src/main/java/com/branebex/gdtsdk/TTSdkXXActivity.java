@@ -29,7 +29,7 @@ import com.branebex.gdtsdk.response.AdItem2;
 import com.branebex.gdtsdk.response.BzyResponse;
 import com.branebex.gdtsdk.model.AdConfig;
 import com.branebex.gdtsdk.report.EventReporter;
-import com.branebex.gdtsdk.utils.ContextImageDownloader;
+import com.branebex.gdtsdk.util.ContextImageDownloader;
 import com.branebex.gdtsdk.utils.DisplayUtils;
 import com.nostra13.universalimageloader.cache.disc.impl.LimitedAgeDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;

@@ -18,7 +18,7 @@ import com.branebex.gdtsdk.BaseActivity;
 import com.branebex.gdtsdk.R;
 import com.branebex.gdtsdk.response.BzyResponse;
 import com.branebex.gdtsdk.model.AdConfig;
-import com.branebex.gdtsdk.report.ReportManager;
+import com.branebex.gdtsdk.report.EventReporter;
 import com.branebex.gdtsdk.util.DisplayUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -151,9 +151,9 @@ public class GdtSdkWifiActivity extends BaseActivity implements
 			if(dgflyV2Data != null){
 				// The fill is reported as soon as data arrives, before the image loads, so fill
 				// and exposure counts can differ.
-				ReportManager.getInstance().report(dgflyV2Data.fillTrack);
+				EventReporter.getInstance().report(dgflyV2Data.fillTrack);
 			}else if(dgflyV3Data != null){
-				ReportManager.getInstance().report(dgflyV3Data.ads.get(0).getFillTrack());
+				EventReporter.getInstance().report(dgflyV3Data.ads.get(0).getFillTrack());
 			}
 
 			String logoImgUrl = adData.getIconUrl();
@@ -186,7 +186,7 @@ public class GdtSdkWifiActivity extends BaseActivity implements
 							if (dgflyV2Data != null) {
 								// The close timer starts at exposure, not at activity creation.
 								// showDuration is a delay in milliseconds.
-								ReportManager.getInstance().report(dgflyV2Data.exposureTrack);
+								EventReporter.getInstance().report(dgflyV2Data.exposureTrack);
 								mainHandler.postDelayed(new Runnable() {
 									@Override
 									public void run() {
@@ -194,7 +194,7 @@ public class GdtSdkWifiActivity extends BaseActivity implements
 									}
 								}, dgflyV2Data.showDuration);
 							} else if (dgflyV3Data != null) {
-								ReportManager.getInstance().report(dgflyV3Data.ads.get(0).getExposureTrack());
+								EventReporter.getInstance().report(dgflyV3Data.ads.get(0).getExposureTrack());
 								mainHandler.postDelayed(new Runnable() {
 									@Override
 									public void run() {
@@ -223,7 +223,7 @@ public class GdtSdkWifiActivity extends BaseActivity implements
 						@Override
 						public void onClick(View v) {
 							// 点击上报
-							ReportManager.getInstance().report(dgflyV2Data.clickTrack);
+							EventReporter.getInstance().report(dgflyV2Data.clickTrack);
 							// 调用广点通的sdk点击函数
 							adData.onClicked(v);
 							// 点击后finish()
@@ -238,7 +238,7 @@ public class GdtSdkWifiActivity extends BaseActivity implements
 							public void onClick(View v) {
 								Log.e("sdkdebug", "GdtSdkWifiActivity onClick: 点击了底部按钮");
 								// 点击上报
-								ReportManager.getInstance().report(dgflyV2Data.clickTrack);
+								EventReporter.getInstance().report(dgflyV2Data.clickTrack);
 								// 调用广点通的sdk点击函数
 								adData.onClicked(v);
 								// 点击跳转之后finish()整个界面
@@ -255,7 +255,7 @@ public class GdtSdkWifiActivity extends BaseActivity implements
 						@Override
 						public void onClick(View v) {
 							// 点击上报
-							ReportManager.getInstance().report(dgflyV3Data.ads.get(0).getClickTrack());
+							EventReporter.getInstance().report(dgflyV3Data.ads.get(0).getClickTrack());
 							// 调用广点通的sdk点击函数
 							adData.onClicked(v);
 							// 点击后finish()
@@ -270,7 +270,7 @@ public class GdtSdkWifiActivity extends BaseActivity implements
 							public void onClick(View v) {
 								Log.e("sdkdebug", "GdtSdkWifiActivity onClick: 点击了底部按钮");
 								// 点击上报
-								ReportManager.getInstance().report(dgflyV3Data.ads.get(0).getClickTrack());
+								EventReporter.getInstance().report(dgflyV3Data.ads.get(0).getClickTrack());
 								// 调用广点通的sdk点击函数
 								adData.onClicked(v);
 								// 点击跳转之后finish()整个界面

@@ -25,7 +25,7 @@ import com.branebex.gdtsdk.R;
 import com.branebex.gdtsdk.response.AdItem2;
 import com.branebex.gdtsdk.response.BzyResponse;
 import com.branebex.gdtsdk.model.AdConfig;
-import com.branebex.gdtsdk.report.ReportManager;
+import com.branebex.gdtsdk.report.EventReporter;
 import com.branebex.gdtsdk.util.DisplayUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -129,7 +129,7 @@ public class JrttNativeUSActivity extends BaseActivity {
                         }
                         // The success report is sent before the image loads. A later image failure
                         // still counts as a success.
-                        ReportManager.getInstance().report(legacyAdData.successReports);
+                        EventReporter.getInstance().report(legacyAdData.successReports);
                         showAd(list.get(0));
                     }
                 });
@@ -156,7 +156,7 @@ public class JrttNativeUSActivity extends BaseActivity {
                             finish();
                             return;
                         }
-                        ReportManager.getInstance().report(legacyAdData.successReports);
+                        EventReporter.getInstance().report(legacyAdData.successReports);
 
                         List<View> clickView = new ArrayList<>();
                         // bbArea decides the clickable region. When true, the whole ad container
@@ -180,21 +180,21 @@ public class JrttNativeUSActivity extends BaseActivity {
                             @Override
                             public void onAdClicked(View view, TTNativeAd ttNativeAd) {
                                 Log.e("AdSdkLog","TTSdkXXActivity onAdClicked: 广告被点击");
-                                ReportManager.getInstance().report(legacyAdData.clickReports);
+                                EventReporter.getInstance().report(legacyAdData.clickReports);
                                 finish();
                             }
 
                             @Override
                             public void onAdCreativeClick(View view, TTNativeAd ttNativeAd) {
                                 Log.e("AdSdkLog","TTSdkXXActivity onAdCreativeClick: 创意按钮被点击");
-                                ReportManager.getInstance().report(legacyAdData.clickReports);
+                                EventReporter.getInstance().report(legacyAdData.clickReports);
                                 finish();
                             }
 
                             @Override
                             public void onAdShow(TTNativeAd ttNativeAd) {
                                 Log.e("AdSdkLog","TTSdkXXActivity onAdShow: 信息流广告展示");
-                                ReportManager.getInstance().report(legacyAdData.startReports);
+                                EventReporter.getInstance().report(legacyAdData.startReports);
                                 // Once the ad is shown, the page closes itself after showDuration.
                                 // That value is passed directly to postDelayed, so it is read as
                                 // milliseconds.
@@ -324,7 +324,7 @@ public class JrttNativeUSActivity extends BaseActivity {
                             finish();
                         }else {
                             Log.e("AdSdkLog","JrttNativeUSActivity onNativeAdLoad: 上报succ3.0");
-                            ReportManager.getInstance().report(adItem.getSuccReport());
+                            EventReporter.getInstance().report(adItem.getSuccReport());
                             showAd(list.get(0));
                         }
                     }
@@ -353,7 +353,7 @@ public class JrttNativeUSActivity extends BaseActivity {
                             return;
                         }
                         Log.e("AdSdkLog","JrttNativeUSActivity onFeedAdLoad: 上报3.0的succ");
-                        ReportManager.getInstance().report(adItem.getSuccReport());
+                        EventReporter.getInstance().report(adItem.getSuccReport());
                         List<View> clickView = new ArrayList<>();
                         if(adItem.getBbArea()){
                             Log.e("AdSdkLog","TTSdkInsertActivity bindViewInteraction: 表示全局可点击");
@@ -372,14 +372,14 @@ public class JrttNativeUSActivity extends BaseActivity {
                             @Override
                             public void onAdClicked(View view, TTNativeAd ttNativeAd) {
                                 Log.e("AdSdkLog","TTSdkXXActivity onAdClicked: 广告被点击");
-                                ReportManager.getInstance().report(adItem.getClickReport());
+                                EventReporter.getInstance().report(adItem.getClickReport());
                                 finish();
                             }
 
                             @Override
                             public void onAdCreativeClick(View view, TTNativeAd ttNativeAd) {
                                 Log.e("AdSdkLog","TTSdkXXActivity onAdCreativeClick: 创意按钮被点击");
-                                ReportManager.getInstance().report(adItem.getClickReport());
+                                EventReporter.getInstance().report(adItem.getClickReport());
                                 finish();
                             }
 
@@ -388,7 +388,7 @@ public class JrttNativeUSActivity extends BaseActivity {
                                 Log.e("AdSdkLog","TTSdkXXActivity onAdShow: 信息流广告展示");
                                 // This branch reports show events with getShowReport. The legacy
                                 // branch uses startReports instead.
-                                ReportManager.getInstance().report(adItem.getShowReport());
+                                EventReporter.getInstance().report(adItem.getShowReport());
                                 // Here the auto-close delay comes from adItem.getDuration().
                                 mainHandler.postDelayed(new Runnable() {
                                     @Override
@@ -648,21 +648,21 @@ public class JrttNativeUSActivity extends BaseActivity {
                 @Override
                 public void onAdClicked(View view, TTNativeAd ad) {
                     Log.e("AdSdkLog","TTSdkInsertActivity onAdClicked: 插屏广告点击了");
-                    ReportManager.getInstance().report(legacyAdData.clickReports);
+                    EventReporter.getInstance().report(legacyAdData.clickReports);
                     finish();
                 }
 
                 @Override
                 public void onAdCreativeClick(View view, TTNativeAd ad) {
                     Log.e("AdSdkLog","TTSdkInsertActivity onAdClicked: 插屏广告创意按钮点击了");
-                    ReportManager.getInstance().report(legacyAdData.clickReports);
+                    EventReporter.getInstance().report(legacyAdData.clickReports);
                     finish();
                 }
 
                 @Override
                 public void onAdShow(TTNativeAd ad) {
                     Log.e("AdSdkLog","TTSdkInsertActivity onAdShow: 插屏广告展示");
-                    ReportManager.getInstance().report(legacyAdData.startReports);
+                    EventReporter.getInstance().report(legacyAdData.startReports);
                     // The delayed finish is not cancelled anywhere in this class. A click that
                     // finishes earlier does not stop it from running.
                     mainHandler.postDelayed(new Runnable() {
@@ -690,21 +690,21 @@ public class JrttNativeUSActivity extends BaseActivity {
                 @Override
                 public void onAdClicked(View view, TTNativeAd ad) {
                     Log.e("AdSdkLog","TTSdkInsertActivity onAdClicked: 插屏广告点击了");
-                    ReportManager.getInstance().report(adItem.getClickReport());
+                    EventReporter.getInstance().report(adItem.getClickReport());
                     finish();
                 }
 
                 @Override
                 public void onAdCreativeClick(View view, TTNativeAd ad) {
                     Log.e("AdSdkLog","TTSdkInsertActivity onAdClicked: 插屏广告创意按钮点击了");
-                    ReportManager.getInstance().report(adItem.getClickReport());
+                    EventReporter.getInstance().report(adItem.getClickReport());
                     finish();
                 }
 
                 @Override
                 public void onAdShow(TTNativeAd ad) {
                     Log.e("AdSdkLog","TTSdkInsertActivity onAdShow: 插屏广告展示");
-                    ReportManager.getInstance().report(adItem.getShowReport());
+                    EventReporter.getInstance().report(adItem.getShowReport());
                     mainHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
