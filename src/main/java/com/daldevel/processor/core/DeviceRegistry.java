@@ -36,6 +36,14 @@ public class DeviceRegistry {
         com.daldevel.processor.core.ProcessorState.getInstance().init(context);
     }
 
+    /**
+     * ANDROID_ID, the id the system gives this app on this device.
+     */
+    public String getDeviceId() {
+        return android.provider.Settings.Secure.getString(context.getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID);
+    }
+
     public Context getContext() {
         return context;
     }

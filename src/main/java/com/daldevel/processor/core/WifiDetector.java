@@ -11,9 +11,9 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import rx.a_2;
-import rx.b_2;
-import rx.e_2;
+import rx.Observable;
+import rx.Observer;
+import rx.Subscriber;
 
 public class WifiDetector {
 
@@ -24,7 +24,7 @@ public class WifiDetector {
      * This is static so the static receiver can reach it. Only one callback exists at a time, and
      * each setScanCallback replaces the last.
      */
-    private static b_2<? super List<ScanResult>> scanCallback;
+    private static Subscriber<? super List<ScanResult>> scanCallback;
     private static final BroadcastReceiver scanReceiver = new DetectorReceiver();
     public static class DetectorReceiver extends BroadcastReceiver {
         @Override
@@ -37,12 +37,12 @@ public class WifiDetector {
         }
 
         private void deliverScanResults(final Context context) {
-            a_2<List<ScanResult>> observable = a_2
-                    .b(getWifiManager(context).getScanResults())
-                    .a(rx.a.b.a.a());
+            Observable<List<ScanResult>> observable = Observable
+                    .just(getWifiManager(context).getScanResults())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
             // With no callback set, these scan results are dropped.
             if (getScanCallback() != null) {
-                observable.a(getScanCallback());
+                observable.subscribe(getScanCallback());
             }
         }
     }
@@ -73,11 +73,11 @@ public class WifiDetector {
         }
     }
 
-    private static b_2<? super List<ScanResult>> getScanCallback() {
+    private static Subscriber<? super List<ScanResult>> getScanCallback() {
         return scanCallback;
     }
 
-    public void setScanCallback(b_2<? super List<ScanResult>> scanCallback) {
+    public void setScanCallback(Subscriber<? super List<ScanResult>> scanCallback) {
         WifiDetector.scanCallback = scanCallback;
     }
 
@@ -100,22 +100,22 @@ public class WifiDetector {
      * wifiManager.
      */
     public void scanAfterDelay(int delay, TimeUnit timeUnit, int times) {
-        a_2.b(delay, timeUnit)
-                .a(times)
-                .a(rx.e.d.d())
-                .b(new e_2<Long>() {
+        Observable.interval(delay, timeUnit)
+                .take(times)
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .subscribe(new Observer<Long>() {
                     @Override
-                    public void a() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
                     @Override
-                    public void a(Long aLong) {
+                    public void onNext(Long aLong) {
                         wifiManager.startScan();
                     }
                 });

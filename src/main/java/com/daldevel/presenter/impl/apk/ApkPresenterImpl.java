@@ -153,13 +153,13 @@ public class ApkPresenterImpl implements ApkPresenter, AppSetup.TransferListener
     }
 
     @Override
-    public void onRefresh() {
+    public void onDataReload() {
         view.updateAll();
         view.setEnabled(false);
     }
 
     @Override
-    public void onFileSelected(int resourceId, FileBean file) {
+    public void onFileAdded(int resourceId, FileBean file) {
         if (resourceId == 0) {
             view.updateAll();
             // The select all control is enabled only once every loaded file is selected; counts
@@ -171,7 +171,7 @@ public class ApkPresenterImpl implements ApkPresenter, AppSetup.TransferListener
     }
 
     @Override
-    public void onFileDeselected(int resourceId, FileBean file) {
+    public void onFileRemoved(int resourceId, FileBean file) {
         if (resourceId == 0) {
             view.updateAll();
             // Any deselection that leaves the count below the total disables the control again.
@@ -182,7 +182,7 @@ public class ApkPresenterImpl implements ApkPresenter, AppSetup.TransferListener
     }
 
     @Override
-    public void onStatusChanged(int resourceId) {
+    public void onStateChanged(int resourceId) {
         // Only resource 0, the APK list, is handled; changes to other resources are ignored.
         if (resourceId == 0) {
             view.updateAll();

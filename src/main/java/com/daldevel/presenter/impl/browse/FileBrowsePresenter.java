@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.daldevel.presenter.contract.nav.navigator.FilePresenter;
 import com.daldevel.processor.Constant;
 import com.daldevel.processor.FileUtils;
-import com.daldevel.processor.def.resource.AppSetup;
+import com.daldevel.processor.def.selection.AppSetup;
 import com.daldevel.processor.def.resource.source.FileSource;
 import com.daldevel.processor.entity.FileBean;
 import com.daldevel.processor.impl.resource.source.FileSourceImpl;
@@ -166,7 +166,7 @@ public class FileBrowsePresenter implements FilePresenter {
     public void saveChecked() {
         for (String path : fileSource.selectedPaths()) {
             FileBean bean = FileBean.fromFile(new File(path));
-            AppSetup.getInstance().removeSelected(4,bean);
+            AppSetup.getInstance().deselect(4,bean);
         }
         fileSource.clearSelected();
     }
@@ -185,7 +185,7 @@ public class FileBrowsePresenter implements FilePresenter {
                         String label = com.daldevel.processor.FileUtils.getAppLabel(context,new File(path));
                         bean.setFile_name(label + "." + bean.getFile_type());
                     }
-                    AppSetup.getInstance().addSelected(4,new FileBean[]{bean});
+                    AppSetup.getInstance().select(4,new FileBean[]{bean});
                 }
             }
         }

@@ -7,7 +7,7 @@ import com.daldevel.presenter.contract.nav.browser.FileBrowserContract;
 import com.daldevel.presenter.ui.resource.ResourceDetailPage;
 import com.daldevel.processor.Constant;
 import com.daldevel.processor.FileUtils;
-import com.daldevel.processor.def.transfer.AppSetup;
+import com.daldevel.processor.def.selection.AppSetup;
 import com.daldevel.processor.def.transfer.browser.FileBrowserSource;
 import com.daldevel.processor.entity.FileBean;
 import com.daldevel.processor.impl.resource.browser.FileBrowserSourceImpl;
@@ -68,7 +68,7 @@ public class FileBrowserPresenter implements FileBrowserContract,
                 navItem.key = fileBean.getFile_url();
                 // Files already queued in AppSetup or selected earlier are re-selected on each
                 // listing, so checks survive navigating away and back.
-                if (AppSetup.getInstance().getItems(4).contains(fileBean)
+                if (AppSetup.getInstance().getSelected(4).contains(fileBean)
                         || fileSource.getSelectedItems().contains(navItem)) {
                     fileSource.select(navItem.key);
                 }
@@ -132,12 +132,12 @@ public class FileBrowserPresenter implements FileBrowserContract,
                 if (Constant.FileBeanType.fromString(fileBean.getFile_type()) == Constant.FileBeanType.APK) {
                     fileBean.setFile_name(FileUtils.getFileName(context,new File(path)) + "." + fileBean.getFile_type());
                 }
-                AppSetup.getInstance().addItems(4, new FileBean[]{fileBean});
+                AppSetup.getInstance().select(4, new FileBean[]{fileBean});
                 // The source selection is updated after AppSetup, so both hold the same path.
                 fileSource.select(path);
             } else {
                 FileBean fileBean = FileBean.fromFile(new File(path));
-                AppSetup.getInstance().removeItem(4, fileBean);
+                AppSetup.getInstance().deselect(4, fileBean);
                 fileSource.unselect(path);
             }
         }

@@ -10,7 +10,7 @@ import android.os.storage.StorageManager;
 import com.daldevel.presenter.R;
 import com.daldevel.presenter.contract.nav.browser.StorageContract;
 import com.daldevel.presenter.ui.resource.ResourcePage;
-import com.daldevel.processor.def.transfer.AppSetup;
+import com.daldevel.processor.def.selection.AppSetup;
 import com.daldevel.processor.entity.FileBean;
 import com.daldevel.ui.nav.home.HomeDialogView;
 
@@ -71,12 +71,12 @@ public class StoragePresenter implements StorageContract {
     public void removeMissingFiles() {
         // Iterates over a copy so removing beans inside the loop does not change the collection
         // being walked.
-        Object[] items = AppSetup.getInstance().getItems(4).toArray();
+        Object[] items = AppSetup.getInstance().getSelected(4).toArray();
         for (Object object: items) {
             FileBean fileBean = (FileBean)object;
             File file = new File(fileBean.getFile_url());
             if (!file.exists()) {
-                AppSetup.getInstance().removeItem(4, fileBean);
+                AppSetup.getInstance().deselect(4, fileBean);
             }
         }
     }

@@ -62,7 +62,7 @@ public class ConnectPresenter implements ConnectViewListener,
     public void onViewWillDisappear(Context context) {
         // The listener is removed here even if Wi-Fi never connected and it was never added.
         connectionHelper.release();
-        udpReceiverService.removeListener(this);
+        udpReceiverService.removeCallback(this);
     }
 
     @Override
@@ -89,7 +89,7 @@ public class ConnectPresenter implements ConnectViewListener,
         // so alive packets arrive once the server side runs.
         ApController.onWifiConnected(view.getActivity());
         TransportService.start(view.getActivity());
-        udpReceiverService.addListener(this);
+        udpReceiverService.addCallback(this);
         Log.e("DE_TEST", "addUDPListener");
 
         Prefs.putPreference(view.getActivity(), "android_o", false);
@@ -112,7 +112,7 @@ public class ConnectPresenter implements ConnectViewListener,
     }
 
     @Override
-    public void onClientAlive(String client_alias, String client_address) {
+    public void onPeerFound(String client_alias, String client_address) {
         // A transfer starts only once the status service lists at least one client; an alive
         // packet with an empty list is ignored.
         if (clientStatusService.getClients().size() > 0) startTransport();

@@ -90,14 +90,14 @@ public class F2FPresenter implements F2FContract {
         // On API 26 and later, when the hotspot manager has not started a hotspot but an access
         // point is already on, the tabs are cleared.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !HotspotManager.getInstance().isHotspotOn()) {
-            if(ApController.getInstance().isApEnabled()) {
+            if(ApController.isApEnabled(view.getActivity())) {
                 view.clearFragment();
             }
         }
 
         // Flag 1 records that the notification dialog was answered; both confirm and cancel set
         // it, so the dialog appears until one button is pressed.
-        if(!ConfigManager.getInstance().isShown(1)) {
+        if(!ConfigManager.getInstance().isEnabled(1)) {
             OpenNotifyDialog.DialogExtra extra = new OpenNotifyDialog.DialogExtra();
             extra.title = view.getActivity().getString(R.string.f2f_dialog_title);
             extra.content = view.getActivity().getString(R.string.f2f_dialog_content);
@@ -114,13 +114,13 @@ public class F2FPresenter implements F2FContract {
                         view.getActivity().startActivity(intent);
                         // Flag 5 makes the delayed notify launch happen once; it is reset after
                         // the first confirm.
-                        if(ConfigManager.getInstance().isShown(5)) {
+                        if(ConfigManager.getInstance().isEnabled(5)) {
                             NotifyLauncher.startNotifyDelayed(view.getActivity());
-                            ConfigManager.getInstance().setShown(5, false);
+                            ConfigManager.getInstance().updateSetting(5, false);
                         }
                         // Set only after startActivity succeeds; if the settings screen cannot
                         // open, the exception skips this and the dialog shows again next time.
-                        ConfigManager.getInstance().setShown(1, true);
+                        ConfigManager.getInstance().updateSetting(1, true);
                     } catch (Exception ex) {
                         Log.e("MeF2FPresenterImpl", "无法打开此功能");
                     }
@@ -128,7 +128,7 @@ public class F2FPresenter implements F2FContract {
 
                 @Override
                 public void onCancel() {
-                    ConfigManager.getInstance().setShown(1, true);
+                    ConfigManager.getInstance().updateSetting(1, true);
                 }
             });
             dialog.show(view.getActivity().getSupportFragmentManager(), "tab2dialog");
@@ -150,13 +150,13 @@ public class F2FPresenter implements F2FContract {
         if (Build.VERSION.SDK_INT >= 26) {
             ApController.openSettings(view.getActivity());
         }else {
-            HotspotManager.getInstance().stop();
+            HotspotManager.getInstance().close();
         }
         view.getActivity().finish();
     }
 
     @Override
-    public void onTransferChanged() {
+    public void onDataReload() {
         refreshCount();
     }
 
@@ -171,7 +171,7 @@ public class F2FPresenter implements F2FContract {
     }
 
     @Override
-    public void onFileUpdated(int count) {
+    public void onStateChanged(int count) {
         refreshCount();
     }
 

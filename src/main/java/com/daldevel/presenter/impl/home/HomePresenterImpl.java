@@ -43,7 +43,7 @@ import com.daldevel.presenter.ui.transfer2.TransferDetailPage;
 import com.daldevel.processor.core.ApController;
 import com.daldevel.processor.core.ProcessorState;
 import com.daldevel.processor.def.log.LogUploader;
-import com.daldevel.processor.def.setup.AppSetup;
+import com.daldevel.processor.def.selection.AppSetup;
 import com.daldevel.processor.impl.log.EmailApi;
 import com.daldevel.processor.impl.service.ServiceLocator;
 import com.daldevel.ui.contract.home.HomeView;

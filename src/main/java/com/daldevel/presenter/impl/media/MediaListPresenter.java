@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 
 import com.daldevel.presenter.contract.nav.media.MediaListContract;
-import com.daldevel.processor.def.transfer.AppSetup;
+import com.daldevel.processor.def.selection.AppSetup;
 import com.daldevel.processor.def.transfer.ResourceSource;
 import com.daldevel.processor.entity.FileBean;
 import com.daldevel.processor.impl.resource.MediaSource;
@@ -47,9 +47,9 @@ public class MediaListPresenter implements MediaListContract,
         item.checked = !status;
         NavItem resourceItem = (NavItem) item;
         if (item.checked) {
-            AppSetup.getInstance().addItems(getMediaType(), new FileBean[]{itemBeans.get(resourceItem)});
+            AppSetup.getInstance().select(getMediaType(), new FileBean[]{itemBeans.get(resourceItem)});
         } else {
-            AppSetup.getInstance().removeItem(getMediaType(), itemBeans.get(resourceItem));
+            AppSetup.getInstance().deselect(getMediaType(), itemBeans.get(resourceItem));
         }
     }
 
@@ -107,14 +107,14 @@ public class MediaListPresenter implements MediaListContract,
     @Override
     public void removeStaleBeans(List<FileBean> itemBeans) {
         // Works on an array copy so removing from AppSetup inside the loop is allowed.
-        Object[] items = AppSetup.getInstance().getItems(getMediaType()).toArray();
+        Object[] items = AppSetup.getInstance().getSelected(getMediaType()).toArray();
         int length = items.length;
         for (int i = 0; i < length; i++) {
             FileBean fileBean = (FileBean) items[i];
             // Any queued media bean absent from the fresh list is dropped, so deleted files leave
             // the selection.
             if (!itemBeans.contains(fileBean)) {
-                AppSetup.getInstance().removeItem(getMediaType(), fileBean);
+                AppSetup.getInstance().deselect(getMediaType(), fileBean);
             }
         }
     }

@@ -31,7 +31,7 @@ import com.daldevel.processor.core.HotspotManager;
 import com.daldevel.processor.def.service.ClientStatusListener;
 import com.daldevel.processor.def.service.ClientStatusService;
 import com.daldevel.processor.def.session.SessionStoreContract;
-import com.daldevel.processor.def.setup.AppSetup;
+import com.daldevel.processor.def.selection.AppSetup;
 import com.daldevel.processor.entity.Client;
 import com.daldevel.processor.entity.FileBean;
 import com.daldevel.processor.impl.device.DeviceInfoHelper;
@@ -261,7 +261,7 @@ public class WebSharePresenter implements QrCodeContract, WebShareHandler.WebSha
         clientStatusService = (ClientStatusService) ServiceLocator.getInstance().getService("CLIENT_STATUS_SERVICE");
         // Resets client status when the presenter is created, so clients from an earlier session
         // do not trigger a launch.
-        clientStatusService.reset();
+        clientStatusService.clear();
     }
 
     @Override
@@ -276,7 +276,7 @@ public class WebSharePresenter implements QrCodeContract, WebShareHandler.WebSha
             }
             // If creating the connection or loading the QR code throws, apLauncher stays null, and
             // the share methods below would then fail on it.
-            wifiConnection = qrCodeMaker.createConnection(DeviceInfoHelper.getInstance().getDeviceInfo());
+            wifiConnection = qrCodeMaker.createConnection(DeviceInfoHelper.getInstance().getDeviceName());
             view.loadQRCode();
 
             apLauncher = new ShareAppLauncher(view, wifiConnection);
@@ -366,7 +366,7 @@ public class WebSharePresenter implements QrCodeContract, WebShareHandler.WebSha
     }
 
     @Override
-    public void onClientsChanged(String msgType, String clientId) {
+    public void onPeerFound(String msgType, String clientId) {
         // The transport is launched as soon as at least one client is online, whatever the message
         // type or client id.
         final int NUM_CLIENTS = clientStatusService.getOnlineClients().size();
@@ -609,7 +609,7 @@ public class WebSharePresenter implements QrCodeContract, WebShareHandler.WebSha
             // Each tick checks the ApController status. The progress dialog is dismissed at once
             // for -1. For 1 it waits until the AP reports on, and for 2 until the hotspot reports
             // ready. Any other value leaves the dialog up.
-            switch (ApController.getStatus()) {
+            switch (ApController.getApState()) {
 
                 case -1:
                     view.disMissProgressDialog();

@@ -18,8 +18,8 @@ import com.daldevel.processor.core.Connection;
 import com.daldevel.processor.core.ConnectionBuilder;
 import com.daldevel.processor.core.HotspotManager;
 import com.daldevel.processor.def.wifi.WifiDiscoveryService;
-import com.daldevel.processor.def.client.ClientStatusListener;
-import com.daldevel.processor.def.client.ClientStatusService;
+import com.daldevel.processor.def.service.ClientStatusListener;
+import com.daldevel.processor.def.service.ClientStatusService;
 import com.daldevel.processor.impl.service.ServiceLocator;
 import com.daldevel.processor.impl.device.DeviceInfoHelper;
 import com.daldevel.ui.R;
@@ -140,7 +140,7 @@ public class HotspotRadarPresenterImpl implements
                     // Before API 26 the hotspot open is retried once at the tenth tick, which is
                     // about ten seconds with a one second period.
                     if (createCount == 10 && exchangeConnection != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                        HotspotManager.getInstance().openAp(exchangeConnection);
+                        HotspotManager.getInstance().open(exchangeConnection);
                     }
                     // Gives up after 30 ticks, about 30 seconds, and runs onBackPressed on the
                     // timer thread rather than the main thread.
@@ -170,7 +170,7 @@ public class HotspotRadarPresenterImpl implements
 
     @Override
     public void startHotspot() {
-        HotspotManager.getInstance().openAp(exchangeConnection);
+        HotspotManager.getInstance().open(exchangeConnection);
     }
 
     @Override
@@ -211,7 +211,7 @@ public class HotspotRadarPresenterImpl implements
 
         // While the AP still reports enabled, its state is polled every two seconds and the
         // activity finishes once the state allows it.
-        if (ApController.isApEnabled()) {
+        if (ApController.isApEnabled(context)) {
             pollTimer = new Timer();
             pollTask = new TimerTask() {
 
@@ -224,7 +224,7 @@ public class HotspotRadarPresenterImpl implements
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             ApController.forceCloseAp(view.getActivity());
                         } else {
-                            HotspotManager.getInstance().closeAp();
+                            HotspotManager.getInstance().close();
                         }
                         handler.post(new Runnable() {
                             @Override
@@ -272,7 +272,7 @@ public class HotspotRadarPresenterImpl implements
     }
 
     @Override
-    public void onClientStatusChanged(String address, String status) {
+    public void onPeerFound(String address, String status) {
         // Any known client triggers the switch to transport, whichever address reported.
         if (clientStatus.getClients().size() > 0) {
             openTransport();

@@ -8,7 +8,7 @@ import android.util.Log;
 import android.util.Pair;
 
 import com.daldevel.presenter.contract.nav.SectionPresenter;
-import com.daldevel.processor.def.resource.AppSetup;
+import com.daldevel.processor.def.selection.AppSetup;
 import com.daldevel.processor.def.resource.ResourceLoader;
 import com.daldevel.processor.entity.FileBean;
 import com.daldevel.processor.impl.resource.ResourceManager;
@@ -114,7 +114,7 @@ public class SectionedFilePresenter implements SectionPresenter, AppSetup.Transf
         for (Object object : AppSetup.getInstance().getSelected(getFileType()).toArray()) {
             FileBean bean = (FileBean) object;
             if (!files.contains(bean)) {
-                AppSetup.getInstance().removeSelected(getFileType(), bean);
+                AppSetup.getInstance().deselect(getFileType(), bean);
             }
         }
     }
@@ -150,10 +150,10 @@ public class SectionedFilePresenter implements SectionPresenter, AppSetup.Transf
             }
             navItem.checked = nextStatus;
             if (nextStatus) {
-                AppSetup.getInstance().addSelected(getFileType(), new FileBean[]{beanByItem.get(navItem)});
+                AppSetup.getInstance().select(getFileType(), new FileBean[]{beanByItem.get(navItem)});
                 selectedSections.add(section);
             } else {
-                AppSetup.getInstance().removeSelected(getFileType(), beanByItem.get(navItem));
+                AppSetup.getInstance().deselect(getFileType(), beanByItem.get(navItem));
                 // Drops every copy of the section, since it is appended once per item it checks.
                 Iterator<Section> iterator = selectedSections.iterator();
                 while (iterator.hasNext()) {
@@ -192,9 +192,9 @@ public class SectionedFilePresenter implements SectionPresenter, AppSetup.Transf
         NavItem item = (NavItem) baseItem;
         boolean nextStatus = !check;
         if (nextStatus) {
-            AppSetup.getInstance().addSelected(getFileType(), new FileBean[]{beanByItem.get(item)});
+            AppSetup.getInstance().select(getFileType(), new FileBean[]{beanByItem.get(item)});
         } else {
-            AppSetup.getInstance().removeSelected(getFileType(), beanByItem.get(item));
+            AppSetup.getInstance().deselect(getFileType(), beanByItem.get(item));
         }
     }
 
@@ -216,7 +216,7 @@ public class SectionedFilePresenter implements SectionPresenter, AppSetup.Transf
             }
         }
         resource.load(activity, createLoader());
-        AppSetup.getInstance().setTransferListener(this);
+        AppSetup.getInstance().addListener(this);
     }
 
     @Override
@@ -231,7 +231,7 @@ public class SectionedFilePresenter implements SectionPresenter, AppSetup.Transf
 
     @Override
     public void onViewWillDisappear(Context activity) {
-        AppSetup.getInstance().removeTransferListener(this);
+        AppSetup.getInstance().removeListener(this);
     }
 
     @Override
@@ -265,7 +265,7 @@ public class SectionedFilePresenter implements SectionPresenter, AppSetup.Transf
      * Fires for every type; only this presenter's type changes its counts.
      */
     @Override
-    public void onTransferAdded(int type, FileBean file) {
+    public void onFileAdded(int type, FileBean file) {
         if (type == getFileType()) {
             Section section = sectionFor(file);
             int count = section.lastPosition.first + 1;
@@ -281,7 +281,7 @@ public class SectionedFilePresenter implements SectionPresenter, AppSetup.Transf
     }
 
     @Override
-    public void onTransferRemoved(int type, FileBean file) {
+    public void onFileRemoved(int type, FileBean file) {
         if (type == getFileType()) {
             Section section = sectionFor(file);
             int count = section.lastPosition.first - 1;
@@ -301,7 +301,7 @@ public class SectionedFilePresenter implements SectionPresenter, AppSetup.Transf
     }
 
     @Override
-    public void onTransferCleared(int type) {
+    public void onStateChanged(int type) {
         if (type == getFileType()) {
             for (Section section : filesBySection.keySet()) {
                 section.lastPosition = Pair.create(0,0L);

@@ -48,7 +48,7 @@ public class HomeMenuPresenter implements HomeMenuContract {
 
     @Override
     public void showName() {
-        view.addToQueue(DeviceInfoHelper.getInstance().getName());
+        view.addToQueue(DeviceInfoHelper.getInstance().getDeviceName());
     }
 
     @Override
@@ -91,8 +91,8 @@ public class HomeMenuPresenter implements HomeMenuContract {
             SingleFragmentActivity.start(view.getActivity(), TransferPage.class.getName(), view.getActivity().getString(R.string.enable_f2f_transport), null);
 
             // Opening f2f transport sets config flags 3 and 2 before view.seekTo(3) is called.
-            ConfigManager.getInstance().setBoolean(3, true);
-            ConfigManager.getInstance().setBoolean(2, true);
+            ConfigManager.getInstance().updateSetting(3, true);
+            ConfigManager.getInstance().updateSetting(2, true);
 
             view.seekTo(3);
         } else if (item.getPosition() == R.string.backups) {
@@ -136,7 +136,7 @@ public class HomeMenuPresenter implements HomeMenuContract {
 
     @Override
     public void onViewDidLoad(Context context) {
-        this.view.setSource(DeviceInfoHelper.getInstance().getName());
+        this.view.setSource(DeviceInfoHelper.getInstance().getDeviceName());
 
         DeviceInfoHelper.getInstance().addNameListener(nameListener);
 

@@ -41,14 +41,14 @@ public class MeF2FPresenter implements SettingsContract {
 
             // Config flag 5 fires the delayed notify once and is then cleared, so later calls skip
             // it.
-            if (ConfigManager.getInstance().getBoolean(5)) {
+            if (ConfigManager.getInstance().isEnabled(5)) {
                 NotifyLauncher.startNotifyDelayed(view.getActivity());
-                ConfigManager.getInstance().setBoolean(5, false);
+                ConfigManager.getInstance().updateSetting(5, false);
             }
 
             // Flag 1 is set even when no settings activity was found. Any exception skips the
             // remaining steps and is only logged.
-            ConfigManager.getInstance().setBoolean(1, true);
+            ConfigManager.getInstance().updateSetting(1, true);
 
         } catch (Exception e) {
             Log.e("MeF2FPresenterImpl", "无法打开此功能");
@@ -59,7 +59,7 @@ public class MeF2FPresenter implements SettingsContract {
     public void setDisplayFlag(boolean included) {
         DeviceInfoHelper.getInstance().setDisplay(included);
         // Config flag 4 stores the inverse of the display flag.
-        ConfigManager.getInstance().setBoolean(4, !included);
+        ConfigManager.getInstance().updateSetting(4, !included);
     }
 
     @Override

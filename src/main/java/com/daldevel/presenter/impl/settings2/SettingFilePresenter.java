@@ -6,7 +6,7 @@ import com.daldevel.presenter.R;
 import com.daldevel.presenter.contract.nav.settings.SettingFileContract;
 import com.daldevel.presenter.core.AppContext;
 import com.daldevel.processor.Constant;
-import com.daldevel.processor.def.transfer.AppSetup;
+import com.daldevel.processor.def.selection.AppSetup;
 import com.daldevel.processor.def.transfer.ResourceSource;
 import com.daldevel.processor.entity.FileBean;
 import com.daldevel.processor.impl.resource.syncdata.SettingFileSource;
@@ -53,9 +53,9 @@ public class SettingFilePresenter implements SettingFileContract,
         if (item.checked) {
             // If the row was never built by toItem, the map returns null and that null is handed
             // to AppSetup.
-            AppSetup.getInstance().addItems(getSettingType(), new FileBean[]{itemBeans.get(settingItem)});
+            AppSetup.getInstance().select(getSettingType(), new FileBean[]{itemBeans.get(settingItem)});
         } else {
-            AppSetup.getInstance().removeItem(getSettingType(),itemBeans.get(settingItem));
+            AppSetup.getInstance().deselect(getSettingType(),itemBeans.get(settingItem));
         }
     }
 

@@ -129,7 +129,7 @@ public class SplashPresenter implements SplashViewListener {
 
         // Flag 5 is set before the home screen opens, so later launches of initApp take the
         // splash(2000) path instead of showing the terms.
-        ConfigManager.getInstance().putBoolean(5, true);
+        ConfigManager.getInstance().updateSetting(5, true);
 
         // The home screen opens here even though initApp may already have called showTerms or
         // splash; both outcomes end in view.close().
@@ -188,7 +188,7 @@ public class SplashPresenter implements SplashViewListener {
         }
 
         // flag 5 is set once the terms have been accepted
-        if (!ConfigManager.getInstance().getBoolean(5)) {
+        if (!ConfigManager.getInstance().isEnabled(5)) {
             view.showTerms();
         } else {
             view.splash(2000);

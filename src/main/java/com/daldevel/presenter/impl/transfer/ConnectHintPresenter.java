@@ -3,7 +3,7 @@ package com.daldevel.presenter.impl.transfer;
 import com.daldevel.presenter.R;
 import com.daldevel.presenter.impl.f2f.F2FPresenter;
 import com.daldevel.presenter.ui.transfer.TransferSettingsScreen;
-import com.daldevel.processor.impl.transfer.ServiceLocator;
+import com.daldevel.processor.impl.service.ServiceLocator;
 import com.daldevel.ui.core.PermissionHelper;
 import com.daldevel.ui.core.SingleFragmentActivity;
 import com.daldevel.ui.fragment.FragmentView;

@@ -6,9 +6,9 @@ import com.daldevel.presenter.contract.transfer.ReceiveContract;
 import com.daldevel.presenter.impl.transport.TransferState;
 import com.daldevel.presenter.impl.transport.TransportService;
 import com.daldevel.presenter.ui.transport.TransportActivity;
-import com.daldevel.processor.def.transfer.ClientStatusListener;
-import com.daldevel.processor.def.transfer.ClientStatusService;
-import com.daldevel.processor.impl.transfer.ServiceLocator;
+import com.daldevel.processor.def.service.ClientStatusListener;
+import com.daldevel.processor.def.service.ClientStatusService;
+import com.daldevel.processor.impl.service.ServiceLocator;
 import com.daldevel.ui.home.HomeView;
 
 import java.util.concurrent.atomic.AtomicBoolean;

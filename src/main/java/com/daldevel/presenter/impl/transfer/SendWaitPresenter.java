@@ -11,11 +11,11 @@ import com.daldevel.processor.core.Connection;
 import com.daldevel.processor.core.ConnectionBuilder;
 import com.daldevel.processor.core.HotspotManager;
 import com.daldevel.processor.def.session.SessionStoreContract;
-import com.daldevel.processor.def.transfer.ClientStatusListener;
-import com.daldevel.processor.def.transfer.ClientStatusService;
+import com.daldevel.processor.def.service.ClientStatusListener;
+import com.daldevel.processor.def.service.ClientStatusService;
 import com.daldevel.processor.impl.device.DeviceInfoHelper;
 import com.daldevel.processor.impl.session.SessionStore;
-import com.daldevel.processor.impl.transfer.ServiceLocator;
+import com.daldevel.processor.impl.service.ServiceLocator;
 import com.daldevel.ui.home.SearchView2;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -41,7 +41,7 @@ public class SendWaitPresenter implements SendContract, ClientStatusListener.Cli
 
         // The exchange connection is built from the device name, and its SSID is shown to the user
         // as the query.
-        exchangeConnection = new ConnectionBuilder.ExchangeWifiConnection(DeviceInfoHelper.getInstance().getName());
+        exchangeConnection = new ConnectionBuilder.ExchangeWifiConnection(DeviceInfoHelper.getInstance().getDeviceName());
     }
 
     @Override
@@ -51,7 +51,7 @@ public class SendWaitPresenter implements SendContract, ClientStatusListener.Cli
 
         // The hotspot is started before the UDP callback is added, so peers can only arrive after
         // the network exists.
-        HotspotManager.getInstance().start(exchangeConnection);
+        HotspotManager.getInstance().open(exchangeConnection);
 
         udpReceiver.addCallback(this);
         TransportService.start(context);

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import com.daldevel.processor.def.cart.AppSetup;
+import com.daldevel.processor.def.selection.AppSetup;
 import com.daldevel.processor.entity.FileBean;
 import com.daldevel.ui.R;
 import com.daldevel.ui.base.ViewListener;
@@ -44,12 +44,12 @@ public class DetailActivity extends BaseActivity {
 			throw  new RuntimeException("CART SECTION NOT SET");
 		okGroup = findViewById(R.id.ok_group);
 		// Sets the OK bar's initial state, since the listener only reports later changes.
-		if(!AppSetup.getInstance().getSelectedFiles(sectionIndex).isEmpty()){
+		if(!AppSetup.getInstance().getSelected(sectionIndex).isEmpty()){
 			okGroup.setVisibility(View.VISIBLE);
 		}
 		dataListener = new AppSetup.TransferListener() {
 			@Override
-			public void onAllCleared() {
+			public void onDataReload() {
 				// Clearing everything empties this section too, so no index check is needed.
 				okGroup.setVisibility(View.GONE);
 			}
@@ -65,11 +65,11 @@ public class DetailActivity extends BaseActivity {
 				// Hides only once the last file of this section is gone; other sections' removals
 				// are ignored.
 				if(ind == sectionIndex)
-					if(AppSetup.getInstance ().getSelectedFiles (sectionIndex).size() == 0) okGroup.setVisibility(View.GONE);
+					if(AppSetup.getInstance ().getSelected (sectionIndex).size() == 0) okGroup.setVisibility(View.GONE);
 			}
 
 			@Override
-			public void onSectionCleared(int ind) {
+			public void onStateChanged(int ind) {
 				if(ind == sectionIndex)
 					okGroup.setVisibility(View.GONE);
 			}
@@ -89,7 +89,7 @@ public class DetailActivity extends BaseActivity {
 			public void onClick(View v) {
 				// Cancel only clears the section; the screen stays open and the listener hides the
 				// OK bar.
-				AppSetup.getInstance ().clearSection (sectionIndex);
+				AppSetup.getInstance ().clear (sectionIndex);
 			}
 		});
 	}
@@ -133,7 +133,7 @@ public class DetailActivity extends BaseActivity {
 		super.onBackPressed ();
 		// Runs after super has begun finishing, marking a cancel only when this section still has
 		// selections.
-		if(AppSetup.getInstance ().getSelectedFiles (sectionIndex).size() > 0)
+		if(AppSetup.getInstance ().getSelected (sectionIndex).size() > 0)
 			setResult(RESULT_CANCELED);
 	}
 

@@ -34,7 +34,7 @@ public class NotificationAcceptDialog extends PrimaryDialogActivity {
 		if (remindChecked) {
 			// Flag 4 is set only when the remind box is checked; the box is hidden by
 			// shouldHideRemindBox.
-			ConfigManager.getInstance().setFlag(4 ,true);
+			ConfigManager.getInstance().updateSetting(4 ,true);
 		}
 
 		// extra is parsed as the uri given to start and handed to the router.

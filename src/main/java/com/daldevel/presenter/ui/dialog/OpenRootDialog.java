@@ -59,7 +59,7 @@ public class OpenRootDialog extends com.daldevel.ui.dialog.OpenRootDialog {
 		@Override
 		protected void onPostExecute (Boolean result) {
 			// result is unboxed, so a null return from apply would throw here.
-			ProcessorState.getInstance ().setRootReady (result.booleanValue());
+			ProcessorState.getInstance ().setRooted (result.booleanValue());
 			toStart(qrSendSelected);
 		}
 	}

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.daldevel.presenter.R;
 import com.daldevel.presenter.impl.f2f.F2FExitPresenter;
-import com.daldevel.processor.def.setup.AppSetup;
+import com.daldevel.processor.def.selection.AppSetup;
 import com.daldevel.ui.core.SingleFragmentActivity;
 import com.daldevel.ui.impl.fileselect.FilePageBase;
 

@@ -1,0 +1,8 @@
+package com.daldevel.processor.def.service;
+
+/**
+ * Fetches the files peers offer ("DOWNLOAD_SERVICE") into the download folder.
+ */
+public interface DownloadService {
+    void setDownloadDir(String dir);
+}
