@@ -42,7 +42,7 @@ public class WifiDetector {
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread());
             // With no callback set, these scan results are dropped.
             if (getScanCallback() != null) {
-                observable.subscribe(getScanCallback());
+                observable.unsafeSubscribe(getScanCallback());
             }
         }
     }

@@ -130,7 +130,7 @@ public class FileBrowserPresenter implements FileBrowserContract,
                 // APK files get a display name from FileUtils plus the type as an extension, e.g.
                 // a name and type "apk" give "name.apk".
                 if (Constant.FileBeanType.fromString(fileBean.getFile_type()) == Constant.FileBeanType.APK) {
-                    fileBean.setFile_name(FileUtils.getFileName(context,new File(path)) + "." + fileBean.getFile_type());
+                    fileBean.setFile_name(FileUtils.getAppLabel(context,new File(path)) + "." + fileBean.getFile_type());
                 }
                 AppSetup.getInstance().select(4, new FileBean[]{fileBean});
                 // The source selection is updated after AppSetup, so both hold the same path.

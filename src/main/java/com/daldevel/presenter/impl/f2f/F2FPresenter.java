@@ -28,7 +28,7 @@ import com.daldevel.processor.entity.FileBean;
 import com.daldevel.processor.impl.tab.TabTitlesImpl;
 import com.daldevel.processor.impl.service.ServiceLocator;
 import com.daldevel.processor.impl.device.DeviceInfoHelper;
-import com.daldevel.processor.impl.resource.syncdata.AsyncTask;
+import android.os.AsyncTask;
 import com.daldevel.processor.server.IptablesManager;
 import com.daldevel.processor.server.PortProbe;
 import com.daldevel.ui.core.PermissionHelper;

@@ -7,7 +7,7 @@ import com.daldevel.presenter.ui.dialog.OpenRootDialog;
 import com.daldevel.presenter.ui.transport.TransportLauncher;
 import com.daldevel.processor.core.ProcessorState;
 import com.daldevel.processor.impl.service.ServiceLocator;
-import com.daldevel.processor.impl.resource.syncdata.AsyncTask;
+import android.os.AsyncTask;
 import com.daldevel.processor.server.IptablesManager;
 import com.daldevel.processor.server.PortProbe;
 import com.daldevel.ui.core.PermissionHelper;

@@ -91,7 +91,7 @@ public class QrCodePresenter implements QrCodeContract {
             // The code encodes an intercept URL built from the current connection rather than the
             // raw server URL.
             String httpUrl = InterceptActivity.buildHttpInterceptUrl(context, connection);
-            qrBitmap = qrMaker.createQrBitmap(context,
+            qrBitmap = qrMaker.createQrCode(context,
                     (int) FileUtils.dipToPx(300), "",httpUrl,R.drawable.no_media);
             view.setImageCode(qrBitmap);
             view.disMissLoadCode();

@@ -20,7 +20,6 @@ import com.daldevel.presenter.ui.sharing.SharingScreen;
 import com.daldevel.presenter.ui.transfer2.TransferPage;
 import com.daldevel.processor.ConfigManager;
 import com.daldevel.processor.core.DeviceRegistry;
-import com.daldevel.processor.core.FileUtils;
 import com.daldevel.processor.def.device.NameChangeRegistry;
 import com.daldevel.processor.def.menu.MenuItem;
 import com.daldevel.processor.def.menu.MenuItemList;
@@ -211,7 +210,7 @@ public class HomeMenuPresenter implements HomeMenuContract {
         // Without read permission, or when the file is missing, FileUtils supplies the channel
         // instead.
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-            channel = FileUtils.getChannel(context);
+            channel = DeviceRegistry.getInstance().getChannel();
         } else {
             File channelFile = new File("/system/app/Channels/dcxmchn");
             if (!channelFile.exists()) {

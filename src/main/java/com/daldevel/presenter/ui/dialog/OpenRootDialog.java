@@ -7,7 +7,7 @@ import com.daldevel.presenter.core.AppContext;
 import com.daldevel.presenter.ui.send.QRSendActivity;
 import com.daldevel.presenter.ui.transport.TransportScreen;
 import com.daldevel.processor.core.ProcessorState;
-import com.daldevel.processor.impl.resource.syncdata.AsyncTask;
+import android.os.AsyncTask;
 import com.daldevel.processor.server.IptablesManager;
 import com.daldevel.processor.server.ServerManager;
 

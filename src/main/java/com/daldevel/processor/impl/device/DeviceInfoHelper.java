@@ -61,6 +61,10 @@ public class DeviceInfoHelper implements NameChangeRegistry {
         getPrefs().edit().putString("backup_key", key).apply();
     }
 
+    public String getBackupKey() {
+        return getPrefs().getString("backup_key", null);
+    }
+
     public void setBackupEnabled(boolean enabled) {
         getPrefs().edit().putBoolean("backup_enabled", enabled).apply();
     }
