@@ -6,11 +6,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
-import android.support.v4.content.c;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.daldevel.a.a.a;
+import com.daldevel.ui.R;
 
 public class DiscoverDownLoadRec extends BroadcastReceiver {
     @Override
@@ -33,9 +33,9 @@ public class DiscoverDownLoadRec extends BroadcastReceiver {
                 openApk(context, Uri.parse("file://" + uriString));
                 Intent in = new Intent("com.dc.discoverdownloadapk");
                 in.putExtra("downloadId", downId);
-                c.a(context).a(in);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(in);
             } else {
-                Toast.makeText(context, a.d.download_fail, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, R.string.download_fail, Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -92,7 +92,7 @@ public class FileBrowsePresenter implements FilePresenter {
                 // A file shown again is re-selected if AppSetup already holds it under type 4 or
                 // the source already holds the item.
                 if (AppSetup.getInstance().getSelected(4).contains(diskFile) ||
-                        fileSource.selectedPaths().contains(fileItem)) {
+                        fileSource.selectedPaths().contains(fileItem.key)) {
                     fileSource.select(fileItem.key);
                 }
                 result.add(fileItem);

@@ -69,7 +69,7 @@ public class FileBrowserPresenter implements FileBrowserContract,
                 // Files already queued in AppSetup or selected earlier are re-selected on each
                 // listing, so checks survive navigating away and back.
                 if (AppSetup.getInstance().getSelected(4).contains(fileBean)
-                        || fileSource.getSelectedItems().contains(navItem)) {
+                        || fileSource.getSelectedItems().contains(navItem.key)) {
                     fileSource.select(navItem.key);
                 }
                 items.add(navItem);
