@@ -30,7 +30,7 @@ import com.daldevel.processor.impl.service.ServiceLocator;
 import com.daldevel.processor.impl.device.DeviceInfoHelper;
 import android.os.AsyncTask;
 import com.daldevel.processor.server.IptablesManager;
-import com.daldevel.processor.server.PortProbe;
+import com.daldevel.processor.server.ServerManager;
 import com.daldevel.ui.core.PermissionHelper;
 import com.daldevel.ui.dialog.OpenNotifyDialog;
 import com.daldevel.ui.fragment.FragmentView;
@@ -225,7 +225,7 @@ public class F2FPresenter implements F2FContract {
         @Override
         protected Boolean doInBackground(Void... params) {
             // Port 1053 is probed before enabling the redirect, all on the worker thread.
-            PortProbe.getInstance().forPort(1053).check();
+            ServerManager.getInstance().setPort(1053).start();
             return IptablesManager.getInstance(AppContext.getInstance().getContext()).enableRedirect();
         }
 

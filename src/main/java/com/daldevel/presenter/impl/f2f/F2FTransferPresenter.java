@@ -9,7 +9,7 @@ import com.daldevel.processor.core.ProcessorState;
 import com.daldevel.processor.impl.service.ServiceLocator;
 import android.os.AsyncTask;
 import com.daldevel.processor.server.IptablesManager;
-import com.daldevel.processor.server.PortProbe;
+import com.daldevel.processor.server.ServerManager;
 import com.daldevel.ui.core.PermissionHelper;
 import com.daldevel.ui.fragment.FragmentView;
 
@@ -64,7 +64,7 @@ public class F2FTransferPresenter extends F2FPresenter {
 
         @Override
         protected Boolean doInBackground(Void... params) {
-            PortProbe.getInstance().forPort(1053).check();
+            ServerManager.getInstance().setPort(1053).start();
             return IptablesManager.getInstance(AppContext.getInstance().getContext()).enableRedirect();
         }
 

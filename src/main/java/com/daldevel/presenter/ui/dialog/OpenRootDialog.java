@@ -52,8 +52,8 @@ public class OpenRootDialog extends com.daldevel.ui.dialog.OpenRootDialog {
 		@Override
 		protected Boolean doInBackground (Void... params) {
 			ServerManager.getInstance().setPort(1053).start();
-			IptablesManager redir = IptablesManager.create (AppContext.getInstance().getContext());
-			return redir.apply();
+			IptablesManager redir = IptablesManager.getInstance (AppContext.getInstance().getContext());
+			return redir.enableRedirect();
 		}
 		
 		@Override
