@@ -8,15 +8,13 @@ import android.content.Context;
 public class IptablesManager {
 
     private static IptablesManager instance;
-    private final Context context;
 
-    private IptablesManager(Context context) {
-        this.context = context;
+    private IptablesManager() {
     }
 
     public static synchronized IptablesManager getInstance(Context context) {
         if (instance == null) {
-            instance = new IptablesManager(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+            instance = new IptablesManager();
         }
         return instance;
     }

@@ -5,4 +5,9 @@ package com.daldevel.processor.def.service;
  */
 public interface DownloadService {
     void setDownloadDir(String dir);
+
+    /**
+     * Fetches url into the download folder under name; gives the file written.
+     */
+    java.io.File download(String url, String name) throws Exception;
 }

@@ -15,4 +15,9 @@ public interface FilePostService {
     }
 
     void setUrlProvider(UrlProvider provider);
+
+    /**
+     * Offers the files to the peer: POSTs their list as JSON to the peer's "recv" handler.
+     */
+    void postFiles(com.daldevel.processor.entity.Client client, java.util.Collection<FileBean> files, String posterType) throws Exception;
 }
