@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Process-wide flags kept in the "processor_state" prefs: the app flag (set while the app runs,
- * so a crash leaves it set for the next launch's bug-log prompt) and the root choices.
+ * Flags kept in the "processor_state" prefs: the app flag (on until the user declines the
+ * bug-log prompt, which then no longer shows) and the root choices.
  */
 public class ProcessorState {
     private static final ProcessorState INSTANCE = new ProcessorState();
@@ -36,7 +36,7 @@ public class ProcessorState {
     }
 
     public boolean isAppFlagSet() {
-        return getPrefs().getBoolean(KEY_APP_FLAG, false);
+        return getPrefs().getBoolean(KEY_APP_FLAG, true);
     }
 
     public void setAppFlag(boolean flag) {
