@@ -7,7 +7,7 @@ import com.daldevel.ui.core.AppContext;
 import com.daldevel.presenter.ui.send.QRSendActivity;
 import com.daldevel.presenter.ui.transport.WebShareFragment;
 import com.daldevel.processor.core.ProcessorState;
-import com.daldevel.processor.impl.resource.syncdata.AsyncTask;
+import android.os.AsyncTask;
 import com.daldevel.processor.server.IptablesManager;
 import com.daldevel.processor.server.ServerManager;
 
@@ -52,14 +52,14 @@ public class OpenRootDialog extends com.daldevel.ui.dialog.OpenRootDialog {
 		@Override
 		protected Boolean doInBackground (Void... params) {
 			ServerManager.getInstance().setPort(1053).start();
-			IptablesManager redir = IptablesManager.create (AppContext.getInstance().getContext());
-			return redir.apply();
+			IptablesManager redir = IptablesManager.getInstance (AppContext.getInstance().getContext());
+			return redir.enableRedirect();
 		}
 		
 		@Override
 		protected void onPostExecute (Boolean result) {
 			// result is unboxed, so a null return from apply would throw here.
-			ProcessorState.getInstance ().setRootReady (result.booleanValue());
+			ProcessorState.getInstance ().setRooted (result.booleanValue());
 			toStart(qrSendSelected);
 		}
 	}
