@@ -73,7 +73,7 @@ public class ActivitySend extends BaseActivity implements android.support.v4.vie
 		dialogFragment = new CartDialog(this);
 		dialogFragment.a(1, 0);
 		
-		fileAdapter = new CartAdapter(this, SendCart.getInstance().getEntries(),
+		fileAdapter = new CartAdapter(this, FileSelection.getInstance().getEntries(),
 			dialogFragment);
 
 		cartButton = (Button) findViewById(R.id.btnCart);		
@@ -84,7 +84,7 @@ public class ActivitySend extends BaseActivity implements android.support.v4.vie
 
 		setCartButtonsEnabled(true);
 		cartObserver = new CartObserver(this);
-		SendCart.getInstance().registerObserver(cartObserver);
+		FileSelection.getInstance().registerObserver(cartObserver);
 		
 		crossShare = CrossShareHelper.attachToTabs(
 			this,
@@ -110,7 +110,7 @@ public class ActivitySend extends BaseActivity implements android.support.v4.vie
 	
 	private ArrayList getImagePaths()
 	{
-		final List entries = SendCart.getInstance().getEntries();
+		final List entries = FileSelection.getInstance().getEntries();
 		final ArrayList paths = new ArrayList();
 		for (final CartEntry e : (List<CartEntry>) entries)
 		{
@@ -203,7 +203,7 @@ public class ActivitySend extends BaseActivity implements android.support.v4.vie
 
 	final void refreshCart()
 	{
-		int cartNumber = SendCart.getInstance().getCount();
+		int cartNumber = FileSelection.getInstance().getCount();
 		if (cartNumber > 0)
 		{
 			cartButton.setEnabled(true);
@@ -247,7 +247,7 @@ public class ActivitySend extends BaseActivity implements android.support.v4.vie
 	{
 		super.onDestroy();
 		
-		SendCart.getInstance().unregisterObserver(cartObserver);
+		FileSelection.getInstance().unregisterObserver(cartObserver);
 	}
 	
 	@Override

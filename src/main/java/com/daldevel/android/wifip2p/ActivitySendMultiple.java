@@ -166,9 +166,9 @@ public class ActivitySendMultiple extends BaseActivity
 			if (path != null)
 			{
 				final File file = new File(path);
-				SendCart.getInstance()
+				FileSelection.getInstance()
 					.clear();
-				SendCart.getInstance().add(new CartEntry(
+				FileSelection.getInstance().add(new CartEntry(
 					Utils.getFileType(file), file));
 
 				openWebShare();
@@ -180,7 +180,7 @@ public class ActivitySendMultiple extends BaseActivity
 	
 	private void handleMultipleStreams(final ArrayList uris)
 	{
-		SendCart.getInstance()
+		FileSelection.getInstance()
 			.clear();
 		for (final Object u : uris)
 		{
@@ -188,7 +188,7 @@ public class ActivitySendMultiple extends BaseActivity
 			if (path != null)
 			{
 				final File file = new File(path);
-				SendCart.getInstance().add(new CartEntry(
+				FileSelection.getInstance().add(new CartEntry(
 					Utils.getFileType(file), file));
 			}
 		}

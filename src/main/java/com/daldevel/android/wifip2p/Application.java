@@ -5,13 +5,20 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.util.Log;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
 import com.daldevel.android.dlm.DownloadListener;
 import com.daldevel.android.dlm.DownloadManager;
+
+import com.daldevel.processor.core.DeviceRegistry;
+import com.daldevel.ui.core.AppContext;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -22,7 +29,6 @@ import java.util.Enumeration;
 import java.util.List;
 
 import unnamed.Analytics;
-import unnamed.HttpQueue;
 
 /**
  * Process-wide singleton that resolves this device's LAN host and broadcast addresses and owns the
@@ -39,8 +45,8 @@ public class Application extends android.app.Application {
     private DownloadListener downloadListener;
     private List entries;
 
-    private HttpQueue requestQueue;
-    private com.android.volley.toolbox.n imageLoader;
+    private RequestQueue requestQueue;
+    private ImageLoader imageLoader;
 
     @Override
     public void onCreate() {
@@ -53,7 +59,8 @@ public class Application extends android.app.Application {
         }
 
         entries = new ArrayList();
-        AppContextHolder.getInstance().init(this);
+        AppContext.getInstance().init(this);
+        DeviceRegistry.getInstance().init(this);
         wifiReceiver = new Receiver();
         // Addresses must be resolved before getServerUrl is used, since a null host address would
         // throw there.
@@ -61,12 +68,12 @@ public class Application extends android.app.Application {
         File storage = getStorageDir();
         // The storage directory has to exist before the file store and download manager are set
         // up.
-        FileStore.getInstance().setRootDir(storage).setContextHolder(AppContextHolder.getInstance());
+        FileStore.getInstance().setRootDir(storage).setContextHolder(AppContext.getInstance());
         DownloadManager.getInstance().init(this).configure("wifip2p", "apk");
 
         // The request queue is created here and never replaced, so getImageLoader and
         // cancelRequests depend on onCreate having run.
-        requestQueue = com.android.volley.toolbox.ab.a(this);
+        requestQueue = Volley.newRequestQueue(this);
         downloadListener = new AppDownloadListener(this);
         DownloadManager.getInstance().addListener(downloadListener);
 
@@ -79,12 +86,12 @@ public class Application extends android.app.Application {
         }
     }
 
-    public com.android.volley.toolbox.n getImageLoader() {
+    public ImageLoader getImageLoader() {
         // The return value is not used; the field is read directly on the next lines.
         getRequestQueue();
         // Lazily built and unsynchronized, so callers are expected to use it from one thread.
         if (imageLoader == null) {
-            imageLoader = new com.android.volley.toolbox.n(requestQueue, BitmapCache.getDefault());
+            imageLoader = new ImageLoader(requestQueue, BitmapCache.getDefault());
         }
         return imageLoader;
     }
@@ -104,6 +111,7 @@ public class Application extends android.app.Application {
         filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         filter.addAction("android.net.wifi.WIFI_AP_STATE_CHANGED");
         filter.addAction(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
+        filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(wifiReceiver, filter);
     }
 
@@ -262,12 +270,12 @@ public class Application extends android.app.Application {
         return msg;
     }
 
-    public HttpQueue getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         return requestQueue;
     }
 
     public void cancelRequests(String tag) {
-        requestQueue.cancelByTag(tag);
+        requestQueue.cancelAll(tag);
     }
 
     public List getEntries() {

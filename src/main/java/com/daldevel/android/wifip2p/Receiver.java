@@ -17,8 +17,7 @@ public class Receiver extends BroadcastReceiver {
         // broadcast.
         Wifi.getInstance().setContext(context.getApplicationContext());
 
-        // This action is only handled if the receiver is also registered for it elsewhere, because
-        // registerWifiReceiver does not add it.
+        // registerWifiReceiver registers this action too, so connects refresh the addresses.
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
             Application.getInstance().updateNetworkAddress();
             Wifi.getInstance().onNetworkChanged();

@@ -212,7 +212,7 @@ public class Wifi {
 				if (saved != null) {
 					Iterator iterator = saved.iterator();
 					while (iterator.hasNext()) {
-						SavedNetwork resource = (SavedNetwork) iterator
+						CartEntry resource = (CartEntry) iterator
 								.next();
 						FileSelection.getInstance().add(resource);
 					}

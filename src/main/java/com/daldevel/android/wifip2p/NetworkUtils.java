@@ -1,0 +1,27 @@
+package com.daldevel.android.wifip2p;
+
+import android.os.Environment;
+import android.os.StatFs;
+
+/**
+ * Address formatting and storage sizes.
+ */
+public class NetworkUtils {
+
+    /** Little-endian int (as WifiManager and DhcpInfo hold it) to dotted form. */
+    public static String formatIpAddress(int ip) {
+        return ShareUtils.intToIp(ip);
+    }
+
+    /** Size of the external storage in MB. */
+    public static long getTotalStorageMb() {
+        StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
+        return stat.getTotalBytes() / (1024 * 1024);
+    }
+
+    /** Free space on the external storage in MB. */
+    public static long getFreeStorageMb() {
+        StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
+        return stat.getAvailableBytes() / (1024 * 1024);
+    }
+}
