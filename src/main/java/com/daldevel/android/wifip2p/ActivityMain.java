@@ -19,13 +19,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.daldevel.android.dlm.DownloadTaskManager;
-import com.daldevel.android.qrcode.ZBarScannerActivity;
+import com.daldevel.presenter.ui.qrcode.ZBarScannerActivity;
 import com.daldevel.android.stat.Statistics;
 import com.daldevel.android.wifishare.R;
+import com.umeng.analytics.MobclickAgent;
 
 import unnamed.CrossShareHandle;
 import unnamed.CrossShareHelper;
-import unnamed.StatsAgent;
 import unnamed.UpdateInfo;
 
 public class ActivityMain extends BaseActivity implements View.OnClickListener
@@ -48,17 +48,17 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener
 		}
 		else
 		{
-			final Wifi.WifiData data = savedInstanceState.getParcelable("WIFI_DATA");
+			final Wifi$WifiData data = savedInstanceState.getParcelable("WIFI_DATA");
 			Wifi.getInstance().setSavedState(data);
 		}
 
-		h().b(false);
-		h().a("");
+		getSupportActionBar().setDisplayShowTitleEnabled(false);
+		getSupportActionBar().setTitle("");
 		
 		setContentView(R.layout.activity_main);
 		
-		h().a(true);
-		h().d(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+		getSupportActionBar().setHomeButtonEnabled(true);
 		
 		menuAdapter = new DrawerMenuAdapter(this, this);
 		drawerList = (ListView) findViewById(R.id.drawer_list);
@@ -66,7 +66,7 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener
 		drawerList.setOnItemClickListener(menuAdapter);
 		
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-		drawerLayout.a(
+		drawerLayout.setDrawerShadow(
 			R.drawable.drawer_shadow,
 			Gravity.START
 			);
@@ -155,7 +155,7 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener
 	{
 		super.onPause();
 		
-		StatsAgent.onPause(this);
+		MobclickAgent.onPause(this);
 	}
 
 	@Override
@@ -163,7 +163,7 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener
 	{
 		super.onResume();
 
-		StatsAgent.onResume(this);
+		MobclickAgent.onResume(this);
 		
 		initMainButtons();
 		showUserName();
@@ -176,7 +176,7 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener
 	{
 		super.onPostCreate(savedInstanceState);
 		
-		drawerToggle.a();
+		drawerToggle.syncState();
 	}
 	
 	@Override
@@ -184,13 +184,13 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener
 	{
 		super.onConfigurationChanged(newConfig);
 		
-		drawerToggle.a(newConfig);
+		drawerToggle.onConfigurationChanged(newConfig);
 	}
 	
 	@Override
 	public boolean onPrepareOptionsMenu(final Menu menu)
 	{
-		final boolean show = drawerLayout.j(drawerList);
+		final boolean show = drawerLayout.isDrawerOpen(drawerList);
 		menu.findItem(R.id.action_history).setVisible(!show);
 		
 		return super.onPrepareOptionsMenu(menu);
@@ -199,7 +199,7 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener
 	@Override
 	public boolean onOptionsItemSelected(final MenuItem item)
 	{
-		if (drawerToggle.a(item))
+		if (drawerToggle.onOptionsItemSelected(item))
 			return true;
 		else if (item.getItemId() == R.id.action_history)
 		{
@@ -235,7 +235,7 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener
 	
 	final void openTransport()
 	{
-		ActivityTransport.startReceive(this);
+		ActivityTransport.startReceiving(this);
 	}
 	
 	final void openSend()
@@ -252,7 +252,7 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener
 		startActivity(intent);
 	}
 	
-	private void handleMenuAction(final DrawerMenuItem action)
+	void handleMenuAction(final DrawerMenuItem action)
 	{
 		if (action == DrawerMenuItem.CHECK_UPDATE)
 		{
@@ -283,7 +283,7 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener
 
 	DrawerLayout drawerLayout;
 	ListView drawerList;
-	private android.support.v4.app.a drawerToggle;
+	private android.support.v4.app.ActionBarDrawerToggle drawerToggle;
 	private DrawerMenuAdapter menuAdapter;
 	
 	private void checkVersion(final boolean showUpdate)
@@ -302,7 +302,7 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener
 
 	UpdateInfo updateInfo;
 
-	private static void downloadApp(final Context context,
+	static void downloadApp(final Context context,
 		final String downloadUrl)
 	{
 		final String title = context.getString(R.string.app_name);
@@ -359,10 +359,10 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener
 		
 		final String dialogStateTag = "dialog";
 
-		final android.support.v4.app.x newFragment = UpdateDialog.newInstance(updateInfo);
-		if (newFragment.o() == false)
+		final android.support.v4.app.DialogFragment newFragment = UpdateDialog.newInstance(updateInfo);
+		if (newFragment.isAdded() == false)
 		{
-			g().a().a(newFragment, dialogStateTag).b();
+			getSupportFragmentManager().beginTransaction().add(newFragment, dialogStateTag).commit();
 		}
 	}
 
@@ -387,7 +387,7 @@ public class ActivityMain extends BaseActivity implements View.OnClickListener
 				ActivitySend.startTransfer(this);
 				break;
 			case R.id.scanQR:
-				ZBarScannerActivity.start(this);
+				ZBarScannerActivity.startScan(this);
 				break;
 			case R.id.appHot:
 				ActivityHot.start(this);

@@ -21,11 +21,11 @@ import java.util.List;
 import unnamed.CrossShareHandle;
 import unnamed.CrossShareHelper;
 
-public class ActivitySend extends BaseActivity implements android.support.v4.view.cs,
+public class ActivitySend extends BaseActivity implements ViewPager.OnPageChangeListener,
 		MenuItem.OnMenuItemClickListener
 {
 
-	android.support.v4.app.ao pagerAdapter;
+	android.support.v4.app.FragmentPagerAdapter pagerAdapter;
 	String[] pagerTitles;
 	Fragment[] pageFragments;
 	
@@ -57,7 +57,7 @@ public class ActivitySend extends BaseActivity implements android.support.v4.vie
 				.newInstance(getString(R.string.select_files));
 		pagerTitles = getResources().getStringArray(R.array.pagers);
 		
-		pagerAdapter = new SendPagerAdapter(this, g());
+		pagerAdapter = new SendPagerAdapter(this, getSupportFragmentManager());
 				
 		viewPager = (ViewPager) findViewById(R.id.viewPager);
 		viewPager.setAdapter(pagerAdapter);
@@ -71,7 +71,7 @@ public class ActivitySend extends BaseActivity implements android.support.v4.vie
 			new TabCheckedProvider(this));
 		
 		dialogFragment = new CartDialog(this);
-		dialogFragment.a(1, 0);
+		dialogFragment.setStyle(android.support.v4.app.DialogFragment.STYLE_NO_TITLE, 0);
 		
 		fileAdapter = new CartAdapter(this, FileSelection.getInstance().getEntries(),
 			dialogFragment);
@@ -105,7 +105,7 @@ public class ActivitySend extends BaseActivity implements android.support.v4.vie
 		}
 	}
 
-	private android.support.v4.app.x dialogFragment;
+	private android.support.v4.app.DialogFragment dialogFragment;
 	private DataSetObserver cartObserver;
 	
 	private ArrayList getImagePaths()
@@ -146,7 +146,7 @@ public class ActivitySend extends BaseActivity implements android.support.v4.vie
 
 	final void showDialog()
 	{
-		dialogFragment.a(g(), "dialog");
+		dialogFragment.show(getSupportFragmentManager(), "dialog");
 	}
 	
 	final void dispatchMethod()
@@ -155,7 +155,7 @@ public class ActivitySend extends BaseActivity implements android.support.v4.vie
 		
 		if (1 == method)
 		{
-			ActivityTransport.startShare(this);
+			ActivityTransport.startWaiting(this);
 		}
 		else if (2 == method)
 		{
@@ -180,7 +180,7 @@ public class ActivitySend extends BaseActivity implements android.support.v4.vie
 			return;
 		}
 		else
-			ActivityTransport.startSend(this);
+			ActivityTransport.startSending(this);
 		
 		finish();
 	}
@@ -198,7 +198,7 @@ public class ActivitySend extends BaseActivity implements android.support.v4.vie
 			getString(R.string.webshare_ok),
 			getString(R.string.webshare_cancel)
 			);
-		fragment.a(g(), "web_share_root_remind");
+		fragment.show(getSupportFragmentManager(), "web_share_root_remind");
 	}
 
 	final void refreshCart()
@@ -217,9 +217,9 @@ public class ActivitySend extends BaseActivity implements android.support.v4.vie
 			setCartButtonsEnabled(true);
 			cartButton.setText(getString(R.string.btn_cart_empty));
 			
-			if (dialogFragment != null && dialogFragment.q()
+			if (dialogFragment != null && dialogFragment.isVisible()
 				&& !isFinishing())
-				dialogFragment.a();
+				dialogFragment.dismiss();
 		}
 		
 		fileAdapter.notifyDataSetChanged();
@@ -265,18 +265,18 @@ public class ActivitySend extends BaseActivity implements android.support.v4.vie
 	}
 	
 	@Override
-	public void b(int value)
+	public void onPageScrollStateChanged(int value)
 	{
 	}
 
 	@Override
-	public void a(int position, float positionOffset,
+	public void onPageScrolled(int position, float positionOffset,
 		int positionOffsetPixels)
 	{
 	}
 
 	@Override
-	public void a(int position)
+	public void onPageSelected(int position)
 	{
 		if (position == imageTabIndex)
 			optionsMenu.findItem(R.id.action_preview).setVisible(true);

@@ -50,7 +50,7 @@ public class ActivitySendMultiple extends BaseActivity
 				.getType(u)))
 			{
 				// A vCard has no file path, so it is copied into a local file first.
-				final File otherDir = new File(StorageHelper.getInstance().getRootDir(), "other");
+				final File otherDir = new File(FileStore.getInstance().getRootDir(), "other");
 				if (!otherDir.exists())
 				{
 					otherDir.mkdirs();
@@ -243,7 +243,7 @@ public class ActivitySendMultiple extends BaseActivity
 			getString(R.string.webshare_ok),
 			getString(R.string.webshare_cancel)
 			);
-		fragment.a(g(), "web_share_root_remind");
+		fragment.show(getSupportFragmentManager(), "web_share_root_remind");
 	}
 	
 }

@@ -42,7 +42,7 @@ public class ActivityTransport extends BaseActivity implements TransferCallback 
         // 恢复崩溃界面
         if (savedInstanceState != null) {
             // ---- 恢复Wifi配置
-            Wifi.WifiData restoreState = (Wifi.WifiData) savedInstanceState
+            Wifi$WifiData restoreState = (Wifi$WifiData) savedInstanceState
                     .getParcelable("WIFI_DATA");
             // Must run before the branches below use Wifi, so a recreated activity keeps the
             // hotspot configuration it had before it was destroyed.
@@ -251,7 +251,7 @@ public class ActivityTransport extends BaseActivity implements TransferCallback 
      * @param transferMethod
      *            传输模式
      */
-    public static void showQuitDialog(final android.support.v4.app.ab activity, int transferMethod) {
+    public static void showQuitDialog(final android.support.v4.app.FragmentActivity activity, int transferMethod) {
         String title = "";
         // Message depends on two facts: finished or not, and receiving side (methods 1, 3, 5) or
         // sending side.
@@ -272,7 +272,7 @@ public class ActivityTransport extends BaseActivity implements TransferCallback 
                 title = activity.getString(R.string.quit_sending_msg);
             }
         }
-        DialogHelper.createQuitDialog(title).a(activity.g(), "dialog");
+        DialogHelper.createQuitDialog(title).show(activity.getSupportFragmentManager(), "dialog");
     }
 
     /**
@@ -281,18 +281,18 @@ public class ActivityTransport extends BaseActivity implements TransferCallback 
     private void showSendFragment() {
         // mode is updated before the replace so a later save or back press sees the send screen.
         mode = STATE_SEND;
-        g().a().a(R.id.fragment_container, sendFragment)
-                .b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, sendFragment)
+                .commit();
     }
 
     /**
      * 显示进度界面
      */
     private void showProgress(TransferState state) {
-        android.support.v4.app.ag fm = g();
+        android.support.v4.app.FragmentManager fm = getSupportFragmentManager();
         // 更换Fragment
         progressFragment = new TransferProgressFragment(state);
-        fm.a().a(R.id.fragment_container, progressFragment).b();
+        fm.beginTransaction().replace(R.id.fragment_container, progressFragment).commit();
     }
 
     /**
@@ -300,8 +300,8 @@ public class ActivityTransport extends BaseActivity implements TransferCallback 
      */
     private void showReceiveFragment() {
         mode = STATE_RECEIVE;
-        g().a().a(R.id.fragment_container, receiveFragment)
-                .b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, receiveFragment)
+                .commit();
     }
 
     /**
@@ -309,8 +309,8 @@ public class ActivityTransport extends BaseActivity implements TransferCallback 
      */
     private void showWaitFragment() {
         mode = STATE_WAIT;
-        g().a().a(R.id.fragment_container, waitFragment)
-                .b();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, waitFragment)
+                .commit();
     }
 
     /**

@@ -60,7 +60,7 @@ public class ActivityWebShare extends BaseActivity {
         // 恢复崩溃界面
         if (savedInstanceState != null) {
             // ---- 恢复Wifi配置
-            Wifi.WifiData restoreState = (Wifi.WifiData) savedInstanceState
+            Wifi$WifiData restoreState = (Wifi$WifiData) savedInstanceState
                     .getParcelable("WIFI_DATA");
             Wifi.getInstance().setSavedState(restoreState);
         } else {
@@ -160,7 +160,7 @@ public class ActivityWebShare extends BaseActivity {
             qrImage.setImageBitmap(createQrCode(ActivityWebShare.this,
                     serverAddress.toString()));
             //更新控件的链接
-            updateViews(Wifi.getInstance().isSlowStart(), rootMode);
+            updateViews(Wifi.getInstance().isSlowStart(), isRootMode());
         }
     }
 
@@ -212,12 +212,12 @@ public class ActivityWebShare extends BaseActivity {
         int dimension = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 150.0F,
                 context.getResources().getDisplayMetrics());
         QrCodeWriter writer = new QrCodeWriter(content, null,
-                "TEXT_TYPE", unnamed.fo.QR_CODE.toString(),
+                "TEXT_TYPE", com.google.zxing.BarcodeFormat.QR_CODE.toString(),
                 dimension);
         Bitmap image = null;
         try {
             image = writer.encodeAsBitmap();
-        } catch (unnamed.gi e) {
+        } catch (com.google.zxing.WriterException e) {
             Log.w("wifip2p", e);
         }
         return image;

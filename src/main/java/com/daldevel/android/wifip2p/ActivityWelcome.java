@@ -11,7 +11,7 @@ import com.daldevel.android.wifishare.R;
  * 首启动自我介绍
  *
  */
-public class ActivityWelcome extends android.support.v4.app.ab {
+public class ActivityWelcome extends android.support.v4.app.FragmentActivity {
 	private WelcomePagerAdapter pagerAdapter;
 	private ViewPager pager;
 	
@@ -27,7 +27,7 @@ public class ActivityWelcome extends android.support.v4.app.ab {
 		setContentView(R.layout.activity_feature_page);
 		//初始化ViewPager
 		pager = (ViewPager) findViewById(R.id.pager);
-		pagerAdapter = new WelcomePagerAdapter(this, g());
+		pagerAdapter = new WelcomePagerAdapter(this, getSupportFragmentManager());
 		pager.setAdapter(pagerAdapter);
 	}
 
@@ -50,8 +50,8 @@ public class ActivityWelcome extends android.support.v4.app.ab {
 
 	private boolean hasLaunchedBefore() {
 	    SharedPreferences prefs = getPreferences(MODE_PRIVATE);
-	    // The default is false, so with the key never written this returns true and the splash
-	    // opens. Writing true makes later launches show the pager.
+	    // The default is false, so with the key never written this returns true and the pager
+	    // shows. Writing true (the intro's last page) makes later launches open the splash.
 	    return !prefs.getBoolean("first_launch", false);
 	}
 }

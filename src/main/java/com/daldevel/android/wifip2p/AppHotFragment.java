@@ -19,7 +19,7 @@ public class AppHotFragment extends BaseListFragment{
 	/** 选择结果观察者 */
 	private DataSetObserver selectionObserver;
 	/** CartDialog */
-	private android.support.v4.app.x cartDialog;
+	private android.support.v4.app.DialogFragment cartDialog;
 	/** CartButton */
 	private Button cartButton;
 	/** NextButton */
@@ -37,8 +37,8 @@ public class AppHotFragment extends BaseListFragment{
 		
 		cartDialog = new CartDialog(this);
 		// Dialog style is set before the dialog is handed to the adapter.
-		cartDialog.a(1, 0);
-		appAdapter = new AppListAdapter(k(), FileSelection.getInstance().getSelection(),
+		cartDialog.setStyle(android.support.v4.app.DialogFragment.STYLE_NO_TITLE, 0);
+		appAdapter = new AppListAdapter(getActivity(), FileSelection.getInstance().getSelection(),
 		        cartDialog);
 		// 购物车
 		cartButton = (Button) findView(R.id.btnCart);
@@ -59,16 +59,16 @@ public class AppHotFragment extends BaseListFragment{
 	}
 	
 	@Override
-	public void u() {
-		super.u();
+	public void onResume() {
+		super.onResume();
 		// 注册选择结果观察者
 		selectionObserver = new SelectionObserver(this);
 		FileSelection.getInstance().registerObserver(selectionObserver);
 	}
 	
 	@Override
-	public void v() {
-		super.v();
+	public void onPause() {
+		super.onPause();
 		FileSelection.getInstance().unregisterObserver(selectionObserver);
 	}
 	
@@ -83,19 +83,19 @@ public class AppHotFragment extends BaseListFragment{
 		if (itemCount > 0) {
 			cartButton.setEnabled(true);
 			cartButton
-					.setText(a(R.string.file_selected,
+					.setText(getString(R.string.file_selected,
 							itemCount));
 			// 激活下一步按钮
 			nextButton.setEnabled(true);
 		} else {
 			cartButton.setEnabled(false);
-			cartButton.setText(a(R.string.btn_cart_empty));
+			cartButton.setText(getString(R.string.btn_cart_empty));
 			// 禁用下一步按钮
 			nextButton.setEnabled(false);
 			// 关闭购物车
-			if (cartDialog != null && cartDialog.q() &&
-					!k().isFinishing()) {
-				cartDialog.a();
+			if (cartDialog != null && cartDialog.isVisible() &&
+					!getActivity().isFinishing()) {
+				cartDialog.dismiss();
 			}
 		}
 		// The list is refreshed in both branches so selection marks stay in step with
@@ -110,7 +110,7 @@ public class AppHotFragment extends BaseListFragment{
 	 *            购物车
 	 */
 	public void showCartDialog(View v) {
-		cartDialog.a(m(), "dialog");
+		cartDialog.show(getFragmentManager(), "dialog");
 	}
 
 	/**
@@ -120,7 +120,7 @@ public class AppHotFragment extends BaseListFragment{
 	 *            点击的后的视图
 	 */
 	public void startTransfer(View view) {
-		ActivityTransport.startSending(k());
+		ActivityTransport.startSending(getActivity());
 	}
 	
 }

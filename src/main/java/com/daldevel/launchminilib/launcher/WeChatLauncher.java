@@ -84,7 +84,7 @@ public class WeChatLauncher implements MiniProgramLauncher {
     private boolean checkInstalled(Context context) {
         boolean installed = false;
         // The API is only registered once a launch happened; otherwise scan the installed packages
-        if (api != null && api.isWXAppInstalled() && api.isWXAppSupportAPI()) {
+        if (api != null && api.isWXAppInstalled() && api.getWXAppSupportAPI() > 0) {
             installed = true;
         } else {
             PackageManager packageManager = context.getPackageManager();

@@ -1,0 +1,20 @@
+package com.daldevel.android.wifip2p;
+
+import unnamed.ol;
+
+/**
+ * The first-run step guide was closed.
+ */
+class ShareStepListener implements ol.Listener {
+
+    private final ActivityWebShare activity;
+
+    ShareStepListener(ActivityWebShare activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onGuideClosed() {
+        activity.stepDialog = null;
+    }
+}
