@@ -4,5 +4,5 @@ package com.daldevel.android.wifip2p;
  * The send screen's tabs, in R.array.pagers order.
  */
 public enum FileCategory {
-    APPLICATION, AUDIO, IMAGE, VIDEO, OTHER
+    APPLICATION, IMAGE, AUDIO, VIDEO, OTHER
 }
