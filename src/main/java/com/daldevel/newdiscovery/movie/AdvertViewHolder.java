@@ -73,7 +73,7 @@ final class AdvertViewHolder extends MovieViewHolder implements OnBrazenShowList
 
         brazenView.setOnBrazenShowListener(this);
         brazenView.reset();
-        brazenView.bind(adData);
+        brazenView.load(adData);
         // The title appears only for ADDNative data with a non-empty title, and the icon loads
         // only in that case and only when icon is non-null.
         if(adData instanceof ADDNative && !TextUtils.isEmpty(((ADDNative) adData).title)){
@@ -96,7 +96,7 @@ final class AdvertViewHolder extends MovieViewHolder implements OnBrazenShowList
         // The listener is cleared first so a late show() from the Brazen view cannot reach a
         // recycled row.
         brazenView.setOnBrazenShowListener(null);
-        brazenView.unbind(adData);
+        brazenView.release(adData);
         // Every view goes back to hidden, so the next bind starts from a blank row.
         titleView.setText("");
         titleView.setVisibility(View.GONE);

@@ -15,7 +15,7 @@ import com.oblevex.store.bean.StoreListInfo;
 import com.oblevex.store.http.StoreApi;
 import com.oblevex.store.view.SplashRecommend;
 import com.oblevex.store.view.StoreLoadResourceListener;
-import com.lzy.okgo.b.d;
+import com.lzy.okgo.callback.StringCallback;
 import com.quamevo.api.APIError;
 import com.quamevo.api.Api;
 import com.quamevo.api.Callback;
@@ -145,10 +145,10 @@ public class HomePresenterImpl implements HomePresenter {
      */
     private void loadSplashRecommend(final String market) {
         if (ApController.isNetworkConnected(AppContext.getInstance().getContext())) {
-            StoreApi.requestRecommend(AppContext.getInstance().getContext(), "-14", "SplashRecommend", market, new d() {
+            StoreApi.requestRecommend(AppContext.getInstance().getContext(), "-14", "SplashRecommend", market, new StringCallback() {
                 @Override
-                public void onSuccess(com.lzy.okgo.model.a<String> response) {
-                    StoreListInfo storeListInfo = parseStoreList(response.b());
+                public void onSuccess(com.lzy.okgo.model.Response<String> response) {
+                    StoreListInfo storeListInfo = parseStoreList(response.body());
                     // Cleared on both success and error, so a later onReload can start a new
                     // request. If this were not reset, the dialog could never reload again.
                     reloading = false;
@@ -188,7 +188,7 @@ public class HomePresenterImpl implements HomePresenter {
                 }
 
                 @Override
-                public void onError(com.lzy.okgo.model.a<String> response) {
+                public void onError(com.lzy.okgo.model.Response<String> response) {
                     super.onError(response);
                     reloading = false;
                 }

@@ -1,0 +1,10 @@
+package com.quamevo.api.common;
+
+/**
+ * A recommended movie.
+ */
+public class MovieInfo {
+    public String title;
+    public String coverUrl;
+    public String playUrl;
+}

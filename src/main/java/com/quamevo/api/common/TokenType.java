@@ -1,0 +1,8 @@
+package com.quamevo.api.common;
+
+/**
+ * Push services whose token is synchronised.
+ */
+public enum TokenType {
+    UMENG, XIAOMI, HUAWEI, JPUSH
+}
