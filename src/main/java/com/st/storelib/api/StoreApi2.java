@@ -152,7 +152,7 @@ public class StoreApi2 {
                 // An empty or missing item list is reported as success with null apps, not as
                 // failure.
                 if (result != null && result.items != null && result.items.size() > 0) {
-                    AppListInfo list = AppListInfo.toAppList(result.getData(),true);
+                    AppListInfo list = AppListInfo.parseOmbJson(result.getData(), true);
                     if (list != null) {
                         if (callback != null) {
                             callback.onListLoaded(true, list);
@@ -350,7 +350,7 @@ public class StoreApi2 {
             @Override
             public void onLoaded(AdError2 result) {
                 if (result != null && result.items != null && result.items.size() > 0) {
-                    AppListInfo list = AppListInfo.toAppList(result.getData(), false);
+                    AppListInfo list = AppListInfo.parseOmbJson(result.getData(), false);
                     if (list != null) {
                         if (callback != null) {
                             callback.onSearchLoaded(true, key, list);
@@ -418,7 +418,7 @@ public class StoreApi2 {
                 // Unlike the other list calls, an empty items list is still passed to toAppList
                 // here.
                 if (result != null && result.items != null) {
-                    AppListInfo list = AppListInfo.toAppList(result.getData(),true);
+                    AppListInfo list = AppListInfo.parseOmbJson(result.getData(), true);
                     if (list != null) {
                         if (callback != null) {
                             callback.onListLoaded(true, list);

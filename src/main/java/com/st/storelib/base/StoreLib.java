@@ -80,7 +80,7 @@ public class StoreLib {
             // init the universe sdk
             if (reportEnabled) {
                 // Runs only when reporting was enabled via the rp argument.
-                SdkManager.init3(context, ConfigLoader.load(context));
+                SdkManager.init(context, ConfigLoader.load(context));
             }
             // init car
             CarManager.getInstance().init(context);
@@ -144,5 +144,26 @@ public class StoreLib {
         }
 
         return userAgent;
+    }
+
+    /**
+     * Ad slots (posIds) of the search screen: hot words, search results and related apps.
+     */
+    public static class DefaultCategory {
+        public static String hotCategory = "POS00047";
+        public static String searchCategory = "POS00048";
+        public static String recommendCategory = "POS00049";
+
+        public static String getHotCategory() {
+            return hotCategory;
+        }
+
+        public static String getSearchCategory() {
+            return searchCategory;
+        }
+
+        public static String getRecommendCategory() {
+            return recommendCategory;
+        }
     }
 }

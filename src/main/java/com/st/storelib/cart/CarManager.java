@@ -154,7 +154,7 @@ public class CarManager implements PackageListener {
         //开始加入队列
         enqueueCar(item);
 
-        StoreApi2.getInstance().reportWithParams(item.reportCd, callback);
+        StoreApi2.getInstance().reportClicks(item.reportCd, callback);
 
         Log.d("StoreCar", "Enqueue Car : " + item);
     }
@@ -202,7 +202,7 @@ public class CarManager implements PackageListener {
                                 }
                                 notifyListeners(currentTask);
 
-                                StoreApi2.getInstance().reportWithParams(currentTask.reportDc, null);
+                                StoreApi2.getInstance().reportClicks(currentTask.reportDc, null);
 
                                 Log.d("StoreCar", "Task completed : " + currentTask);
                                 /** 如果下载完成 开始安装 **/
@@ -357,13 +357,13 @@ public class CarManager implements PackageListener {
                 item.status.status = 6;
                 notifyListeners(item);
 
-                StoreApi2.getInstance().reportWithParams(item.reportIc, null);
+                StoreApi2.getInstance().reportClicks(item.reportIc, null);
 
                 if (StoreLib.upgradeEnabled) {
                     /** 安装结束后，需要自动把应用打开 **/
                     StoreUtils.launchApp(context, pkgName);
                     /** 自动打开应用后上报 **/
-                    StoreApi2.getInstance().reportWithParams(item.reportAc, null);
+                    StoreApi2.getInstance().reportClicks(item.reportAc, null);
                 }
             }
         }
@@ -378,13 +378,13 @@ public class CarManager implements PackageListener {
                 item.status.status = 6;
                 notifyListeners(item);
 
-                StoreApi2.getInstance().reportWithParams(item.reportIc, null);
+                StoreApi2.getInstance().reportClicks(item.reportIc, null);
 
                 if (StoreLib.upgradeEnabled) {
                     /** 更新结束后，需要自动把应用打开 **/
                     StoreUtils.launchApp(context, pkgName);
                     /** 自动打开应用后上报 **/
-                    StoreApi2.getInstance().reportWithParams(item.reportAc, null);
+                    StoreApi2.getInstance().reportClicks(item.reportAc, null);
                 }
             }
         }

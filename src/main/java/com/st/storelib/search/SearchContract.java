@@ -6,5 +6,5 @@ import com.st.storelib.view.search.SearchAppView;
  * 搜索界面
  */
 
-interface SearchContract extends SearchAppView.Presenter {
+interface SearchContract extends SearchAppView.SearchPresenter {
 }

@@ -14,6 +14,7 @@ import com.st.storelib.api.ListCallback;
 import com.st.storelib.api.SearchCallback;
 import com.st.storelib.api.StoreApi2;
 import com.st.storelib.model.app.AppInfo;
+import com.st.storelib.model.app.AppStatus;
 import com.st.storelib.model.app.AppListInfo;
 import com.st.storelib.model.search.SearchState;
 import com.st.storelib.util.StoreUtils;
@@ -107,15 +108,15 @@ public class SearchPresenter extends BasePresenter implements CarChangeListener,
         AppInfo appInfo = state.items.get(position).getApp();
         if (appInfo == null || TextUtils.isEmpty(appInfo.detailHref)) return;
         AppDetailActivity.start(view.getContext(), appInfo.detailHref, appInfo.name);
-        StoreApi2.getInstance().reportWithParams(appInfo.reportCt, cb);
+        StoreApi2.getInstance().reportClicks(appInfo.reportCt, cb);
     }
 
     @Override
     public void onButtonClick(int position, ActionCallback cb) {
         AppInfo appInfo = state.items.get(position).getApp();
         if (appInfo == null) return;
-        AppInfo.Status status = appInfo.status;
-        switch (status.code) {
+        AppStatus status = appInfo.status;
+        switch (status.status) {
             case -1: {
                 CarManager.getInstance().addCar(appInfo, cb);
                 break;

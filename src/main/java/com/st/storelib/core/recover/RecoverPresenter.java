@@ -14,7 +14,7 @@ import com.st.storelib.api.StoreApi2;
 import com.st.storelib.model.app.AppInfo;
 import com.st.storelib.model.app.AppListInfo;
 import com.st.storelib.model.recover.RecoverModel;
-import com.st.storelib.preference.PreferenceManager2;
+import com.st.storelib.pref.PreferenceManager2;
 import com.st.storelib.util.StoreUtils;
 
 import java.util.ArrayList;
@@ -228,7 +228,7 @@ public class RecoverPresenter extends BasePresenter implements CarChangeListener
             for (AppInfo app : recoverModel.recoverList.apps) {
                 // States 0 and -1 are the ones that get queued; if none match, the user is told
                 // all are already downloading.
-                if(app.status.state == 0 || app.status.state == -1) {
+                if(app.status.status == 0 || app.status.status == -1) {
                     toastAllDownload = false;
                     CarManager.getInstance().addCar(app, point);
                 }
@@ -245,7 +245,7 @@ public class RecoverPresenter extends BasePresenter implements CarChangeListener
         // Assumes recoverList is loaded and position is in range; otherwise this throws.
         AppInfo app = recoverModel.recoverList.apps.get(position);
         if (app != null) {
-            switch (app.status.state) {
+            switch (app.status.status) {
                 case -1:
                     CarManager.getInstance().addCar(app, point);
                     break;
@@ -280,7 +280,7 @@ public class RecoverPresenter extends BasePresenter implements CarChangeListener
     public void onRecommendClick(int position, ActionCallback point){
         AppInfo app = recoverModel.recommendList.apps.get(position);
         if (app != null) {
-            switch (app.status.state) {
+            switch (app.status.status) {
                 case -1:
                     CarManager.getInstance().addCar(app, point);
                     break;

@@ -65,7 +65,7 @@ public class AppDetailPresenter extends BasePresenter implements AppDetailContra
                     if (view != null) {
                         view.showContent(detailInfo);
                         // The show report is sent only while a view is attached.
-                        StoreApi2.getInstance().reportWithParams(appInfo.reportSs, null);
+                        StoreApi2.getInstance().reportClicks(appInfo.reportSs, null);
                     }
                 } else {
                     if (view != null) {
@@ -85,7 +85,7 @@ public class AppDetailPresenter extends BasePresenter implements AppDetailContra
         // 4: downloaded, install it
         // 6: installed, launch it
 
-        switch (appInfo.status.state) {
+        switch (appInfo.status.status) {
             // States -1 and 0 both queue the app in the cart.
             case -1:
                 CarManager.getInstance().addCar(appInfo, callback);

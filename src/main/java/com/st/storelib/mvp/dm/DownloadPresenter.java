@@ -51,16 +51,16 @@ public class DownloadPresenter implements DownloadContract, CarChangeListener, C
     }
 
     @Override
-    public void requestDelete(int position) {
+    public void handleLongClick(int position) {
         AppInfo info = downloadList.get(position);
         // Delete tips are shown only for state 4 or 6; other states do nothing.
-        if (info.status.state == 4 || info.status.state == 6) {
+        if (info.status.status == 4 || info.status.status == 6) {
             view.showDeleteTips(info);
         }
     }
 
     @Override
-    public void cancelDownload(AppInfo info) {
+    public void deleteApp(AppInfo info) {
         CarManager.getInstance().removeCar(info);
     }
 
@@ -71,7 +71,7 @@ public class DownloadPresenter implements DownloadContract, CarChangeListener, C
             return;
         }
         AppInfo info = downloadList.get(position);
-        switch (info.status.state) {
+        switch (info.status.status) {
             case -1:
                 CarManager.getInstance().addCar(info, callback);
                 break;

@@ -2,5 +2,5 @@ package com.st.storelib.mvp.home;
 
 import com.st.storelib.view.home.HomeView;
 
-interface HomeContract extends HomeView.HomeViewCallbacks {
+interface HomeContract extends HomeView.HomePresenter {
 }

@@ -59,7 +59,7 @@ public class HomePresenter extends BasePresenter
      * initialLoad picks the error style: full error screen on first load, refresh error otherwise.
      */
     private void requestList(final boolean initialLoad) {
-        StoreApi2.getInstance().fetchAppList(null, model.title, new ListCallback() {
+        StoreApi2.getInstance().fetchNext(null, model.title, new ListCallback() {
             @Override
             public void onListLoaded(boolean hasData, AppListInfo listInfo) {
 
@@ -150,7 +150,7 @@ public class HomePresenter extends BasePresenter
     @Override
     public void onLoadMore() {
         // Needs a prior successful load; model.listInfo is null before that.
-        StoreApi2.getInstance().fetchAppList(model.listInfo.nextUrl, null, new ListCallback() {
+        StoreApi2.getInstance().fetchNext(model.listInfo.nextUrl, null, new ListCallback() {
             @Override
             public void onListLoaded(boolean hasData, AppListInfo listInfo) {
 
@@ -182,7 +182,7 @@ public class HomePresenter extends BasePresenter
             if (!TextUtils.isEmpty(info.detailHref)) {
                 AppDetailActivity.start(view.getContext(), info.detailHref, info.name);
                 // report
-                StoreApi2.getInstance().reportWithParams(info.reportCt, callback);
+                StoreApi2.getInstance().reportClicks(info.reportCt, callback);
             }
         }
     }
@@ -197,7 +197,7 @@ public class HomePresenter extends BasePresenter
         // 4: downloaded, install it
         // 6: installed, launch it
 
-        switch (info.status.state) {
+        switch (info.status.status) {
             case -1:
                 CarManager.getInstance().addCar(info, callback);
                 break;
@@ -228,7 +228,7 @@ public class HomePresenter extends BasePresenter
             // Each app is reported once, however often it scrolls back into view.
             if (!model.apps.contains(info)) {
                 model.apps.add(info);
-                StoreApi2.getInstance().reportWithParams(info.reportSs, null);
+                StoreApi2.getInstance().reportClicks(info.reportSs, null);
                 // report show
             }
         }

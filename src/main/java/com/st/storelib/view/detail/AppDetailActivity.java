@@ -54,8 +54,8 @@ public class AppDetailActivity extends AdaptiveActivity implements AppDetailView
      */
     private String url, title;
     private RequestOptions glideOptions = new RequestOptions()
-            .a(R.drawable.ic_loading)
-            .b(R.drawable.ic_loading);
+            .placeholder(R.drawable.ic_loading)
+            .error(R.drawable.ic_loading);
 
     /**
      * Builds the launch intent. The "_url" and "_title" keys must match the ones read back in
@@ -307,8 +307,8 @@ public class AppDetailActivity extends AdaptiveActivity implements AppDetailView
         private List<String> screenshots;
         private Context context;
         private RequestOptions glideOptions = new RequestOptions()
-                .a(R.drawable.store_src_loading)
-                .b(R.drawable.store_src_loading);
+                .placeholder(R.drawable.store_src_loading)
+                .error(R.drawable.store_src_loading);
 
         private ScreenshotAdapter(List<String> screenshots, Context mContext) {
             this.screenshots = screenshots;

@@ -185,8 +185,8 @@ public class DMAppActivity extends AdaptiveActivity implements DownloadView, Dow
         private Context context;
         private DownloadItemListener listener;
         private RequestOptions glideOptions = new RequestOptions()
-                .a(R.drawable.ic_loading)
-                .b(R.drawable.ic_loading);
+                .placeholder(R.drawable.ic_loading)
+                .error(R.drawable.ic_loading);
 
 
         private DownloadAdapter(Context context, DownloadItemListener listener) {

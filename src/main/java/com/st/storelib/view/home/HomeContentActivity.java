@@ -32,22 +32,18 @@ public class HomeContentActivity extends AdaptiveActivity {
         context.startActivity(intent);
     }
 
-    @Override
     protected void initViews() {
 
     }
 
-    @Override
     protected void initData() {
 
     }
 
-    @Override
     protected void initListeners() {
 
     }
 
-    @Override
     protected void loadData() {
 
     }

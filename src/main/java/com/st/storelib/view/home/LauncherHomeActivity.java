@@ -25,22 +25,18 @@ public class LauncherHomeActivity extends AdaptiveActivity {
 
     }
 
-    @Override
     protected void initViews() {
 
     }
 
-    @Override
     protected void initData() {
 
     }
 
-    @Override
     protected void initListeners() {
 
     }
 
-    @Override
     protected void loadData() {
 
     }

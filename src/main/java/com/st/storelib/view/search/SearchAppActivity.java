@@ -28,7 +28,6 @@ import com.bumptech.glide.request.RequestOptions;
 import com.st.storelib.R;
 import com.st.storelib.api.ActionCallback;
 import com.st.storelib.api.StoreApi2;
-import com.st.storelib.core.presenter.SearchAppPresenter;
 import com.st.storelib.base.AdaptiveActivity;
 import com.st.storelib.base.StoreLib;
 import com.st.storelib.model.app.AppInfo;
@@ -150,7 +149,7 @@ public class SearchAppActivity extends AdaptiveActivity implements SearchView.On
 
     @Override
     protected void initPresenter() {
-        presenter = new SearchAppPresenter();
+        presenter = new com.st.storelib.search.SearchPresenter();
     }
 
     @Override
@@ -406,7 +405,7 @@ public class SearchAppActivity extends AdaptiveActivity implements SearchView.On
 
         @SuppressLint("ClickableViewAccessibility")
         private void bindApp(final AppViewHolder holder, int position) {
-            AppInfo app = appList.get(position).getAppInfo();
+            AppInfo app = appList.get(position).getApp();
             holder.title.setText(app.name);
             holder.button.setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -427,7 +426,7 @@ public class SearchAppActivity extends AdaptiveActivity implements SearchView.On
             String buttonText;
             // Known states: 1 waiting, 2 shows progress such as "37%", 4 install, -1 continue, 6
             // open, 5 installing; any other state shows download.
-            switch (app.status.state) {
+            switch (app.status.status) {
                 default:
                     buttonText = StoreLib.appContext.getString(R.string.store_download);
                     break;
@@ -472,7 +471,7 @@ public class SearchAppActivity extends AdaptiveActivity implements SearchView.On
             // are not reported again.
             if (!shownApps.contains(app)) {
                 shownApps.add(app);
-                StoreApi2.getInstance().reportWithParams(app.reportSs,null);
+                StoreApi2.getInstance().reportClicks(app.reportSs,null);
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -27,11 +27,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.request.RequestOptions;
 import com.st.storelib.R;
 import com.st.storelib.base.StoreLib;
 import com.st.storelib.api.ActionCallback;
-import com.st.storelib.core.presenter.HomePresenterImpl;
 import com.st.storelib.model.app.AppInfo;
 import com.st.storelib.util.StoreUtils;
 import com.st.storelib.view.home.HomeView;
@@ -94,7 +93,7 @@ public class HomeAppFragment extends Fragment implements HomeView
             homeTag = args.getString("_home");
             refreshEnabled = args.getBoolean("_refresh");
         }
-        presenter = new HomePresenterImpl();
+        presenter = new com.st.storelib.mvp.home.HomePresenter();
     }
 
     @Override
@@ -449,13 +448,13 @@ public class HomeAppFragment extends Fragment implements HomeView
          */
         private boolean noMoreShown;
         private ActionCallback touchPoint;
-        private final f options;
+        private final RequestOptions options;
 
         private AppAdapter(Context context, ItemActionListener listener)
         {
-            options = new f()
-                    .a(R.drawable.ic_loading)
-                    .b(R.drawable.ic_loading);
+            options = new RequestOptions()
+                    .placeholder(R.drawable.ic_loading)
+                    .error(R.drawable.ic_loading);
             inflater = LayoutInflater.from(context);
             this.context = context;
             this.listener = listener;
@@ -546,7 +545,7 @@ public class HomeAppFragment extends Fragment implements HomeView
             {
                 final AppViewHolder mHolder = (AppViewHolder) holder;
                 AppInfo info = apps.get(position);
-                mHolder.title.setText(info.title);
+                mHolder.title.setText(info.name);
                 mHolder.itemView.setOnTouchListener(new View.OnTouchListener()
                 {
                     @Override
@@ -574,13 +573,13 @@ public class HomeAppFragment extends Fragment implements HomeView
                 String text;
                 // Unlisted status codes, including those without a case here, show the download
                 // label.
-                switch (info.downloadInfo.status)
+                switch (info.status.status)
                 {
                     case 1:
                         text = StoreLib.appContext.getString(R.string.store_waiting);
                         break;
                     case 2:
-                        text = String.valueOf(info.downloadInfo.progress) + "%";
+                        text = String.valueOf(info.status.progress) + "%";
                         break;
                     case 4:
                         text = StoreLib.appContext.getString(R.string.store_install);
@@ -618,18 +617,18 @@ public class HomeAppFragment extends Fragment implements HomeView
                         }
                     }
                 });
-                Glide.b(context).a(info.iconUrl).a(options).a(mHolder.icon);
+                Glide.with(context).load(info.icon).apply(options).into(mHolder.icon);
 
                 // Server-supplied text takes priority over the formatted count.
-                if (!TextUtils.isEmpty(info.userCountText))
+                if (!TextUtils.isEmpty(info.downloadCountText))
                 {
-                    mHolder.count.setText(info.userCountText);
+                    mHolder.count.setText(info.downloadCountText);
                 }
                 else
                 {
-                    mHolder.count.setText(StoreUtils.formatUserCount(info.userCount));
+                    mHolder.count.setText(StoreUtils.formatUserCount(info.downloadCount));
                 }
-                mHolder.size.setText(StoreUtils.formatFileSize(info.fileSize));
+                mHolder.size.setText(StoreUtils.formatFileSize(info.size));
                 mHolder.version.setText(context.getString(R.string.store_version_name, info.versionName));
 
                 if (android.os.Build.VERSION.SDK_INT >= 21)
