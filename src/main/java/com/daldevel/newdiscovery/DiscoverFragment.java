@@ -28,7 +28,7 @@ import com.daldevel.newdiscovery.movie.MovieFragment;
  * by hide and show.
  */
 public class DiscoverFragment extends Fragment implements RadioGroup.OnCheckedChangeListener,
-        AppFragment.Listener, ChaferFragment.OnMovieListScrollListener, MovieFragment.Listener {
+        AppFragment.Listener, ChaferFragment.OnMovieListScrollListener, MovieFragment.MovieScrollCallback {
 
     private FragmentManager childFragmentManager;
 
@@ -246,8 +246,8 @@ public class DiscoverFragment extends Fragment implements RadioGroup.OnCheckedCh
             if (movieFragment == null) {
                 movieFragment = new MovieFragment();
                 // Static setter, so it applies to every MovieFragment.
-                MovieFragment.setEmbedded(true);
-                movieFragment.setListener(this);
+                MovieFragment.setVisible(true);
+                movieFragment.setScrollCallback(this);
                 ft.add(R.id.discover_content_fl, movieFragment);
             }
             ft.show(movieFragment);
