@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.aigestudio.avatar.a.b;
+import com.daldevel.newdiscovery.R;
 import com.quamevo.api.APIError;
 import com.quamevo.api.Api;
 import com.quamevo.api.Callback;
