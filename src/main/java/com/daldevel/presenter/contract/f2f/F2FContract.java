@@ -1,21 +1,12 @@
 package com.daldevel.presenter.contract.f2f;
 
 import com.daldevel.processor.def.selection.AppSetup;
-import com.daldevel.processor.entity.FileBean;
 import com.daldevel.ui.fragment.FragmentView;
 
 /**
  * Presenter contract of F2FPresenter.
  */
 public interface F2FContract extends FragmentView.FragmentPresenter, AppSetup.TransferListener {
-    void onTransferChanged();
-
-    void onFileAdded(int count, FileBean added);
-
-    void onFileRemoved(int count, FileBean removed);
-
-    void onFileUpdated(int count);
-
     void onScanClicked();
 
     void onPrimaryClicked();

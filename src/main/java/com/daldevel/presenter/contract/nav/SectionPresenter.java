@@ -1,5 +1,7 @@
 package com.daldevel.presenter.contract.nav;
 
+import com.daldevel.processor.impl.resource.ResourceManager;
+
 import android.content.Context;
 import com.daldevel.processor.entity.FileBean;
 import com.daldevel.recyclerviewlibary.data.ListItem;
@@ -11,7 +13,7 @@ import java.util.List;
 /**
  * Presenter contract of SectionedFilePresenter.
  */
-public interface SectionPresenter extends ProgressView.ProgressPresenter {
+public interface SectionPresenter extends ProgressView.ProgressPresenter, ResourceManager.ResourceListener {
     void onDataProgress(FileBean bean);
 
     void stopLoading();

@@ -1,5 +1,7 @@
 package com.daldevel.presenter.contract.nav.browser;
 
+import com.daldevel.processor.def.transfer.browser.FileBrowserSource;
+
 import com.daldevel.processor.entity.FileBean;
 import com.daldevel.ui.base2.BaseItem;
 import com.daldevel.ui.nav.NavItem;
@@ -8,7 +10,7 @@ import com.daldevel.ui.nav.navigator.NavigatorView;
 /**
  * Presenter contract of FileBrowserPresenter.
  */
-public interface FileBrowserContract extends NavigatorView.NavigatorPresenter {
+public interface FileBrowserContract extends NavigatorView.NavigatorPresenter, FileBrowserSource.SelectionListener {
     void updateNavGroup();
 
     void onItemCheck(NavItem item, int pos);

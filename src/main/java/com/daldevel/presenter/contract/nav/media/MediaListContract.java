@@ -1,5 +1,7 @@
 package com.daldevel.presenter.contract.nav.media;
 
+import com.daldevel.processor.def.transfer.ResourceSource;
+
 import android.content.Context;
 import com.daldevel.processor.entity.FileBean;
 import com.daldevel.ui.base2.BaseItem;
@@ -9,7 +11,7 @@ import java.util.List;
 /**
  * Presenter contract of MediaListPresenter.
  */
-public interface MediaListContract extends PermissionView.PermissionPresenter {
+public interface MediaListContract extends PermissionView.PermissionPresenter, ResourceSource.SourceListener {
     void onItemToggled(boolean status, BaseItem item);
 
     boolean isItemChecked(BaseItem item);

@@ -1,5 +1,7 @@
 package com.daldevel.presenter.contract.nav.navigator;
 
+import com.daldevel.processor.def.resource.source.FileSource;
+
 import com.daldevel.ui.base2.BaseItem;
 import com.daldevel.ui.nav.NavItem;
 import com.daldevel.ui.nav.navigator.NavigatorView;
@@ -7,7 +9,7 @@ import com.daldevel.ui.nav.navigator.NavigatorView;
 /**
  * Presenter contract of FileBrowsePresenter.
  */
-public interface FilePresenter extends NavigatorView.NavigatorPresenter {
+public interface FilePresenter extends NavigatorView.NavigatorPresenter, FileSource.SelectionListener {
     void onItemCheck(NavItem item, int position);
 
     void popBack(int pressedTime);

@@ -1,5 +1,7 @@
 package com.daldevel.presenter.contract.nav.settings;
 
+import com.daldevel.processor.def.transfer.ResourceSource;
+
 import com.daldevel.processor.entity.FileBean;
 import com.daldevel.ui.base2.BaseItem;
 import com.daldevel.ui.nav.empty.EmptyView;
@@ -8,7 +10,7 @@ import java.util.List;
 /**
  * Presenter contract of SettingFilePresenter.
  */
-public interface SettingFileContract extends EmptyView.EmptyPresenter {
+public interface SettingFileContract extends EmptyView.EmptyPresenter, ResourceSource.SourceListener {
     void onItemToggled(boolean status,BaseItem item);
 
     boolean isItemChecked(BaseItem item);
