@@ -388,7 +388,12 @@ public class ZBarScannerActivity extends BaseActivity implements Camera.PreviewC
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		// Forwards results to PermissionHelper, which calls the listener methods above.
+		// Forwards results to PermissionHelper, which calls the listener methods above. An
+		// interrupted request (empty arrays) goes to the super: the helper would hand it back here.
+		if (permissions.length == 0 && grantResults.length == 0) {
+			super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+			return;
+		}
 		PermissionHelper.onRequestPermissionsResult(this, this, requestCode, permissions, grantResults);
 	}
 
