@@ -2,7 +2,7 @@ package com.daldevel.recyclerviewlibary.adapter;
 
 import android.support.v7.widget.RecyclerView;
 
-import com.daldevel.recyclerviewlibary.core.data.SectionItem;
+import com.daldevel.recyclerviewlibary.data.ListItem;
 import com.daldevel.recyclerviewlibary.data.SectionList;
 import com.daldevel.recyclerviewlibary.data.ViewItem;
 
@@ -10,7 +10,7 @@ import com.daldevel.recyclerviewlibary.data.ViewItem;
  * Adapter whose rows are section headers followed by each section's visible items, flattened in
  * insertion order.
  */
-public abstract class SectionAdapter<S extends SectionItem, T extends ViewItem, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
+public abstract class SectionAdapter<S extends ListItem, T extends ViewItem, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
 
     private SectionList<S, T> sections = new SectionList<>();
 

@@ -10,7 +10,7 @@ import java.util.Map;
  * Sections keep insertion order; visibleItems holds what is shown now, hiddenItems what can be
  * restored on expand.
  */
-public class SectionList<SEC extends SectionItem, CEL extends ViewItem> {
+public class SectionList<SEC extends ListItem, CEL extends ViewItem> {
 
     protected Map<SEC, List<CEL>> visibleItems = new LinkedHashMap<>();
     protected Map<SEC, List<CEL>> hiddenItems = new LinkedHashMap<>();

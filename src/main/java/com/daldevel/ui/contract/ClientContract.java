@@ -17,6 +17,6 @@ public interface ClientContract extends BaseView {
     Bundle getArguments();
 
     interface ViewCallback extends ViewListener {
-        void onFinished();
+        void cancelConnection();
     }
 }

@@ -2,12 +2,12 @@ package com.daldevel.ui.files;
 
 import android.content.Context;
 
-import com.daldevel.ui.base.base2.UpdatableListView;
+import com.daldevel.ui.base2.ItemListView;
 
 /**
  * File manager screen with an empty state shown or hidden separately from the list.
  */
-public interface FileManagerView extends UpdatableListView {
+public interface FileManagerView extends ItemListView {
 
     void showPage(int position);
 

@@ -23,15 +23,15 @@ public interface SplashView extends BaseView {
 
 
     /**
-     * Reacts to skip, ad display, ad click and view creation.
+     * Reacts to skip (open home), terms accepted, splash delay over (load the ad) and terms refused.
      */
     interface SplashPresenter extends PermissionListener {
-        void onSkip();
+        void openHome();
 
-        void onAdShown();
+        void onAgreed();
 
-        void onAdClicked();
+        void loadSplashAd();
 
-        void onViewCreated();
+        void exitApp();
     }
 }

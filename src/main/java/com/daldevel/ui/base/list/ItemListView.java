@@ -36,14 +36,17 @@ public interface ItemListView extends BaseView {
 
         boolean onItemLongClick(int position, ListItem item);
 
+        boolean isItemChecked(int position, ListItem item);
+
     }
 
     /**
-     * Mutable row holding a title and its position.
+     * Mutable row holding a title, its position and its drawable icon.
      */
     class ListItem {
         public String title;
         public int position;
+        public int icon;
     }
 
 }

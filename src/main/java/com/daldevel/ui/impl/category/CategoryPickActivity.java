@@ -18,9 +18,9 @@ import android.widget.Toast;
 import com.daldevel.recyclerviewlibary.RecyclerAdapter;
 import com.daldevel.ui.R;
 import com.daldevel.ui.base.ViewListener;
-import com.daldevel.ui.list.ItemListView;
-import com.daldevel.ui.list.ItemListView.Item;
-import com.daldevel.ui.list.ItemListView.ItemListListener;
+import com.daldevel.ui.base.list.ItemListView;
+import com.daldevel.ui.base.list.ItemListView.ListItem;
+import com.daldevel.ui.base.list.ItemListView.ItemListListener;
 import com.daldevel.ui.core.BaseActivity;
 import com.daldevel.ui.core.PermissionHelper;
 
@@ -100,7 +100,7 @@ public class CategoryPickActivity extends BaseActivity implements ItemListView {
     }
 
     @Override
-    public void addItem(Item item) {
+    public void addItem(ListItem item) {
         adapter.add(item);
     }
 
@@ -180,13 +180,13 @@ public class CategoryPickActivity extends BaseActivity implements ItemListView {
         public void onClick(View view) {
             // getAdapterPosition can be NO_POSITION during a pending layout change; no check is
             // made before the lookup.
-            Item item = adapter.getItem(getAdapterPosition());
+            ListItem item = adapter.getItem(getAdapterPosition());
             presenter.onItemClick(getAdapterPosition(), item);
         }
 
         @Override
         public boolean onLongClick(View view) {
-            Item item = adapter.getItem(getAdapterPosition());
+            ListItem item = adapter.getItem(getAdapterPosition());
             presenter.onItemLongClick(getAdapterPosition(), item);
             // Returning true consumes the long press so no ordinary click follows it.
             return true;
@@ -206,7 +206,7 @@ public class CategoryPickActivity extends BaseActivity implements ItemListView {
      * Position 3 is always a divider, whatever item it holds, so the item added fourth is shown as
      * a section title.
      */
-    class CategoryAdapter extends RecyclerAdapter<Item, RecyclerView.ViewHolder> {
+    class CategoryAdapter extends RecyclerAdapter<ListItem, RecyclerView.ViewHolder> {
 
         public CategoryAdapter(Context context) {
             super(context);
@@ -236,7 +236,7 @@ public class CategoryPickActivity extends BaseActivity implements ItemListView {
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             int type = getItemViewType(position);
-            Item item = getItem(position);
+            ListItem item = getItem(position);
 
             if (type == 0) {
                 ChooseItemViewHolder itemHolder = (ChooseItemViewHolder) holder;

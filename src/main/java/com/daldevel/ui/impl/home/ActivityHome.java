@@ -32,7 +32,7 @@ public class ActivityHome extends NoTitleActivity implements View.OnClickListene
     private HomeView.HomeViewListener presenter;
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initContent(Bundle savedInstanceState) {
         setContentView(R.layout.activity_home);
 
         Resources res = getResources();
@@ -97,12 +97,12 @@ public class ActivityHome extends NoTitleActivity implements View.OnClickListene
             public void onAction() {
                 // This and the cancel callback use presenter without a null check, so the dialog
                 // must only be shown once a presenter is set.
-                presenter.onErrorReportConfirm();
+                presenter.uploadBugLog();
             }
         }, new ErrorReportDialog.ErrorReportListener() {
             @Override
             public void onAction() {
-                presenter.onErrorReportCancel();
+                presenter.resetAppFlag();
             }
         }).show();
     }
@@ -153,51 +153,51 @@ public class ActivityHome extends NoTitleActivity implements View.OnClickListene
         final int id = v.getId();
         if (R.id.send == id) {
             if (presenter != null) {
-                presenter.onSendClick();
+                presenter.requestReceivePermission();
             }
         } else if (R.id.receiver == id) {
             if (presenter != null) {
-                presenter.onReceiveClick();
+                presenter.requestScanPermission();
             }
         } else if (R.id.exchange == id) {
             if (presenter != null) {
-                presenter.onExchangeClick();
+                presenter.openEasyClone();
             }
         } else if (R.id.discover == id) {
             if (presenter != null) {
-                presenter.onDiscoverClick();
+                presenter.requestDiscoverPermission();
             }
         } else if (R.id.history == id) {
             if (presenter != null) {
-                presenter.onHistoryClick();
+                presenter.openHistory();
             }
         } else if (R.id.setting == id) {
             if (presenter != null) {
-                presenter.onSettingClick();
+                presenter.openSettings();
             }
         } else if (R.id.iphone == id) {
             if (presenter != null) {
-                presenter.onIphoneClick();
+                presenter.openConnectIphone();
             }
         } else if (R.id.new_phone == id) {
             if (presenter != null) {
-                presenter.onNewPhoneClick();
+                presenter.openFileBrowser();
             }
         } else if (R.id.old_phone == id) {
             if (presenter != null) {
-                presenter.onOldPhoneClick();
+                presenter.openCategoryPick();
             }
         } else if (R.id.home_web_share == id) {
             if (presenter != null) {
-                presenter.onWebShareClick();
+                presenter.requestSendFilesPermission();
             }
         } else if (R.id.game == id) {
             if (presenter != null) {
-                presenter.onGameClick();
+                presenter.requestStorageAccessPermission();
             }
         } else if (R.id.hot == id) {
             if (presenter != null) {
-                presenter.onHotClick();
+                presenter.requestMoreListPermission();
             }
         }
     }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.PointF;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -92,15 +93,11 @@ public abstract class SplashActivity extends BaseAppCompatActivity implements Vi
             skipView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (null != presenter) {
-                        presenter.onSkip();
-                    }
                     if (null != countDownTimer) {
-                        // Calls onFinish directly without cancelling, so presenter.onSkip runs
-                        // twice: once above and once inside the timer's onFinish. The timer keeps
-                        // ticking until onStop cancels it.
-                        countDownTimer.onFinish();
+                        // Cancels the countdown so its onFinish does not go on a second time.
+                        countDownTimer.cancel();
                     }
+                    onLaunchOver();
                 }
             });
             //设置隐私协议点击事件
@@ -163,7 +160,7 @@ public abstract class SplashActivity extends BaseAppCompatActivity implements Vi
         // Set only by the delayed check in onStop, so a splash that returns from the background
         // skips to the main flow instead of restarting its ad.
         if (mainPending && presenter != null) {
-            presenter.onSkip();
+            presenter.openHome();
             finish();
         }
     }
@@ -201,9 +198,9 @@ public abstract class SplashActivity extends BaseAppCompatActivity implements Vi
             // Nothing happens for either button until a presenter has been set. Confirm also hides
             // the terms panel, which the onStop check later reads.
             if (id == R.id.btn_cancel) {
-                presenter.onViewCreated();
+                presenter.exitApp();
             } else if (id == R.id.btn_confirm) {
-                presenter.onAdShown();
+                presenter.onAgreed();
                 protocolLayout.setVisibility(View.GONE);
             }
         }
@@ -213,6 +210,22 @@ public abstract class SplashActivity extends BaseAppCompatActivity implements Vi
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Permission results are routed to the presenter via PermissionHelper.
         PermissionHelper.onRequestPermissionsResult(this, presenter, requestCode, permissions, grantResults);
+    }
+
+    /**
+     * The launch step (splash ad countdown, skip, Brazen ad) is over: the splash goes on to home.
+     */
+    protected void onLaunchOver() {
+        if (presenter != null)
+            presenter.openHome();
+    }
+
+    /**
+     * The permission step is over and its splash delay has run: the splash goes on to its ad.
+     */
+    protected void onPermissionOver() {
+        if (presenter != null)
+            presenter.loadSplashAd();
     }
 
     @Override
@@ -231,7 +244,7 @@ public abstract class SplashActivity extends BaseAppCompatActivity implements Vi
     }
 
     /**
-     * presenter.onAdClicked runs after delay ms. It is scheduled only if a presenter is set when
+     * onPermissionOver runs after delay ms. It is scheduled only if a presenter is set when
      * this method is called.
      */
     @Override
@@ -240,7 +253,7 @@ public abstract class SplashActivity extends BaseAppCompatActivity implements Vi
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    presenter.onAdClicked();
+                    onPermissionOver();
                 }
             }, delay);
     }
@@ -262,7 +275,7 @@ public abstract class SplashActivity extends BaseAppCompatActivity implements Vi
 
     @Override
     public void onBrazenFinished() {
-        presenter.onSkip();
+        onLaunchOver();
     }
 
 
@@ -296,7 +309,7 @@ public abstract class SplashActivity extends BaseAppCompatActivity implements Vi
             @Override
             public void onFinish() {
                 Log.e("karma", "onFinish: 计时完成");
-                presenter.onSkip();
+                onLaunchOver();
             }
 
         };
@@ -309,7 +322,11 @@ public abstract class SplashActivity extends BaseAppCompatActivity implements Vi
         intentFilter.addAction("com.wangcai.accountbook.ACTION_SPLASH_AD_CLICKED");
         intentFilter.addAction("com.daldevel.universe.omb.ACTION_SPLASH_AD_CLICKED");
         intentFilter.addAction("com.daldevel.universe.omb.ACTION_SPLASH_AD_CLICKED_TOAST");
-        registerReceiver(adReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(adReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(adReceiver, intentFilter);
+        }
     }
 
     private class SplashAdReceiver extends BroadcastReceiver {
@@ -339,7 +356,7 @@ public abstract class SplashActivity extends BaseAppCompatActivity implements Vi
                             countDownTimer.cancel();
                         }
                         if (null != activity.presenter) {
-                            activity.presenter.onSkip();
+                            activity.presenter.openHome();
                             activity.finish();
                         }
                     }

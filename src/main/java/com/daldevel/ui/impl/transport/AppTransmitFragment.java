@@ -76,7 +76,7 @@ public class AppTransmitFragment extends BaseFragment implements View.OnClickLis
 
     private class CheckChangeListener implements CheckBoxCompat.OnCheckListener {
         @Override
-        public void onCheckChanged(boolean checked) {
+        public void onCheck(boolean checked) {
             if (presenter != null) {
                 presenter.setImporting(checked);
             }

@@ -196,7 +196,7 @@ public class TransportActivity extends BaseActivity implements RestoreScreenView
             @Override
             public void onClick(View v) {
                 // This listener calls the presenter without a null check.
-                presenter.onSmsPermissionConfirmed();
+                presenter.onDestroyed();
                 smsDialog.dismiss();
             }
         });

@@ -52,7 +52,7 @@ public class ApkFragment extends BaseFragment implements TextItemView{
         selectAllBox=(CheckBoxCompat)view.findViewById(R.id.checkAll);
         selectAllBox.setOnCheckListener(new CheckBoxCompat.OnCheckListener(){
             @Override
-            public void onCheckedChanged(boolean checked) {
+            public void onCheck(boolean checked) {
                 if (presenter!=null) {
                     presenter.setChecked(checked);
                 }

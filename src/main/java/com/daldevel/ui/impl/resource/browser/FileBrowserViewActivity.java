@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.daldevel.recyclerviewlibary.BaseListAdapter;
 import com.daldevel.recyclerviewlibary.ExcludeIdDividerDecoration;
-import com.daldevel.recyclerviewlibary.ItemClickListener;
+import com.daldevel.recyclerviewlibary.RecyclerItemClickListener;
 import com.daldevel.recyclerviewlibary.LayoutManagers;
 import com.daldevel.recyclerviewlibary.RecyclerViewEmptySupportLayout;
 import com.daldevel.recyclerviewlibary.adapter.SimpleAdapter;
@@ -21,7 +21,7 @@ import com.daldevel.ui.base.ViewListener;
 import com.daldevel.ui.base2.BaseItem;
 import com.daldevel.ui.nav.NavItem;
 import com.daldevel.ui.nav.navigator.NavigatorView;
-import com.daldevel.ui.nav.navigator.NavigatorPresenter;
+import com.daldevel.ui.nav.navigator.NavigatorView.NavigatorPresenter;
 import com.daldevel.ui.core.BaseActivity;
 import com.daldevel.ui.util.FileUtils;
 import com.daldevel.view.compat.CheckBoxCompat;
@@ -37,7 +37,7 @@ import java.util.List;
  */
 public class FileBrowserViewActivity extends BaseActivity implements NavigatorView {
 
-    private class NextGroupTouchListener extends ItemClickListener {
+    private class NextGroupTouchListener extends RecyclerItemClickListener {
         public NextGroupTouchListener() {
             super(FileBrowserViewActivity.this);
         }
@@ -61,7 +61,7 @@ public class FileBrowserViewActivity extends BaseActivity implements NavigatorVi
     }
 
 
-    private class FileTouchListener extends ItemClickListener {
+    private class FileTouchListener extends RecyclerItemClickListener {
 
         public FileTouchListener() {
             super(FileBrowserViewActivity.this);

@@ -14,15 +14,15 @@ import android.widget.TextView;
 
 import com.daldevel.recyclerviewlibary.BaseListAdapter;
 import com.daldevel.recyclerviewlibary.ExcludeIdDividerDecoration;
-import com.daldevel.recyclerviewlibary.ItemClickListener;
+import com.daldevel.recyclerviewlibary.RecyclerItemClickListener;
 import com.daldevel.recyclerviewlibary.LayoutManagers;
 import com.daldevel.recyclerviewlibary.RecyclerViewEmptySupportLayout;
 import com.daldevel.recyclerviewlibary.adapter.SimpleAdapter;
 import com.daldevel.ui.R;
+import com.daldevel.ui.base2.BaseItem;
 import com.daldevel.ui.base.ViewListener;
 import com.daldevel.ui.nav.NavItem;
 import com.daldevel.ui.nav.navigator.NavigatorView;
-import com.daldevel.ui.base.transfer.TransferItem;
 import com.daldevel.ui.core.BaseFragment;
 import com.daldevel.ui.util.FileUtils;
 import com.daldevel.view.compat.CheckBoxCompat;
@@ -211,7 +211,7 @@ public class FileBrowserFragment extends BaseFragment implements NavigatorView{
     }
 
     @Override
-    public void addItem(TransferItem item) {
+    public void addItem(BaseItem item) {
 
     }
 
@@ -281,7 +281,7 @@ public class FileBrowserFragment extends BaseFragment implements NavigatorView{
 
     }
 
-    private class NavClickListener extends ItemClickListener {
+    private class NavClickListener extends RecyclerItemClickListener {
 
         public NavClickListener() {
             super(getActivity());
@@ -302,7 +302,7 @@ public class FileBrowserFragment extends BaseFragment implements NavigatorView{
         }
     }
 
-    private class FileClickListener extends ItemClickListener {
+    private class FileClickListener extends RecyclerItemClickListener {
 
         public FileClickListener() {
             super(getActivity());

@@ -1,4 +1,4 @@
-package com.daldevel.ui.impl.connect2;
+package com.daldevel.ui.impl.wifi;
 
 import android.content.DialogInterface;
 import android.graphics.drawable.AnimationDrawable;
@@ -19,7 +19,7 @@ import com.daldevel.ui.core.BaseFragment;
  * Fragment shown while the two phones connect. It is the view side of ClientContract and is driven
  * by the presenter passed to setViewListener.
  */
-public class BackInterceptable extends BaseFragment implements ClientContract {
+public class BackInterceptable extends BaseFragment implements ClientContract, com.daldevel.ui.impl.intercept.BackInterceptable {
     private ImageView loadingImage;
     private TextView waitView;
     private ClientContract.ViewCallback presenter;
@@ -79,6 +79,14 @@ public class BackInterceptable extends BaseFragment implements ClientContract {
         showDisconnectDialog();
         return false;
     }
+
+    /**
+     * SingleFragmentActivity asks this on back: the disconnect dialog decides.
+     */
+    @Override
+    public boolean canGoBack() {
+        return handleBackPressed();
+    }
     @Override
     public void setupInteraction() {
     }
@@ -114,7 +122,7 @@ public class BackInterceptable extends BaseFragment implements ClientContract {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 if (presenter != null) {
-                    presenter.onFinished();
+                    presenter.cancelConnection();
                 }
             }
         });
