@@ -13,12 +13,8 @@ public interface ItemListView extends BaseView {
     void updateAll();
 
     /**
-     * Receives selection changes; canSelect lets the presenter refuse a selection.
+     * Lifecycle of a list screen; each list's own presenter contract adds its selection calls.
      */
     interface ItemListPresenter extends ViewListener {
-
-        void onSelectionChanged(boolean selected, BaseItem baseItem);
-
-        boolean canSelect(final BaseItem item);
     }
 }

@@ -2,6 +2,7 @@ package com.daldevel.ui.files;
 
 import android.content.Context;
 
+import com.daldevel.ui.base2.BaseItem;
 import com.daldevel.ui.base2.ItemListView;
 
 /**
@@ -33,6 +34,13 @@ public interface FileManagerView extends ItemListView {
         void onBack();
 
         void onReload();
+
+        /**
+         * Receives selection changes; canSelect tells whether the item is selected.
+         */
+        void onSelectionChanged(boolean selected, BaseItem baseItem);
+
+        boolean canSelect(final BaseItem item);
     }
 
 }

@@ -7,7 +7,7 @@ import com.daldevel.recyclerviewlibary.data.ListItem;
 /**
  * A collapsible section keyed by sectionId; title, selection and expansion do not affect identity.
  */
-public class Section implements ListItem<Section> {
+public class Section implements ListItem {
 
     /**
      * Starts at position 0 with offset 0L.

@@ -130,7 +130,7 @@ public class MediaListPresenter implements MediaListContract,
     public void onDataReload() {
         // After a data reload the rows are redrawn and permission is asked for again.
         view.updateAll();
-        view.requestPermission();
+        view.clearChecked();
     }
 
     @Override
@@ -150,7 +150,7 @@ public class MediaListPresenter implements MediaListContract,
         // Only category 3 state changes refresh and re-request permission.
         if (state == getMediaType()) {
             view.updateAll();
-            view.requestPermission();
+            view.clearChecked();
         }
     }
 }

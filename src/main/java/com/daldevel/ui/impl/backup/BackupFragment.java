@@ -22,7 +22,7 @@ import com.daldevel.ui.dialog.EditDialog;
 import com.daldevel.view.compat.CheckBoxCompat;
 
 /**
- * Backup settings screen. Rows are ItemInfo entries pushed by the presenter through setItem; row
+ * Backup settings screen. Rows are ItemInfo entries pushed by the presenter through showItem; row
  * behaviour is chosen by each item's page string resource.
  */
 public class BackupFragment extends BaseFragment implements EditorView {
@@ -49,7 +49,7 @@ public class BackupFragment extends BaseFragment implements EditorView {
         recycler.setAdapter(adapter);
 
         // The presenter may not be set yet; without it the view comes up empty, since rows only
-        // arrive via setItem.
+        // arrive via showItem.
         if (presenter != null) {
             presenter.onViewDidLoad(getActivity());
         }
@@ -67,7 +67,7 @@ public class BackupFragment extends BaseFragment implements EditorView {
     }
 
     @Override
-    public void setItem(ItemInfo info) {
+    public void showItem(ItemInfo info) {
         adapter.addItem(info);
     }
 
@@ -190,7 +190,7 @@ public class BackupFragment extends BaseFragment implements EditorView {
                     }
                 }
             });
-            ((BackupViewHolder) holder2).checkBox.setChecked(presenter.isItemChecked(position));
+            ((BackupViewHolder) holder2).checkBox.setChecked(presenter.isItemChecked(item.page));
             ((BackupViewHolder) holder2).checkBox.setOnCheckListener(new CheckBoxCompat.OnCheckListener()  {
 
                 @Override

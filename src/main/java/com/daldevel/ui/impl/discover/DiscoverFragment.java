@@ -34,7 +34,7 @@ import com.daldevel.ui.R;
  * Hosts the news, movie and app tabs as child fragments, slides the tab bar on scroll, and opens
  * ad links in an in-app browser on broadcast.
  */
-public class DiscoverFragment extends Fragment implements RadioGroup.OnCheckedChangeListener, StoreCallback.Listener, ChaferFragment.OnMovieListScrollListener, MovieFragment.Callback {
+public class DiscoverFragment extends Fragment implements RadioGroup.OnCheckedChangeListener, StoreCallback.Listener, ChaferFragment.OnMovieListScrollListener, MovieFragment.MovieScrollCallback {
 
     private int discoverType;
     private boolean showNews = true;
@@ -228,8 +228,8 @@ public class DiscoverFragment extends Fragment implements RadioGroup.OnCheckedCh
             if (videoFragment == null) {
                 videoFragment = new MovieFragment();
                 // A static flag, so it affects every MovieFragment in the process.
-                MovieFragment.setEmbedded(true);
-                videoFragment.setCallback(this);
+                MovieFragment.setVisible(true);
+                videoFragment.setScrollCallback(this);
                 transaction.add(R.id.discover_content_fl, videoFragment);
             }
             transaction.show(videoFragment);

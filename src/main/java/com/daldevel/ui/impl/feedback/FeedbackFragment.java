@@ -158,7 +158,7 @@ public class FeedbackFragment extends BaseFragment implements View.OnClickListen
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     if (presenter != null) {
-                        presenter.onItemClick(item);
+                        presenter.onItemSelected(item);
                     }
                 }
             });

@@ -1,5 +1,6 @@
 package com.daldevel.ui.nav.empty;
 
+import com.daldevel.ui.base2.BaseItem;
 import com.daldevel.ui.base2.ItemListView;
 
 /**
@@ -8,5 +9,8 @@ import com.daldevel.ui.base2.ItemListView;
 public interface EmptyView extends ItemListView {
 
     interface EmptyPresenter extends ItemListPresenter {
+        void onItemToggled(boolean status, BaseItem item);
+
+        boolean isItemChecked(BaseItem item);
     }
 }

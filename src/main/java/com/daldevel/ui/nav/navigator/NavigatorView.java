@@ -2,6 +2,7 @@ package com.daldevel.ui.nav.navigator;
 
 import android.content.Context;
 
+import com.daldevel.ui.base2.BaseItem;
 import com.daldevel.ui.base2.ItemListView;
 import com.daldevel.ui.nav.NavItem;
 
@@ -41,15 +42,39 @@ public interface NavigatorView extends ItemListView {
          */
         void onItemClick(NavItem item, int section);
 
-        void scrollToPosition(int position);
+        void onItemCheck(NavItem item, int section);
 
-        void onItemLongClick(NavItem item, int section);
+        boolean isItemChecked(BaseItem item);
 
-        void onFolderChanged();
+        /**
+         * The browser activity's calls: back through the path bar, cancel (keep the checked
+         * files) and next (confirm them).
+         */
+        default void popBack(int pressedTime) {
+        }
 
-        void onSelectionCleared();
+        default void saveChecked() {
+        }
 
-        void onRefreshRequested();
+        default void confirm() {
+        }
+
+        /**
+         * The browser fragment's calls: back through the path bar, the storage type labelling its
+         * root, the storage-back row and a restart.
+         */
+        default void refreshTimes(int times) {
+        }
+
+        default int getStorageType() {
+            return 0;
+        }
+
+        default void showSettingsFragment() {
+        }
+
+        default void updateNavGroup() {
+        }
 
         @Override
         void onBackPressed();
@@ -60,10 +85,6 @@ public interface NavigatorView extends ItemListView {
         @Override
         void onViewWillDisappear(final Context context);
 
-        /**
-         * Number of items currently selected in the navigator.
-         */
-        int getSelectedCount();
     }
 
 }

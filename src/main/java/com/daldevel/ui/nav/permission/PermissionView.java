@@ -2,6 +2,7 @@ package com.daldevel.ui.nav.permission;
 
 import android.content.Context;
 
+import com.daldevel.ui.base2.BaseItem;
 import com.daldevel.ui.base2.ItemListView;
 
 /**
@@ -13,9 +14,13 @@ public interface PermissionView extends ItemListView {
 
     interface PermissionPresenter extends ItemListPresenter {
 
-        void openSettings(Context context);
+        void reload(Context context);
+
+        void onItemToggled(boolean status, BaseItem item);
+
+        boolean isItemChecked(BaseItem item);
 
     }
 
-    void requestPermission();
+    void clearChecked();
 }

@@ -17,14 +17,18 @@ public interface ProgressView extends ItemListView {
     void showItemProgress(ListItem item, BaseItem newItem);
 
     interface ProgressPresenter extends ItemListPresenter {
-        void showProgressDialog(Context context, boolean b);
+        void reload(Context context, boolean reload);
 
-        void updateProgress(boolean show, ListItem data);
+        void onSectionChecked(boolean check, ListItem item);
+
+        void onItemChecked(boolean check, BaseItem item);
 
         /**
-         * Decides per section whether a progress row may be shown.
+         * Decides per section whether it is checked.
          */
-        boolean canShowProgress(Section section);
+        boolean isSectionChecked(Section section);
+
+        boolean isItemChecked(BaseItem item);
     }
 
     void setIndeterminate(boolean b);

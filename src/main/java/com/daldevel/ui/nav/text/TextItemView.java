@@ -1,5 +1,6 @@
 package com.daldevel.ui.nav.text;
 
+import com.daldevel.ui.base2.BaseItem;
 import com.daldevel.ui.base2.ItemListView;
 
 /**
@@ -14,7 +15,11 @@ public interface TextItemView extends ItemListView {
     void setEnabled(boolean enabled);
 
     interface TextItemPresenter extends ItemListPresenter {
-        void setChecked(boolean checked);
+        void onSelectAll(boolean selectAll);
+
+        void onItemChecked(boolean checked, BaseItem item);
+
+        boolean canSelect(BaseItem item);
     }
 
 }

@@ -54,7 +54,7 @@ public class ApkFragment extends BaseFragment implements TextItemView{
             @Override
             public void onCheck(boolean checked) {
                 if (presenter!=null) {
-                    presenter.setChecked(checked);
+                    presenter.onSelectAll(checked);
                 }
             }
         });
@@ -68,7 +68,7 @@ public class ApkFragment extends BaseFragment implements TextItemView{
                 // that.
                 TextItem item = (TextItem) adapter.getItem(position);
                 if (presenter!=null) {
-                    presenter.onItemSelected(item.checked, item);
+                    presenter.onItemChecked(item.checked, item);
                 }
             }
         });
@@ -142,7 +142,7 @@ public class ApkFragment extends BaseFragment implements TextItemView{
             // On every bind the presenter's answer overwrites the stored flag, so visible items
             // always mirror the presenter's selection.
             if (presenter!=null) {
-                item.checked=presenter.isChecked(item);
+                item.checked=presenter.canSelect(item);
             }
             apkItemHolder.checkBox.setChecked(item.checked);
         }

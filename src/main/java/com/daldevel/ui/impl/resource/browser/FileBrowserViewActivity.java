@@ -53,10 +53,10 @@ public class FileBrowserViewActivity extends BaseActivity implements NavigatorVi
             int count = navAdapter.getItemCount() - position - 1;
             // Removes from the end each time so indices of the kept entries never shift.
             for (int i = 0; i < count; i++) {
-                navAdapter.remove(navAdapter.getItemCount() - 1);
+                navAdapter.removeItem(navAdapter.getItemCount() - 1);
             }
             // Passes the number of removed levels, not the tapped index, to the presenter.
-            viewListener.scrollToPosition(count);
+            viewListener.popBack(count);
         }
     }
 
@@ -73,13 +73,13 @@ public class FileBrowserViewActivity extends BaseActivity implements NavigatorVi
          */
         @Override
         public void onItemClick(RecyclerView parent, View child, int position) {
-            NavItem item = fileAdapter.getItems().get(position);
+            NavItem item = fileAdapter.getItems().getItem(position);
             // Taps before a presenter is attached are ignored.
             if (viewListener != null) {
-                if (new File(item.path).isDirectory()) {
+                if (new File(item.key).isDirectory()) {
                     viewListener.onItemClick(item, position);
                 } else {
-                    viewListener.onItemLongClick(item, position);
+                    viewListener.onItemCheck(item, position);
                 }
             }
         }
@@ -226,14 +226,14 @@ public class FileBrowserViewActivity extends BaseActivity implements NavigatorVi
             @Override
             public void onClick(View v) {
                 if (viewListener != null)
-                    viewListener.onSelectionCleared();
+                    viewListener.confirm();
             }
         });
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (viewListener != null)
-                    viewListener.onFolderChanged();
+                    viewListener.saveChecked();
             }
         });
         fileList.addOnItemTouchListener(new FileTouchListener());
@@ -265,7 +265,7 @@ public class FileBrowserViewActivity extends BaseActivity implements NavigatorVi
 
     @Override
     public void addNavItem(File file) {
-        navAdapter.add(file);
+        navAdapter.addItem(file);
         navLayoutManager.smoothScrollToPosition(navView, null, navAdapter.getItemCount() - 1);
     }
 
@@ -274,7 +274,7 @@ public class FileBrowserViewActivity extends BaseActivity implements NavigatorVi
      */
     @Override
     public void navBack() {
-        navAdapter.remove(navAdapter.getItemCount() - 1);
+        navAdapter.removeItem(navAdapter.getItemCount() - 1);
     }
 
     @Override
@@ -316,8 +316,8 @@ public class FileBrowserViewActivity extends BaseActivity implements NavigatorVi
 
     private void bindDirItem(RecyclerView.ViewHolder holder, int position) {
         DirItemViewHolder dirHolder = (DirItemViewHolder) holder;
-        NavItem item = fileAdapter.getItems().get(position);
-        File file = new File(item.path);
+        NavItem item = fileAdapter.getItems().getItem(position);
+        File file = new File(item.key);
         dirHolder.titleView.setText(file.getName());
 
 
@@ -330,9 +330,9 @@ public class FileBrowserViewActivity extends BaseActivity implements NavigatorVi
      */
     private void bindFileItem(RecyclerView.ViewHolder holder, int position) {
         FileItemViewHolder fileHolder = (FileItemViewHolder) holder;
-        NavItem item = fileAdapter.getItems().get(position);
+        NavItem item = fileAdapter.getItems().getItem(position);
 
-        File file = new File(item.path);
+        File file = new File(item.key);
 
         Date date = new Date(file.lastModified());
         // hh is the 12-hour clock with no AM/PM marker, so 14:30 and 2:30 print the same; a new
@@ -341,7 +341,7 @@ public class FileBrowserViewActivity extends BaseActivity implements NavigatorVi
         String time = format.format(date);
         fileHolder.dateView.setText(time);
         if (viewListener != null) {
-            item.checked = viewListener.isItemSelected(item);
+            item.checked = viewListener.isItemChecked(item);
         }
         fileHolder.checkBox.setChecked(item.checked);
         long fileSize = file.length();
@@ -379,17 +379,17 @@ public class FileBrowserViewActivity extends BaseActivity implements NavigatorVi
      * Items are added and removed as one-element arrays, the form the adapter's list accepts.
      */
     public void addItem(NavItem item) {
-        fileAdapter.getItems().add(new NavItem[]{item});
+        fileAdapter.getItems().addItems(new NavItem[]{item});
         fileAdapter.notifyDataSetChanged();
     }
 
     public void removeItem(NavItem item) {
-        fileAdapter.getItems().remove(new NavItem[]{item});
+        fileAdapter.getItems().removeItems(new NavItem[]{item});
         fileAdapter.notifyDataSetChanged();
     }
 
     public void addAll(List<NavItem> list) {
-        fileAdapter.getItems().add(list.toArray(new NavItem[list.size()]));
+        fileAdapter.getItems().addItems(list.toArray(new NavItem[list.size()]));
         fileAdapter.notifyDataSetChanged();
     }
 

@@ -13,6 +13,7 @@ import com.daldevel.recyclerviewlibary.ExcludeIdDividerDecoration;
 import com.daldevel.recyclerviewlibary.LayoutManagers;
 import com.daldevel.recyclerviewlibary.adapter.SimpleAdapter;
 import com.daldevel.ui.R;
+import com.daldevel.ui.impl.resource.settings.item.SettingItem;
 import com.daldevel.ui.base.ViewListener;
 import com.daldevel.ui.base2.BaseItem;
 import com.daldevel.ui.nav.empty.EmptyView;
@@ -82,9 +83,9 @@ public class CheckListFragment extends BaseFragment implements EmptyView {
 
     @Override
     public void addItem(BaseItem item) {
-        // Anything other than a CheckItem throws ClassCastException here.
-        CheckItem it = (CheckItem) item;
-        adapter.getItems().add(new CheckItem[]{it});
+        // Anything other than a SettingItem throws ClassCastException here.
+        SettingItem it = (SettingItem) item;
+        adapter.getItems().addItems(new SettingItem[]{it});
         adapter.notifyDataSetChanged();
     }
 
@@ -99,29 +100,29 @@ public class CheckListFragment extends BaseFragment implements EmptyView {
     }
 
     protected void bindItem(CheckItemHolder holder, final int position) {
-        CheckItem item = adapter.getItems().get(position);
+        SettingItem item = adapter.getItems().getItem(position);
         // The presenter's state is copied into the item on each bind. The click listener then
         // reports the state shown at this bind.
         item.checked = isItemChecked(item);
         holder.checkBox.setChecked(item.checked);
-        holder.image.setImageResource(item.imageRes);
+        holder.image.setImageResource(item.iconRes);
         holder.title.setText(item.title);
 
         holder.itemView.setOnClickListener(createClickListener(item));
     }
 
-    protected boolean isItemChecked(CheckItem item) {
-        return listener == null ? false : listener.isChecked(item);
+    protected boolean isItemChecked(SettingItem item) {
+        return listener == null ? false : listener.isItemChecked(item);
     }
 
-    protected View.OnClickListener createClickListener(final CheckItem item) {
+    protected View.OnClickListener createClickListener(final SettingItem item) {
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if(listener != null){
                     // This passes the state from the last bind, not a toggled one. The presenter
                     // decides the new state.
-                    listener.onItemClick(item.checked, item);
+                    listener.onItemToggled(item.checked, item);
                 }
             }
         };
@@ -145,46 +146,7 @@ public class CheckListFragment extends BaseFragment implements EmptyView {
         }
     }
 
-    /**
-     * Equality and hash use only the title. Two items with the same title are equal, and two null
-     * titles are equal to each other.
-     */
-    public static class CheckItem extends BaseItem {
-        public String title;
-        public int imageRes;
-
-        @Override
-        public Object toObject() {
-            return self();
-        }
-
-        @Override
-        public boolean equals(Object o) {
-            if (this == o) return true;
-            if (o == null || getClass() != o.getClass()) return false;
-
-            CheckItem checkItem = (CheckItem) o;
-
-            return title != null ? title.equals(checkItem.title) : checkItem.title == null;
-        }
-
-        @Override
-        public int hashCode() {
-            return title != null ? title.hashCode() : 0;
-        }
-
-        @Override
-        public int getType() {
-            // There is a single view type, so every row uses view_setting_check_item.
-            return 0;
-        }
-
-        public CheckItem self() {
-            return this;
-        }
-    }
-
-    private class CheckAdapter extends SimpleAdapter<CheckItem, RecyclerView.ViewHolder>{
+    private class CheckAdapter extends SimpleAdapter<SettingItem, RecyclerView.ViewHolder>{
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {

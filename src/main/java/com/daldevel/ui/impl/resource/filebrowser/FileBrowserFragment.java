@@ -90,7 +90,7 @@ public class FileBrowserFragment extends BaseFragment implements NavigatorView{
         storageBackLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                viewListener.onRefreshRequested();
+                viewListener.showSettingsFragment();
             }
         });
 
@@ -205,7 +205,7 @@ public class FileBrowserFragment extends BaseFragment implements NavigatorView{
             started = true;
         } else {
             if (viewListener != null) {
-                viewListener.onRefreshRequested();
+                viewListener.updateNavGroup();
             }
         }
     }
@@ -219,7 +219,7 @@ public class FileBrowserFragment extends BaseFragment implements NavigatorView{
      * Appends to the current items rather than replacing them; refresh clears first.
      */
     public void showFiles(List<NavItem> files) {
-        fileAdapter.getItems().addAll(files.toArray(new NavItem[files.size()]));
+        fileAdapter.getItems().addItems(files.toArray(new NavItem[files.size()]));
         fileAdapter.notifyDataSetChanged();
     }
 
@@ -298,7 +298,7 @@ public class FileBrowserFragment extends BaseFragment implements NavigatorView{
             }
 
             // Passes the number of levels removed, not the tapped index.
-            viewListener.scrollToPosition(deleteCount);
+            viewListener.refreshTimes(deleteCount);
         }
     }
 
@@ -310,15 +310,15 @@ public class FileBrowserFragment extends BaseFragment implements NavigatorView{
 
         @Override
         public void onItemClick(RecyclerView parent, View view, int position) {
-            NavItem item = (NavItem) fileAdapter.getItems().get(position);
+            NavItem item = (NavItem) fileAdapter.getItems().getItem(position);
             if (viewListener != null) {
-                File file = new File(item.path);
+                File file = new File(item.key);
                 // Tapping a directory opens it through onItemClick; tapping a file is reported as
                 // onItemLongClick instead.
                 if (file.isDirectory()) {
                     viewListener.onItemClick(item, position);
                 } else {
-                    viewListener.onItemLongClick(item, position);
+                    viewListener.onItemCheck(item, position);
                 }
             }
         }
@@ -386,9 +386,9 @@ public class FileBrowserFragment extends BaseFragment implements NavigatorView{
 
         public void bindPathHolder(PathViewHolder holder, int position) {
             // Entry 0 is the storage root and shows a label instead of a file name; which label
-            // depends on whether the presenter's selected count is 0.
+            // depends on the presenter's storage type (0 for phone storage).
             if (position == 0) {
-                if (viewListener.getSelectedCount() == 0) {
+                if (viewListener.getStorageType() == 0) {
                     holder.pathText.setText(R.string.ext_storage);
                 } else {
                     holder.pathText.setText(R.string.sd_storage);
@@ -430,15 +430,15 @@ public class FileBrowserFragment extends BaseFragment implements NavigatorView{
      */
     private void bindFileItem(RecyclerView.ViewHolder holder, int index) {
         DirViewHolder dirViewHolder = (DirViewHolder) holder;
-        NavItem item = (NavItem) fileAdapter.getItems().get(index);
-        File file = new File(item.path);
+        NavItem item = (NavItem) fileAdapter.getItems().getItem(index);
+        File file = new File(item.key);
         dirViewHolder.titleText.setText(file.getName());
     }
 
     private void bindFileInfo(RecyclerView.ViewHolder holder, int index) {
         FileViewHolder fileViewHolder = (FileViewHolder) holder;
-        NavItem item = (NavItem) fileAdapter.getItems().get(index);
-        File file = new File(item.path);
+        NavItem item = (NavItem) fileAdapter.getItems().getItem(index);
+        File file = new File(item.key);
 
         Date date = new Date(file.lastModified());
         // A new formatter is created on every bind. "hh" is the 12-hour clock with no AM/PM
@@ -450,10 +450,10 @@ public class FileBrowserFragment extends BaseFragment implements NavigatorView{
         // The selection state is re-read from the presenter on each bind, so the checkbox follows
         // the presenter's state rather than the item's stale flag.
         if (viewListener != null) {
-            item.selected = viewListener.isSelected(item);
+            item.checked = viewListener.isItemChecked(item);
         }
 
-        fileViewHolder.checkBox.setChecked(item.selected);
+        fileViewHolder.checkBox.setChecked(item.checked);
         // Made non-clickable so that taps reach the row's item-touch listener instead of toggling
         // the box directly.
         fileViewHolder.checkBox.setClickable(false);

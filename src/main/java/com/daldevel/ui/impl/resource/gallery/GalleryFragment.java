@@ -97,12 +97,12 @@ public class GalleryFragment extends BaseFragment implements ProgressView {
 		// and the dialog request is passed on with false.
 		if (loaded) {
 			if (adapter != null){
-				adapter.getSections().refresh();
+				adapter.getSections().clear();
 				adapter.notifyDataSetChanged();
 			}
 			// Called without a null check, unlike other uses of viewListener, so a listener must
 			// be set before the fragment restarts.
-			viewListener.showProgressDialog(getActivity(), false);
+			viewListener.reload(getActivity(), false);
 		} else {
 			loaded = true;
 		}
@@ -229,7 +229,7 @@ public class GalleryFragment extends BaseFragment implements ProgressView {
 		View floatItem = recyclerView.findChildViewUnder(headerLayout.getMeasuredWidth()/4,1);
     	if(floatItem != null && floatItem.getTag() != null){
     		Section album = (Section)floatItem.getTag();
-			int totalSelected = adapter.getSections().getSectionItems().get(album).size();
+			int totalSelected = adapter.getSections().getHiddenItems().get(album).size();
 			Pair<Integer, Long> selected = album.lastPosition;
 			// A nonzero first count in lastPosition means part of the album is selected, so the
 			// header shows selected count and size instead of the album total.
@@ -296,7 +296,7 @@ public class GalleryFragment extends BaseFragment implements ProgressView {
 				// Listeners are rebound on every scroll event so they always target the album
 				// currently at the top.
 				headerLayout.setOnClickListener(albumSelectListener(currentAlbum));
-				int totalSelected = adapter.getSections().getSectionItems().get(currentAlbum).size();
+				int totalSelected = adapter.getSections().getHiddenItems().get(currentAlbum).size();
 				Pair<Integer, Long> selected = currentAlbum.lastPosition;
 				if(selected.first != 0){
 					descView.setText(getString(R.string.selected_file,selected.first,FileUtils.formatFileSize(selected.second)));
@@ -311,9 +311,9 @@ public class GalleryFragment extends BaseFragment implements ProgressView {
 					@Override
 					public void onClick(View view) {
 						if(viewListener != null)
-						viewListener.updateProgress(currentAlbum.selected, currentAlbum);
+						viewListener.onSectionChecked(currentAlbum.selected, currentAlbum);
 						checkBox.setChecked(isAlbumSelected(currentAlbum));
-						int totalSelected = adapter.getSections().getSectionItems().get(currentAlbum).size();
+						int totalSelected = adapter.getSections().getHiddenItems().get(currentAlbum).size();
 						Pair<Integer, Long> selected = currentAlbum.lastPosition;
 						if(selected.first != 0){
 							descView.setText(getString(R.string.selected_file,selected.first,FileUtils.formatFileSize(selected.second)));
@@ -371,7 +371,7 @@ public class GalleryFragment extends BaseFragment implements ProgressView {
 		// item must be a Section and progress a NavItem, otherwise the casts throw.
 		Section section = (Section)item;
 		NavItem child = (NavItem)progress;
-		adapter.getSections().addItems(true, section, child);
+		adapter.getSections().putItems(true, section, child);
 		adapter.notifyDataSetChanged();
 	}
 	protected void bindPhoto(RecyclerView.ViewHolder holder, int itemPositon, final NavItem data) {
@@ -392,21 +392,21 @@ public class GalleryFragment extends BaseFragment implements ProgressView {
 		holder.itemView.setTag(data.section);
 	}
 	protected boolean isPhotoSelected(final NavItem data) {
-		return viewListener!=null && viewListener.canShowItem(data);
+		return viewListener!=null && viewListener.isItemChecked(data);
 	}
 	protected OnClickListener photoClickListener(final NavItem data) {
 		return new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if(viewListener != null)
-				viewListener.updateProgress(data.checked,data);
+				viewListener.onItemChecked(data.checked,data);
 			}
 		};
 	}
 	
 	protected void bindAlbumExpanded(RecyclerView.ViewHolder holder, int itemPositon, Section album) {
 		SectionExpandHolder sectionHolder =  (SectionExpandHolder) holder;
-		int countPhoto = adapter.getSections().getSectionItems().get(album).size();
+		int countPhoto = adapter.getSections().getHiddenItems().get(album).size();
 		Pair<Integer, Long> selected = album.lastPosition;
 		if(selected.first != 0){
 			sectionHolder.desc.setText(getString(R.string.selected_file,selected.first,FileUtils.formatFileSize(selected.second)));
@@ -425,13 +425,13 @@ public class GalleryFragment extends BaseFragment implements ProgressView {
 			@Override
 			public void onClick(View v) {
 				if(viewListener != null)
-				viewListener.updateProgress(album.selected, album);
+				viewListener.onSectionChecked(album.selected, album);
 			}
 		};
 	}
 	
 	protected boolean isAlbumSelected(final Section albumItem) {
-		boolean selected = viewListener!=null && viewListener.canShowProgress(albumItem);
+		boolean selected = viewListener!=null && viewListener.isSectionChecked(albumItem);
 		// Stores the computed state on the album so the click listeners pass the current value to
 		// updateProgress.
 		albumItem.selected = selected;
@@ -442,7 +442,7 @@ public class GalleryFragment extends BaseFragment implements ProgressView {
 		SectionCollapseHolder sectionHolder =  (SectionCollapseHolder) holder;
 		sectionHolder.title.setText(album.title);
 		sectionHolder.itemView.setOnClickListener(albumSelectListener(album));
-		int countPhoto = adapter.getSections().getSectionItems().get(album).size();
+		int countPhoto = adapter.getSections().getHiddenItems().get(album).size();
 		String totalSize = FileUtils.formatFileSize(getAlbumSize(album));
 		sectionHolder.albumDesc.setText(getString(R.string.album_desc, countPhoto,totalSize));
 		sectionHolder.checkBox.setChecked(isAlbumSelected(album));
@@ -453,7 +453,7 @@ public class GalleryFragment extends BaseFragment implements ProgressView {
 		// Sums file sizes from disk on every call; a missing file adds 0, as File.length returns 0
 		// for it.
 		long sumSize = 0;
-		List<NavItem> albumPhotos = adapter.getSections().getSectionItems().get(album);
+		List<NavItem> albumPhotos = adapter.getSections().getHiddenItems().get(album);
 		for(NavItem navItem : albumPhotos){
 			long size = new File(navItem.getSelf().key).length();
 			sumSize+=size;
@@ -469,11 +469,11 @@ public class GalleryFragment extends BaseFragment implements ProgressView {
 				// Both the section list and the item type must be flipped together, since the view
 				// type decides which holder and span the header gets.
 				if(section.isExpanded()){
-					adapter.getSections().collapseSection(section);
+					adapter.getSections().collapse(section);
 					section.setExpanded(false);
 					section.setItemType(3);
 				}else{
-					adapter.getSections().expandSection(section);
+					adapter.getSections().expand(section);
 
 					section.setExpanded(true);
 					section.setItemType(2);

@@ -94,7 +94,7 @@ public class MediaListFragment extends GalleryFragment{
         musicHolder.checkBox.setChecked(isPhotoSelected(item));
         musicHolder.itemView.setOnClickListener(photoClickListener(item));
         musicHolder.checkBox.setOnClickListener(photoClickListener(item));
-        File file = new File(item.path);
+        File file = new File(item.key);
         musicHolder. titleView.setText(file.getName());
         // File.length() returns 0 for a path that is missing or unreadable, so such a track shows
         // a zero size rather than failing.
@@ -125,11 +125,11 @@ public class MediaListFragment extends GalleryFragment{
         AlbumSectionViewHolder albumHolder=(AlbumSectionViewHolder) holder;
         albumHolder.titleView.setText(section.title);
         albumHolder.itemView.setOnClickListener(albumSelectListener(section));
-        int count = adapter.getItems().getAlbumMap().get(section).size();
+        int count = adapter.getSections().getHiddenItems().get(section).size();
         long size = 0;
         // Sums on-disk sizes, e.g. tracks of 3 MB and 5 MB give 8 MB; missing files add 0.
-        for (NavItem item : adapter.getItems().getAlbumMap().get(section)) {
-            size += new File(item.path).length();
+        for (NavItem item : adapter.getSections().getHiddenItems().get(section)) {
+            size += new File(item.key).length();
         }
         String fileSize = FileUtils.formatFileSize(size);
         albumHolder.descView.setText(getString(R.string.album_desc, count, fileSize));
@@ -142,7 +142,7 @@ public class MediaListFragment extends GalleryFragment{
      */
     @Override
     protected void bindAlbumExpanded(RecyclerView.ViewHolder holder, int position, Section section) {
-        int count = adapter.getItems().getAlbumMap().get(section).size();
+        int count = adapter.getSections().getHiddenItems().get(section).size();
         SectionExpandViewHolder viewHoder=(SectionExpandViewHolder) holder;
         Pair<Integer, Long> lastPosition = section.lastPosition;
         // With a selection the description shows what is selected; with none it falls back to the

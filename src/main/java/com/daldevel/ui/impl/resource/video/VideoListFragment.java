@@ -85,7 +85,7 @@ public class VideoListFragment extends BaseFragment implements PermissionView {
                 adapter.getItems().clear();
             }
             // Only the second and later starts reach this, after the list was emptied above.
-            listener.openSettings(getActivity());
+            listener.reload(getActivity());
         }else{
             startedOnce = true;
         }
@@ -142,7 +142,7 @@ public class VideoListFragment extends BaseFragment implements PermissionView {
     @Override
     public void addItem(BaseItem item) {
         NavItem it = (NavItem) item;
-        adapter.getItems().add(new NavItem[]{it});
+        adapter.getItems().addItems(new NavItem[]{it});
         adapter.notifyDataSetChanged();
     }
 
@@ -161,12 +161,12 @@ public class VideoListFragment extends BaseFragment implements PermissionView {
         // This changes only item.checked, which the click listener passes on. Checkboxes show
         // listener.isChecked at bind, and no refresh is requested here.
         for (int i = 0; i < adapter.getItems().size(); i++) {
-            adapter.getItems().get(i).checked = false;
+            adapter.getItems().getItem(i).checked = false;
         }
     }
 
     protected void bindItem(VideoHolder holder, final int position) {
-        NavItem item = adapter.getItems().get(position);
+        NavItem item = adapter.getItems().getItem(position);
         // Unlike the check list, item.checked is not updated from the presenter on bind.
         holder.checkBox.setChecked(isItemChecked(item));
         holder.itemView.setOnClickListener(createClickListener(item));
@@ -190,7 +190,7 @@ public class VideoListFragment extends BaseFragment implements PermissionView {
     }
 
     protected boolean isItemChecked(NavItem item) {
-        return listener == null ? false : listener.isChecked(item);
+        return listener == null ? false : listener.isItemChecked(item);
     }
 
     protected View.OnClickListener createClickListener(final NavItem item) {
@@ -198,7 +198,7 @@ public class VideoListFragment extends BaseFragment implements PermissionView {
             @Override
             public void onClick(View v) {
                 if(listener != null){
-                    listener.onItemClick(item.checked, item);
+                    listener.onItemToggled(item.checked, item);
                 }
             }
         };

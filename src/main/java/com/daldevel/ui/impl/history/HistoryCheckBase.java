@@ -35,7 +35,7 @@ import java.util.Date;
  * Selectable list of history files. The bottom bar holds a clear button showing the selection
  * count and a cancel-selection button.
  */
-public class HistoryFileFragment extends BaseFragment implements FileManagerView {
+public class HistoryCheckBase extends BaseFragment implements FileManagerView {
 
     private RecyclerView recyclerView;
     private FileAdapter adapter;
@@ -90,7 +90,7 @@ public class HistoryFileFragment extends BaseFragment implements FileManagerView
                 // Adapter items must be BaseItem instances whose data is a FileItem.
                 FileItem fileItem = (FileItem) item.getData();
                 if (viewListener != null) {
-                    viewListener.onItemClick(fileItem.selected, item);
+                    viewListener.onSelectionChanged(fileItem.selected, item);
                 }
             }
         });
@@ -215,7 +215,7 @@ public class HistoryFileFragment extends BaseFragment implements FileManagerView
             // Selection is re-read from the listener on every bind, overwriting the item's stored
             // flag.
             if (viewListener != null) {
-                info.selected = viewListener.isSelected(info);
+                info.selected = viewListener.canSelect(info);
             }
             holder.checkBox.setChecked(info.selected);
             // Not clickable, so taps fall through to the row touch listener.

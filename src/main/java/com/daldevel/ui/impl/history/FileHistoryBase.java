@@ -22,9 +22,9 @@ import com.daldevel.ui.core.BaseFragment;
 import com.daldevel.ui.util.FileUtils;
 
 /**
- * Shows grouped history entries. Rows are pushed in by the listener through addItem.
+ * Shows grouped history entries. Rows are pushed in by the listener through showInfo.
  */
-public class HistoryListFragment extends BaseFragment implements FileListView {
+public class FileHistoryBase extends BaseFragment implements FileListView {
 
     private RecyclerView recyclerView;
     private GroupAdapter adapter;
@@ -37,12 +37,12 @@ public class HistoryListFragment extends BaseFragment implements FileListView {
     }
 
     @Override
-    public void addItem(FileInfo info) {
+    public void showInfo(FileInfo info) {
         adapter.addItem(info);
     }
 
     /**
-     * Only empties the adapter. The listener repopulates it through addItem.
+     * Only empties the adapter. The listener repopulates it through showInfo.
      */
     @Override
     public void refresh() {
@@ -149,7 +149,7 @@ public class HistoryListFragment extends BaseFragment implements FileListView {
                 @Override
                 public void onClick(View v) {
                     if (viewListener != null) {
-                        viewListener.onItemClick(position, info);
+                        viewListener.onFileSelected(position, info);
                     }
                 }
             });
