@@ -25,15 +25,15 @@ public interface FragmentView extends BaseView {
 
     interface FragmentPresenter extends PermissionListener {
 
-        String getTabTitle();
+        String getShareText();
 
-        void onStart();
+        void onPrimaryClicked();
 
-        void onPageSelected();
+        void onCancelClicked();
 
-        void onBackRequested();
+        void copyToClipboard();
 
-        void onPageLeft();
+        void onScanClicked();
     }
 
 

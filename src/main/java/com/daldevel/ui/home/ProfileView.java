@@ -9,9 +9,9 @@ import com.daldevel.ui.base.ViewListener;
 public interface ProfileView extends BaseView {
 
     interface ProfileListener extends ViewListener {
-        void onEdit();
+        void openSelectFiles();
 
-        void onLogout();
+        void openReceiveFiles();
     }
 
 }

@@ -18,7 +18,7 @@ public interface PhotoView extends BaseView {
 
     interface PhotoListener extends ViewListener {
 
-        void onPhotoTap();
+        void onAttach();
 
     }
 

@@ -22,17 +22,17 @@ public interface PlayerView extends BaseView {
 
     interface PlayerListener extends PermissionListener {
 
-        void onPlay();
+        void showName();
 
-        void onSeek(int position, Track track);
+        void onMenuItemClicked(int position, Track item);
 
-        void onMetadata(String key, String value);
+        void onNameChanged(String old, String name);
 
         /**
          * Returns whether the selection was handled.
          */
-        boolean onTrackSelected(int position, Track track);
+        boolean onMenuItemLongClicked(int position, Track item);
 
-        String getSource();
+        String getDeviceId();
     }
 }

@@ -46,34 +46,31 @@ public interface QRCodeView extends BaseView {
 
         Handler getHandler();
 
-        void setRemindVisible(boolean visible);
+        void shareWhatsapp(boolean visible);
 
-        boolean isConnected();
+        boolean isQrReady();
 
-        String getSsid();
+        String getApName();
 
-        boolean isApEnabled();
+        boolean isWifiApOn();
 
-        void onDestroyed();
+        void startHotspot();
 
-        void loadCode();
+        void openTransportPage();
 
-        void setConnectVisible(boolean visible);
+        void shareWangxin(boolean visible);
 
-        void setLoadingVisible(boolean visible);
+        void shareYixin(boolean visible);
 
-        void setRefreshing(boolean visible);
+        void shareLine(boolean visible);
 
-        void setNetworkVisible(boolean visible);
+        void shareBbm(boolean visible);
 
-        /**
-         * Switches between access-point mode and regular network mode.
-         */
-        void setApMode(boolean apMode);
+        void shareWeChat(boolean apMode);
 
-        void onReload();
+        void startDiscovery();
 
-        void onRetry();
+        void stopSharing();
     }
 
 

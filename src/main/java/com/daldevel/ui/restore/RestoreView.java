@@ -13,10 +13,10 @@ public interface RestoreView extends BaseView {
      * Presenter controlling select-all and the importing state.
      */
     interface RestorePresenter extends ViewListener {
-        void onStart();
+        void openHelp();
 
-        void setSelectAll(boolean selectAll);
+        void enableNotificationAccess(boolean on);
 
-        void setImporting(boolean importing);
+        void setDisplayFlag(boolean included);
     }
 }

@@ -32,7 +32,7 @@ public class InviteInstallFragment extends BaseFragment implements PhotoView {
             @Override
             public void onClick(View v) {
                 // Taps before a listener is set are ignored.
-                if (presenter != null) presenter.onPhotoTap();
+                if (presenter != null) presenter.onAttach();
             }
         });
         urlView = (TextView) view.findViewById(R.id.tv_url);

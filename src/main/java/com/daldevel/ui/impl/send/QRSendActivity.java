@@ -112,7 +112,7 @@ public class QRSendActivity extends BaseActivity implements QRCodeView {
         iphoneScroll.setVisibility(View.VISIBLE);
         String ssid = null;
         if(presenter != null){
-            ssid = presenter.getSsid();
+            ssid = presenter.getApName();
         }
         if(ssid != null){
             wifiText.setText(ssid);
@@ -135,7 +135,7 @@ public class QRSendActivity extends BaseActivity implements QRCodeView {
                 showProgressDialog();
                 dialog.dismiss();
                 if(presenter != null){
-                    presenter.onRetry();
+                    presenter.stopSharing();
                 }
             }
         });
@@ -200,7 +200,7 @@ public class QRSendActivity extends BaseActivity implements QRCodeView {
             @Override
             public void onClick(View v) {
                if(presenter != null){
-                   presenter.setApMode(networkValid);
+                   presenter.shareWeChat(networkValid);
                }
             }
         });
@@ -208,7 +208,7 @@ public class QRSendActivity extends BaseActivity implements QRCodeView {
             @Override
             public void onClick(View v) {
                 if(presenter != null){
-                    presenter.setLoadingVisible(networkValid);
+                    presenter.shareYixin(networkValid);
                 }
             }
         });
@@ -216,7 +216,7 @@ public class QRSendActivity extends BaseActivity implements QRCodeView {
             @Override
             public void onClick(View v) {
                 if(presenter != null){
-                    presenter.setConnectVisible(networkValid);
+                    presenter.shareWangxin(networkValid);
                 }
             }
         });
@@ -224,7 +224,7 @@ public class QRSendActivity extends BaseActivity implements QRCodeView {
             @Override
             public void onClick(View v) {
                 if(presenter != null){
-                    presenter.setRemindVisible(networkValid);
+                    presenter.shareWhatsapp(networkValid);
                 }
             }
         });
@@ -232,7 +232,7 @@ public class QRSendActivity extends BaseActivity implements QRCodeView {
             @Override
             public void onClick(View v) {
                 if(presenter != null){
-                    presenter.setNetworkVisible(networkValid);
+                    presenter.shareBbm(networkValid);
                 }
             }
         });
@@ -240,7 +240,7 @@ public class QRSendActivity extends BaseActivity implements QRCodeView {
             @Override
             public void onClick(View v) {
                 if(presenter != null){
-                    presenter.setRefreshing(networkValid);
+                    presenter.shareLine(networkValid);
                 }
             }
         });
@@ -249,7 +249,7 @@ public class QRSendActivity extends BaseActivity implements QRCodeView {
             @Override
             public void onClick(View v) {
                 if(presenter != null){
-                    presenter.loadCode();
+                    presenter.openTransportPage();
                 }
             }
         });
@@ -272,10 +272,10 @@ public class QRSendActivity extends BaseActivity implements QRCodeView {
             presenter.getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if(presenter.isConnected()){
-                        presenter.onReload();
+                    if(presenter.isQrReady()){
+                        presenter.startDiscovery();
                     }else{
-                        presenter.onDestroyed();
+                        presenter.startHotspot();
                         askOpenAP();
                     }
                 }
@@ -316,7 +316,7 @@ public class QRSendActivity extends BaseActivity implements QRCodeView {
         if (presenter != null) {
             // Back is forwarded only when both the connection and the AP are up. Otherwise the
             // user is asked to wait.
-            if(presenter.isConnected() && presenter.isApEnabled()){
+            if(presenter.isQrReady() && presenter.isWifiApOn()){
                 presenter.onBackPressed();
             }else{
                 Toast.makeText(this, R.string.wait_for_connect, Toast.LENGTH_SHORT).show();
@@ -397,7 +397,7 @@ public class QRSendActivity extends BaseActivity implements QRCodeView {
                 showProgressDialog();
                 dialog.dismiss();
                 if(presenter != null){
-                    presenter.onRetry();
+                    presenter.stopSharing();
                 }
             }
         });

@@ -58,19 +58,19 @@ public class AppTransmitFragment extends BaseFragment implements View.OnClickLis
         int id = v.getId();
         if (id == R.id.open) {
             if (presenter != null) {
-                // The open button sends the current check state as select-all.
-                presenter.setSelectAll(checkBox.isChecked());
+                // The open button sends the current check state as the notification-access switch.
+                presenter.enableNotificationAccess(checkBox.isChecked());
             }
         } else if (id == R.id.no_dcshare) {
             if (presenter != null) {
-                presenter.onStart();
+                presenter.openHelp();
             }
         }
     }
     @Override
     public void setLoading(boolean loading) {
         // Sets the check box from the loading flag; whether this also fires CheckChangeListener
-        // and calls setImporting depends on CheckBoxCompat.
+        // and calls setDisplayFlag depends on CheckBoxCompat.
         checkBox.setChecked(loading);
     }
 
@@ -78,7 +78,7 @@ public class AppTransmitFragment extends BaseFragment implements View.OnClickLis
         @Override
         public void onCheck(boolean checked) {
             if (presenter != null) {
-                presenter.setImporting(checked);
+                presenter.setDisplayFlag(checked);
             }
         }
     }

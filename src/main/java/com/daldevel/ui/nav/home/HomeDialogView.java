@@ -12,8 +12,8 @@ public interface HomeDialogView extends BaseView {
 
     interface HomeDialogPresenter extends ViewListener {
 
-        void onOptionSelected(String text, int position);
+        void setCurrentLocation(String storagePath, int storageType);
 
-        void onConfirm();
+        void removeMissingFiles();
     }
 }

@@ -82,7 +82,7 @@ public class RecyclerListFragment extends BaseFragment implements HomeDialogView
         super.onStart();
         // onConfirm runs on every start, not only the first one.
         if(this.listener != null){
-            listener.onConfirm();
+            listener.removeMissingFiles();
         }
     }
 
@@ -141,7 +141,7 @@ public class RecyclerListFragment extends BaseFragment implements HomeDialogView
                     if (listener != null) {
                         // The position is read at click time so that it reflects any reordering
                         // since the bind.
-                        listener.onOptionSelected(item.path, holder.getAdapterPosition());
+                        listener.setCurrentLocation(item.path, holder.getAdapterPosition());
                     }
                 }
             });

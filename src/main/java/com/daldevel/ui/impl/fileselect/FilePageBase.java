@@ -1,4 +1,4 @@
-package com.daldevel.ui.impl.tabs;
+package com.daldevel.ui.impl.fileselect;
 
 import android.annotation.SuppressLint;
 import android.content.ComponentName;
@@ -44,7 +44,7 @@ import java.util.List;
  * banner ad slot and a next/cancel toolbar that starts hidden. The presenter arrives through
  * setViewListener, and most callbacks check it for null because it may not be set yet.
  */
-public class TabPagerFragment extends BaseFragment implements FragmentView {
+public class FilePageBase extends BaseFragment implements FragmentView {
 
     ViewPager viewPager;
     View nextGroup;
@@ -141,7 +141,7 @@ public class TabPagerFragment extends BaseFragment implements FragmentView {
     public void clearFragment() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle(R.string.reminder)
-                .setMessage(String.format(getActivity().getResources().getString(R.string.android_8_tips), presenter.getTabTitle()));
+                .setMessage(String.format(getActivity().getResources().getString(R.string.android_8_tips), presenter.getShareText()));
         builder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
@@ -163,7 +163,7 @@ public class TabPagerFragment extends BaseFragment implements FragmentView {
                 // system settings screen.
                 dialogInterface.dismiss();
                 if (presenter != null) {
-                    presenter.onBackRequested();
+                    presenter.copyToClipboard();
                 }
 
                 // Open the system tethering (hotspot) settings
@@ -280,7 +280,7 @@ public class TabPagerFragment extends BaseFragment implements FragmentView {
             @Override
             public void onClick(View view) {
                 if (presenter != null) {
-                    presenter.onPageLeft();
+                    presenter.onScanClicked();
                 }
             }
         });
@@ -288,7 +288,7 @@ public class TabPagerFragment extends BaseFragment implements FragmentView {
             @Override
             public void onClick(View view) {
                 if (presenter != null) {
-                    presenter.onStart();
+                    presenter.onPrimaryClicked();
                 }
             }
         });
@@ -296,7 +296,7 @@ public class TabPagerFragment extends BaseFragment implements FragmentView {
             @Override
             public void onClick(View view) {
                 if (presenter != null) {
-                    presenter.onPageSelected();
+                    presenter.onCancelClicked();
                 }
             }
         });
