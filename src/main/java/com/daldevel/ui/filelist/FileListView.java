@@ -29,6 +29,20 @@ public interface FileListView extends BaseView {
 
     TextView getTitleView();
 
+    /**
+     * Listener of the phone-to-phone radar screens: a tapped row, the scan while the screen is
+     * shown, and whether back may leave.
+     */
+    interface RadarListener extends PermissionListener {
+        void onItemClick(int position, PathItem item);
+
+        void startScan();
+
+        void stopScan();
+
+        boolean canGoBack();
+    }
+
     interface FileListPresenter extends PermissionListener {
         void init();
 

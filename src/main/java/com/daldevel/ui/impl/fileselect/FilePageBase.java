@@ -33,7 +33,7 @@ import com.daldevel.ui.core.BaseFragment;
 import com.daldevel.ui.core.PermissionHelper;
 import com.daldevel.universe.server.AdListener;
 import com.daldevel.universe.server.AdError2;
-import com.daldevel.universe.server.OmbHelper;
+import com.daldevel.universe.server.FeedAdViewHolder;
 import com.daldevel.universe.server.OmbSdkResponse;
 
 import java.util.ArrayList;
@@ -235,17 +235,17 @@ public class FilePageBase extends BaseFragment implements FragmentView {
         // Ad slot. adView becomes visible only after a response, and is hidden again on error or
         // when the close icon is tapped.
         final AdListener listener = new AdListener();
-        listener.loadByPosId("POS00081", new AdListener.OmbAdCallback() {
+        listener.requestAd("POS00081", new AdListener.OmbAdCallback() {
             @Override
-            public void onList(AdError2 error) {
+            public void onError(AdError2 error) {
 
             }
 
             @Override
-            public void onResponse(OmbSdkResponse sdkResponse) {
+            public void onLoaded(OmbSdkResponse sdkResponse) {
                 // An impression is reported before the image is shown. The image address is taken
                 // from the response's appId field.
-                listener.getCurrentAd().reportShow();
+                listener.getCurrentAd().onShown();
                 ImageLoader.getInstance().displayImage(sdkResponse.appId, adImage);
                 adView.setVisibility(View.VISIBLE);
                 Log.e("karma", "onLoaded:\u52a0\u8f7d\u53d1\u9001\u5e7f\u544a\u6210\u529f " + sdkResponse);
@@ -258,12 +258,12 @@ public class FilePageBase extends BaseFragment implements FragmentView {
             }
         });
         // Clicks report the touch-down and touch-up points supplied by OmbHelper.
-        OmbHelper.bindClickListener(adView, new OmbHelper.ClickCallback() {
+        FeedAdViewHolder.setTouchListener(adView, new FeedAdViewHolder.ClickListener() {
             @Override
-            public void onClick(PointF downPoint, PointF upPoint) {
+            public void onTouch(PointF downPoint, PointF upPoint) {
                 Log.e("karma", "onClick: \u8fdb\u5165\u70b9\u51fb\u4e0a\u62a5" + listener);
                 if (listener != null) {
-                    listener.getCurrentAd().reportClick(downPoint, upPoint);
+                    listener.getCurrentAd().onClick(downPoint, upPoint);
                 }
             }
         });

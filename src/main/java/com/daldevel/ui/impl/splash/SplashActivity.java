@@ -82,7 +82,7 @@ public abstract class SplashActivity extends BaseAppCompatActivity implements Vi
                         handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                adClickHandler.getClickHandler().handleClick(down, up);
+                                adClickHandler.getCurrentAd().onClick(down, up);
                             }
                         }, 2000);
                     }
