@@ -142,7 +142,7 @@ public class FileUtils {
             img.setImageResource(FileIcons.iconMap.get(key));
         else if (path.endsWith(".apk"))
             ImageLoaderHelper.displayApkIcon(img, path);
-        else if (path.endsWith(".wmv") || path.endsWith(".avi") || path.equals(".mp4") || path.endsWith(".mkv"))
+        else if (path.endsWith(".wmv") || path.endsWith(".avi") || path.endsWith(".mp4") || path.endsWith(".mkv"))
             ImageLoaderHelper.displayVideo(img, path);
         else {
             String end = "";

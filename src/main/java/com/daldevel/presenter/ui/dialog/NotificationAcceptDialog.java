@@ -19,7 +19,7 @@ public class NotificationAcceptDialog extends PrimaryDialogActivity {
 	 */
 	public static void start (Context context, String photo, String name, String uri) {
 		Intent intent = new Intent (context, NotificationAcceptDialog.class);
-		intent.putExtra ("data", getAcceptReceiveDialogExtra (context, photo, name, uri));
+		intent.putExtra ("data", getAcceptReceiveDialogExtra (context, name, uri, photo));
 		intent.setFlags (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		context.startActivity (intent);
 	}

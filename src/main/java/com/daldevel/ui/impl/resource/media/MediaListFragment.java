@@ -106,14 +106,11 @@ public class MediaListFragment extends GalleryFragment{
     }
 
     /**
-     * The presenter is told after the base teardown and only if one was set; a null listener
-     * simply skips the call.
+     * The base teardown tells the presenter, once.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (viewListener != null)
-            viewListener.onViewWillDisappear(getActivity());
     }
 
     /**
