@@ -82,7 +82,7 @@ public class DiscoverFragment extends Fragment implements RadioGroup.OnCheckedCh
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         childFragmentManager = getChildFragmentManager();
-        BrazenConfig.autoShow = true;
+        BrazenConfig.discoverMode = true;
         prefs = getActivity().getSharedPreferences("DISCOVER", Context.MODE_PRIVATE);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.daldevel.newdiscovery.ACTION_OPEN_INNER_BROWSER");

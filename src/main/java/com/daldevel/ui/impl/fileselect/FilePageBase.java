@@ -227,7 +227,7 @@ public class FilePageBase extends BaseFragment implements FragmentView {
         // Stays hidden until setToolbarVisible(true) is called.
         nextGroup.setVisibility(View.GONE);
         brazen = (Brazen) view.findViewById(R.id.brazen);
-        brazen.prepare();
+        brazen.reset();
         adImage = (ImageView) view.findViewById(R.id.img_ad);
         closeImage = (ImageView) view.findViewById(R.id.img_close);
         adText = (TextView) view.findViewById(R.id.tv_ad);
@@ -331,7 +331,7 @@ public class FilePageBase extends BaseFragment implements FragmentView {
     public void onDestroyView() {
         super.onDestroyView();
         // Brazen was prepared in onViewCreated and is released together with the view.
-        brazen.destroy(adData);
+        brazen.release(adData);
     }
 
     @Override

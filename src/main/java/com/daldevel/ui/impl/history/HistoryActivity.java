@@ -64,8 +64,8 @@ public class HistoryActivity extends BaseAppCompatActivity implements ViewPager.
             public void onFinish(boolean success, ADData ret, APIError err, Object tag) {
                 if (success) {
                     adData = ret;
-                    brazen.prepare();
-                    brazen.show(ret);
+                    brazen.reset();
+                    brazen.load(ret);
                 }
             }
         });
@@ -82,7 +82,7 @@ public class HistoryActivity extends BaseAppCompatActivity implements ViewPager.
     protected void onDestroy() {
         super.onDestroy();
         // adData is null here if the fetch failed or has not finished.
-        brazen.destroy(adData);
+        brazen.release(adData);
     }
 
     private void initToolbar() {
