@@ -3,7 +3,7 @@ package com.daldevel.presenter.ui.home;
 import android.content.Context;
 import android.content.Intent;
 
-public class ActivityHomes extends com.daldevel.ui.impl.h.a {
+public class ActivityHomes extends com.daldevel.ui.impl.home.ActivityHome {
     @Override
     public void setupInteraction() {
         new com.daldevel.presenter.impl.g.a(this);
