@@ -2,12 +2,13 @@ package com.daldevel.ui.files;
 
 import android.content.Context;
 
-import com.daldevel.ui.base.base2.UpdatableListView;
+import com.daldevel.ui.base2.BaseItem;
+import com.daldevel.ui.base2.ItemListView;
 
 /**
  * File manager screen with an empty state shown or hidden separately from the list.
  */
-public interface FileManagerView extends UpdatableListView {
+public interface FileManagerView extends ItemListView {
 
     void showPage(int position);
 
@@ -33,6 +34,13 @@ public interface FileManagerView extends UpdatableListView {
         void onBack();
 
         void onReload();
+
+        /**
+         * Receives selection changes; canSelect tells whether the item is selected.
+         */
+        void onSelectionChanged(boolean selected, BaseItem baseItem);
+
+        boolean canSelect(final BaseItem item);
     }
 
 }
