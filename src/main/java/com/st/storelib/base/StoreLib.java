@@ -145,4 +145,25 @@ public class StoreLib {
 
         return userAgent;
     }
+
+    /**
+     * Ad slots (posIds) of the search screen: hot words, search results and related apps.
+     */
+    public static class DefaultCategory {
+        public static String hotCategory = "POS00047";
+        public static String searchCategory = "POS00048";
+        public static String recommendCategory = "POS00049";
+
+        public static String getHotCategory() {
+            return hotCategory;
+        }
+
+        public static String getSearchCategory() {
+            return searchCategory;
+        }
+
+        public static String getRecommendCategory() {
+            return recommendCategory;
+        }
+    }
 }

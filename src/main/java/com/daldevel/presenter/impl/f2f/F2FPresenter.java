@@ -28,9 +28,9 @@ import com.daldevel.processor.entity.FileBean;
 import com.daldevel.processor.impl.tab.TabTitlesImpl;
 import com.daldevel.processor.impl.service.ServiceLocator;
 import com.daldevel.processor.impl.device.DeviceInfoHelper;
-import com.daldevel.processor.impl.resource.syncdata.AsyncTask;
+import android.os.AsyncTask;
 import com.daldevel.processor.server.IptablesManager;
-import com.daldevel.processor.server.PortProbe;
+import com.daldevel.processor.server.ServerManager;
 import com.daldevel.ui.core.PermissionHelper;
 import com.daldevel.ui.dialog.OpenNotifyDialog;
 import com.daldevel.ui.fragment.FragmentView;
@@ -90,7 +90,7 @@ public class F2FPresenter implements F2FContract {
         // On API 26 and later, when the hotspot manager has not started a hotspot but an access
         // point is already on, the tabs are cleared.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !HotspotManager.getInstance().isHotspotOn()) {
-            if(ApController.getInstance().isApEnabled()) {
+            if(ApController.isApEnabled(view.getActivity())) {
                 view.clearFragment();
             }
         }
@@ -150,13 +150,13 @@ public class F2FPresenter implements F2FContract {
         if (Build.VERSION.SDK_INT >= 26) {
             ApController.openSettings(view.getActivity());
         }else {
-            HotspotManager.getInstance().stop();
+            HotspotManager.getInstance().close();
         }
         view.getActivity().finish();
     }
 
     @Override
-    public void onTransferChanged() {
+    public void onDataReload() {
         refreshCount();
     }
 
@@ -171,7 +171,7 @@ public class F2FPresenter implements F2FContract {
     }
 
     @Override
-    public void onFileUpdated(int count) {
+    public void onStateChanged(int count) {
         refreshCount();
     }
 
@@ -225,7 +225,7 @@ public class F2FPresenter implements F2FContract {
         @Override
         protected Boolean doInBackground(Void... params) {
             // Port 1053 is probed before enabling the redirect, all on the worker thread.
-            PortProbe.getInstance().forPort(1053).check();
+            ServerManager.getInstance().setPort(1053).start();
             return IptablesManager.getInstance(AppContext.getInstance().getContext()).enableRedirect();
         }
 
