@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.branebex.gdtsdk.util.ContextImageDownloader;
 import com.branebex.gdtsdk.model.AdConfig;
 import com.branebex.gdtsdk.response.AdItem2;
-import com.branebex.gdtsdk.response.SdkResponse;
+import com.branebex.gdtsdk.response.BzyResponse;
 import com.branebex.gdtsdk.report.EventReporter;
 import com.nostra13.universalimageloader.cache.disc.impl.LimitedAgeDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
@@ -105,7 +105,7 @@ public class GdtSdkActivity extends AppCompatActivity implements NativeAD.Native
             // 先解析为2.0的数据结构
             legacyData = AdConfig.parse(adData);
             // 之后再解析为3.0的数据结构
-            sdkResponse = SdkResponse.fromJson(adData);
+            sdkResponse = BzyResponse.fromJson(adData);
             if (legacyData != null) {
                 // 2.0老版本数据
                 Log.e(TAG, "GdtSdkActivity onCreate: 2.0老的数据结构");
@@ -116,9 +116,9 @@ public class GdtSdkActivity extends AppCompatActivity implements NativeAD.Native
                     Log.e(TAG, "GdtSdkActivity onCreate: 3.0新的数据结构");
                     // A null or empty list closes the activity. Only the first item is used and
                     // any others are ignored.
-                    if (sdkResponse.adItems != null && sdkResponse.adItems.size() != 0) {
+                    if (sdkResponse.adList != null && sdkResponse.adList.size() != 0) {
                         // 只取第一个广告数据
-                        this.adData = sdkResponse.adItems.get(0);
+                        this.adData = sdkResponse.adList.get(0);
                         // 2.0和 3.0的数据结构需要分开渲染
                         renderAd();
                     } else {
@@ -165,7 +165,7 @@ public class GdtSdkActivity extends AppCompatActivity implements NativeAD.Native
 
 
     private AdConfig legacyData;
-    private SdkResponse sdkResponse;
+    private BzyResponse sdkResponse;
 
     /**
      * 2.0 的广告渲染

@@ -127,23 +127,23 @@ public class GdtSdkModelActivity extends AppCompatActivity implements CountdownT
         if (adDataV2 != null) {
             Log.e("mkim", "GdtSdkModelActivity handlerDgflyData: 2.0的数据结构" );
 
-            if ("gdt-banner_model".endsWith(adDataV2.sdkCo) || "gdt-xx_model".endsWith(adDataV2.sdkCo)) {
+            if (adDataV2.company.endsWith("gdt-banner_model") || adDataV2.company.endsWith("gdt-xx_model")) {
 
                 Log.e("mkim", "GdtSdkModelActivity handlerDgflyData: 是广点通原生模板banner广告,或者是信息流的原生模板广告" );
 
 
-                nativeExpressAd = new NativeExpressAD(this, new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT), adDataV2.sdkAppid, adDataV2.sdkPosId, GdtSdkModelActivity.this);
+                nativeExpressAd = new NativeExpressAD(this, new ADSize(ADSize.FULL_WIDTH, ADSize.AUTO_HEIGHT), adDataV2.appId, adDataV2.posId, GdtSdkModelActivity.this);
 
 
                 bannerContainer.setVisibility(View.VISIBLE);
                 splashContainer.setVisibility(View.GONE);
 
 
-            } else if ("gdt-splash_model".endsWith(adDataV2.sdkCo)) {
+            } else if (adDataV2.company.endsWith("gdt-splash_model")) {
 
                 Log.e("mkim", "GdtSdkModelActivity handlerDgflyData: 是广点通原生模板splash广告" );
 
-                nativeExpressAd = new NativeExpressAD(this, new ADSize(ADSize.FULL_WIDTH, ADSize.FULL_WIDTH), adDataV2.sdkAppid, adDataV2.sdkPosId, GdtSdkModelActivity.this);
+                nativeExpressAd = new NativeExpressAD(this, new ADSize(ADSize.FULL_WIDTH, ADSize.FULL_WIDTH), adDataV2.appId, adDataV2.posId, GdtSdkModelActivity.this);
 
 
 
@@ -174,7 +174,7 @@ public class GdtSdkModelActivity extends AppCompatActivity implements CountdownT
             adItemV3 = adResponseV3.adList.get(0);
 
 
-            if ("gdt-banner_model".endsWith(adItemV3.getSdkCo()) || "gdt-xx_model".endsWith(adItemV3.getSdkCo())) {
+            if (adItemV3.getSdkCo().endsWith("gdt-banner_model") || adItemV3.getSdkCo().endsWith("gdt-xx_model")) {
 
                 Log.e("mkim", "GdtSdkModelActivity handlerDgflyData: 是广点通原生模板banner广告,或者是信息流的原生模板广告" );
 
@@ -186,7 +186,7 @@ public class GdtSdkModelActivity extends AppCompatActivity implements CountdownT
                 splashContainer.setVisibility(View.GONE);
 
 
-            } else if ("gdt-splash_model".endsWith(adItemV3.getSdkCo())) {
+            } else if (adItemV3.getSdkCo().endsWith("gdt-splash_model")) {
 
                 Log.e("mkim", "GdtSdkModelActivity handlerDgflyData: 是广点通原生模板splash广告" );
 
@@ -222,16 +222,20 @@ public class GdtSdkModelActivity extends AppCompatActivity implements CountdownT
     @Override
     public void onADLoaded(List<NativeExpressADView> list) {
         Log.e("mkim", "GdtSdkModelActivity onADLoaded: 原生模板广告请求成功: List,size = " + list.size() );
+        if (list == null || list.isEmpty()) {
+            finish();
+            return;
+        }
         destroyAdView();
 
         nativeAdView = list.get(0);
 
         if (adDataV2 != null) {
-            EventReporter.getInstance().report(adDataV2.succReport);
-            if ("gdt-banner_model".endsWith(adDataV2.sdkCo) || "gdt-xx_model".endsWith(adDataV2.sdkCo)) {
+            EventReporter.getInstance().report(adDataV2.successReports);
+            if (adDataV2.company.endsWith("gdt-banner_model") || adDataV2.company.endsWith("gdt-xx_model")) {
                 Log.e("mkim", "GdtSdkModelActivity onADLoaded: banner——xx——addview" );
                 bannerFrame.addView(nativeAdView);
-            } else if ("gdt-splash_model".endsWith(adDataV2.sdkCo)) {
+            } else if (adDataV2.company.endsWith("gdt-splash_model")) {
                 Log.e("mkim", "GdtSdkModelActivity onADLoaded: splash--addView" );
                 splashFrame.addView(nativeAdView);
             }
@@ -245,10 +249,10 @@ public class GdtSdkModelActivity extends AppCompatActivity implements CountdownT
 
             EventReporter.getInstance().report(adItemV3.getSuccReport());
 
-            if ("gdt-banner_model".endsWith(adItemV3.getSdkCo()) || "gdt-xx_model".endsWith(adItemV3.getSdkCo())) {
+            if (adItemV3.getSdkCo().endsWith("gdt-banner_model") || adItemV3.getSdkCo().endsWith("gdt-xx_model")) {
                 Log.e("mkim", "GdtSdkModelActivity onADLoaded: banner——xx——addview" );
                 bannerFrame.addView(nativeAdView);
-            } else if ("gdt-splash_model".endsWith(adItemV3.getSdkCo())) {
+            } else if (adItemV3.getSdkCo().endsWith("gdt-splash_model")) {
                 Log.e("mkim", "GdtSdkModelActivity onADLoaded: splash--addView" );
                 splashFrame.addView(nativeAdView);
             }
@@ -275,19 +279,19 @@ public class GdtSdkModelActivity extends AppCompatActivity implements CountdownT
         Log.e("mkim", "GdtSdkModelActivity onADExposure: " );
 
         if (adDataV2 != null) {
-            EventReporter.getInstance().report(adDataV2.showReport);
+            EventReporter.getInstance().report(adDataV2.startReports);
 
-            if ("gdt-xx_model".equals(adDataV2.sdkCo)) {
+            if ("gdt-xx_model".equals(adDataV2.company)) {
                 Log.e("mkim", "GdtSdkModelActivity onADExposure: 信息流的广告要把关闭按钮显示出来" );
                 closeImage.setVisibility(View.VISIBLE);
 
 
             }
-            if ("gdt-splash_model".equals(adDataV2.sdkCo)) {
+            if ("gdt-splash_model".equals(adDataV2.company)) {
                 Log.e("mkim", "GdtSdkModelActivity onADExposure: 开屏广告要显示点击跳过按钮" );
                 skipView.setVisibility(View.VISIBLE);
 
-                skipTimer = new CountdownTimer(adDataV2.duration, 1000);
+                skipTimer = new CountdownTimer(adDataV2.showDuration, 1000);
                 skipTimer.setCountdownListener(GdtSdkModelActivity.this);
                 skipTimer.start();
             }
@@ -296,7 +300,7 @@ public class GdtSdkModelActivity extends AppCompatActivity implements CountdownT
                 public void run() {
                     finish();
                 }
-            }, adDataV2.duration);
+            }, adDataV2.showDuration);
         } else if (adItemV3 != null) {
             EventReporter.getInstance().report(adItemV3.getShowReport());
 
@@ -329,7 +333,7 @@ public class GdtSdkModelActivity extends AppCompatActivity implements CountdownT
         Log.e("mkim", "GdtSdkModelActivity onADClicked: " );
 
         if (adDataV2 != null) {
-            EventReporter.getInstance().report(adDataV2.clickReport);
+            EventReporter.getInstance().report(adDataV2.clickReports);
         } else if (adItemV3 != null) {
             EventReporter.getInstance().report(adItemV3.getClickReport());
         }

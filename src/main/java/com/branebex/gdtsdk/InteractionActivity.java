@@ -60,10 +60,9 @@ public class InteractionActivity extends AppCompatActivity {
                 finish();
             }
 
-            // This overload leaves the activity open; only the String error path finishes it.
             @Override
             public void onError(AdError2 adError2) {
-
+                finish();
             }
 
             @Override

@@ -17,8 +17,8 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTBannerAd;
-import com.branebex.gdtsdk.response.AdItem;
-import com.branebex.gdtsdk.response.SdkResponse;
+import com.branebex.gdtsdk.response.AdItem2;
+import com.branebex.gdtsdk.response.BzyResponse;
 import com.branebex.gdtsdk.model.AdConfig;
 import com.branebex.gdtsdk.report.EventReporter;
 
@@ -34,9 +34,9 @@ public class TTSdkBannerActivity extends AppCompatActivity {
     private Handler handler = new Handler(Looper.getMainLooper());
     private AdConfig adConfig;
     private boolean loaded = false;
-    private SdkResponse sdkResponse;
+    private BzyResponse sdkResponse;
     private Context context;
-    private AdItem adItem;
+    private AdItem2 adItem;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -52,7 +52,7 @@ public class TTSdkBannerActivity extends AppCompatActivity {
             // The same string is parsed both ways. The older layout wins whenever it parses and
             // its company is "jrt-banner", even if the newer layout would also parse.
             adConfig = AdConfig.parse(sdkResponseStr);       //将json转为bean类对象
-            sdkResponse = SdkResponse.fromJson(sdkResponseStr);
+            sdkResponse = BzyResponse.fromJson(sdkResponseStr);
             if (adConfig != null && "jrt-banner".equals(adConfig.company)) {                  //老数据结构，jrt-banner 是根据company来的
                 //9.根据传递进来数据来加载指定平台的广告
                 Log.e("adlog", "TTSdkBannerActivity onCreate: 代表是今日头条sdk的banner广告");

@@ -215,9 +215,8 @@ public class TTSdkInsertActivity extends Activity {
 
             @Override
             public void onNativeAdLoad(List<TTNativeAd> list) {
-                // Only the first returned ad is used. An empty list makes get(0) throw rather than
-                // finish.
-                if (list.get(0) == null) {
+                // Only the first returned ad is used; an empty list finishes.
+                if (list.isEmpty() || list.get(0) == null) {
                     finish();
                 } else {
                     Log.e("sdklog", "TTSdkInsertActivity onNativeAdLoad: 3.0填充成功的上报");
@@ -312,7 +311,7 @@ public class TTSdkInsertActivity extends Activity {
             public void onNativeAdLoad(List<TTNativeAd> list) {
                 // As in the batch path, only the first ad is shown. No fill report is sent for the
                 // AdConfig path.
-                if (list.get(0) == null) {
+                if (list.isEmpty() || list.get(0) == null) {
                     finish();
                 } else {
                     showAd(list.get(0));
@@ -360,7 +359,7 @@ public class TTSdkInsertActivity extends Activity {
         //设置广告的LOGO
         if (ad.getIcon() != null && ad.getIcon().getImageUrl() != null) {
             // If the ad has no icon URL, a bundled drawable is used in its place.
-            ImageLoader.getInstance().displayImage(ad.getIcon().getImageUrl(), adLogoImg, DisplayUtils.iconImageOptions);
+            ImageLoader.getInstance().displayImage(ad.getIcon().getImageUrl(), adLogoImg, DisplayUtils.ICON_OPTIONS);
         } else {
             adLogoImg.setImageResource(R.drawable.rich_ic_recommend);
         }
@@ -375,7 +374,7 @@ public class TTSdkInsertActivity extends Activity {
             // bodyRL only becomes visible once a real main image has loaded.
             if (image != null && image.isValid()) {
                 Log.e("sdklog", "TTSdkInsertActivity showAd: 插屏主图的宽：" + image.getWidth() + ",插屏主图的高：" + image.getHeight());
-                ImageLoader.getInstance().displayImage(image.getImageUrl(), mainImg, DisplayUtils.mainImageOptions, new SimpleImageLoadingListener() {
+                ImageLoader.getInstance().displayImage(image.getImageUrl(), mainImg, DisplayUtils.displayOptions, new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         // The resize and reveal are posted to the main handler, so the view
@@ -518,7 +517,7 @@ public class TTSdkInsertActivity extends Activity {
      */
     private void adjustImageLayout(TTImage mainImage) {
         //图片的左边距
-        int normalLeftMargin = DisplayUtils.dpToPx(appContext, 12.0F);
+        int normalLeftMargin = DisplayUtils.dp2px(appContext, 12.0F);
         //图片的默认宽度
         int imgWidth = DisplayUtils.getScreenSize(appContext)[0] - normalLeftMargin;
         //图片的默认高度

@@ -18,10 +18,10 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTSplashAd;
 import com.branebex.gdtsdk.response.AdItem2;
-import com.branebex.gdtsdk.response.SdkResponse;
+import com.branebex.gdtsdk.response.BzyResponse;
 import com.branebex.gdtsdk.model.AdConfig;
 import com.branebex.gdtsdk.report.EventReporter;
-import com.branebex.gdtsdk.timer.CountdownTimer;
+import com.branebex.gdtsdk.util.CountdownTimer;
 
 public class TTSdkSplashActivity extends Activity implements CountdownTimer.CountdownListener {
 
@@ -35,7 +35,7 @@ public class TTSdkSplashActivity extends Activity implements CountdownTimer.Coun
     private CountdownTimer countdownTimer;
     private Handler mainHandler = new Handler(Looper.getMainLooper());
     private AdConfig splashInfo; //2.0请求数据
-    private SdkResponse sdkResponse; //3.0请求数据
+    private BzyResponse sdkResponse; //3.0请求数据
     private AdItem2 adItem; //3.0请求数据
     private TTAdNative ttAdNative;
 
@@ -56,7 +56,7 @@ public class TTSdkSplashActivity extends Activity implements CountdownTimer.Coun
         if (intent != null) {
             String jsonStr = intent.getStringExtra(SDK_DGFLY);
             splashInfo = AdConfig.parse(jsonStr);
-            sdkResponse = SdkResponse.fromJson(jsonStr);
+            sdkResponse = BzyResponse.fromJson(jsonStr);
 
             //注意：Sdk的广告 company = jrt-kp2
             if (splashInfo != null && "jrt-kp2".equals(splashInfo.company)) {
@@ -159,7 +159,7 @@ public class TTSdkSplashActivity extends Activity implements CountdownTimer.Coun
                 // shows whole seconds, so 5000 ms shows 5, then 4, and so on, and onFinish closes
                 // the screen.
                 countdownTimer = new CountdownTimer(adItem.getDuration(), 1000);
-                countdownTimer.setListener(TTSdkSplashActivity.this);
+                countdownTimer.setCountdownListener(TTSdkSplashActivity.this);
                 countdownTimer.start();
 
                 skipView.setOnClickListener(new View.OnClickListener() {
@@ -281,7 +281,7 @@ public class TTSdkSplashActivity extends Activity implements CountdownTimer.Coun
                 // The older format supplies the display length directly as showDuration, in the
                 // same units passed to the timer.
                 countdownTimer = new CountdownTimer(splashInfo.showDuration, 1000);
-                countdownTimer.setListener(TTSdkSplashActivity.this);
+                countdownTimer.setCountdownListener(TTSdkSplashActivity.this);
                 countdownTimer.start();
 
                 skipView.setOnClickListener(new View.OnClickListener() {

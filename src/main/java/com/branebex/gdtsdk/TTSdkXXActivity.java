@@ -30,7 +30,7 @@ import com.branebex.gdtsdk.response.BzyResponse;
 import com.branebex.gdtsdk.model.AdConfig;
 import com.branebex.gdtsdk.report.EventReporter;
 import com.branebex.gdtsdk.util.ContextImageDownloader;
-import com.branebex.gdtsdk.utils.DisplayUtils;
+import com.branebex.gdtsdk.util.DisplayUtils;
 import com.nostra13.universalimageloader.cache.disc.impl.LimitedAgeDiskCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -280,7 +280,7 @@ public class TTSdkXXActivity extends Activity {
                         Log.e("wsj", "TTSdkXXActivity onFeedAdLoad: 开始绘制大图");
                         ImageLoader.getInstance().displayImage(image.getImageUrl(),
                                 mainImage,
-                                DisplayUtils.IMAGE_OPTIONS,
+                                DisplayUtils.displayOptions,
                                 new SimpleImageLoadingListener() {
                                     @Override
                                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -509,7 +509,7 @@ public class TTSdkXXActivity extends Activity {
                         Log.e("wsj", "TTSdkXXActivity onFeedAdLoad: 开始绘制大图");
                         ImageLoader.getInstance().displayImage(image.getImageUrl(),
                                 mainImage,
-                                DisplayUtils.IMAGE_OPTIONS,
+                                DisplayUtils.displayOptions,
                                 new SimpleImageLoadingListener() {
                                     @Override
                                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {

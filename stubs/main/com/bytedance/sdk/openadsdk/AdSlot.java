@@ -3,6 +3,7 @@ package com.bytedance.sdk.openadsdk;
 
 public class AdSlot {
     String codeId;
+    int adCount = 1;
 
     public String getCodeId() {
         return codeId;
@@ -21,10 +22,15 @@ public class AdSlot {
         }
 
         public Builder setAdCount(int count) {
+            slot.adCount = count;
             return this;
         }
 
         public Builder setImageAcceptedSize(int width, int height) {
+            return this;
+        }
+
+        public Builder setNativeAdType(int type) {
             return this;
         }
 

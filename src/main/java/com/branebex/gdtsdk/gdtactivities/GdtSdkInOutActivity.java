@@ -14,10 +14,10 @@ import android.widget.TextView;
 
 import com.branebex.gdtsdk.BaseActivity;
 import com.branebex.gdtsdk.R;
-import com.branebex.gdtsdk.response.AdResponse;
+import com.branebex.gdtsdk.response.BzyResponse;
 import com.branebex.gdtsdk.model.AdConfig;
 import com.branebex.gdtsdk.report.EventReporter;
-import com.branebex.gdtsdk.utils.DisplayUtils;
+import com.branebex.gdtsdk.util.DisplayUtils;
 import com.branebex.gdtsdk.receiver.BatteryReceiver;
 import com.branebex.gdtsdk.receiver.BatteryListener;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -37,7 +37,7 @@ import java.util.List;
 
 public class GdtSdkInOutActivity extends BaseActivity implements BatteryListener, NativeAD.NativeAdListener {
     private AdConfig dgflyDataV2; //数据
-    private AdResponse dgflyDataV3; //数据
+    private BzyResponse dgflyDataV3; //数据
     private ImageView deleteIv;
     private TextView adTitle;
     private TextView adDesc;
@@ -130,8 +130,8 @@ public class GdtSdkInOutActivity extends BaseActivity implements BatteryListener
                 powerText2.setVisibility(View.VISIBLE);
                 powerText3.setVisibility(View.VISIBLE);
             }
-            Log.e("sdklog", "GdtSdkWifiActivity handlerDgflyData: 开始去load广点通sdk信息流广告, appId = " + dgflyDataV3.adList.get(0).getAppId() + ",postId = " + dgflyDataV3.adList.get(0).getPosId());
-            nativeAd = new NativeAD(this, dgflyDataV3.adList.get(0).getAppId(), dgflyDataV3.adList.get(0).getPosId(), this);
+            Log.e("sdklog", "GdtSdkWifiActivity handlerDgflyData: 开始去load广点通sdk信息流广告, appId = " + dgflyDataV3.adList.get(0).getSdkAppid() + ",postId = " + dgflyDataV3.adList.get(0).getSdkPosId());
+            nativeAd = new NativeAD(this, dgflyDataV3.adList.get(0).getSdkAppid(), dgflyDataV3.adList.get(0).getSdkPosId(), this);
             nativeAd.loadAD(1);
         }
     }
@@ -163,7 +163,7 @@ public class GdtSdkInOutActivity extends BaseActivity implements BatteryListener
         // which protocol the rest of the class follows.
         String adJson = intent.getStringExtra("sdk_dgfly");
         dgflyDataV2 = AdConfig.parse(adJson);
-        dgflyDataV3 = AdResponse.fromJson(adJson);
+        dgflyDataV3 = BzyResponse.fromJson(adJson);
         if (dgflyDataV2 == null && dgflyDataV3 == null) {
             Log.e("sdklog", "GdtSdkWifiActivity initIntent: Dgfly解析出错");
             finish();
@@ -336,7 +336,7 @@ public class GdtSdkInOutActivity extends BaseActivity implements BatteryListener
             EventReporter.getInstance().report(dgflyDataV2.successReports);
         } else if (dgflyDataV3 != null) {
             Log.e("sdklog", "GdtSdkInOutActivity onADLoaded: 3.0填充成功的上报");
-            EventReporter.getInstance().report(dgflyDataV3.adList.get(0).getFillReports());
+            EventReporter.getInstance().report(dgflyDataV3.adList.get(0).getSuccReport());
         }
 
         String logoImgUrl = adDataRef.getIconUrl();
@@ -371,13 +371,13 @@ public class GdtSdkInOutActivity extends BaseActivity implements BatteryListener
                         }
                     }, dgflyDataV2.showDuration);
                 } else if (dgflyDataV3 != null) {
-                    EventReporter.getInstance().report(dgflyDataV3.adList.get(0).getShowReports());
+                    EventReporter.getInstance().report(dgflyDataV3.adList.get(0).getShowReport());
                     mainHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             finish();
                         }
-                    }, dgflyDataV3.adList.get(0).getShowDuration());
+                    }, dgflyDataV3.adList.get(0).getDuration());
                 }
             }
 
@@ -402,12 +402,12 @@ public class GdtSdkInOutActivity extends BaseActivity implements BatteryListener
                 });
             }
         } else if (dgflyDataV3 != null) {
-            if (dgflyDataV3.adList.get(0).isImageClickable()) {
+            if (dgflyDataV3.adList.get(0).getBbArea()) {
                 Log.e("sdklog", "GdtSdkWifiActivity onADLoaded: 表示大图可点击");
                 mainAdImg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        EventReporter.getInstance().report(dgflyDataV3.adList.get(0).getClickReports());
+                        EventReporter.getInstance().report(dgflyDataV3.adList.get(0).getClickReport());
                         adDataRef.onClicked(view);
                         finish();
                     }
@@ -424,7 +424,7 @@ public class GdtSdkInOutActivity extends BaseActivity implements BatteryListener
                 if (dgflyDataV2 != null) {
                     EventReporter.getInstance().report(dgflyDataV2.clickReports);
                 } else if (dgflyDataV3 != null) {
-                    EventReporter.getInstance().report(dgflyDataV3.adList.get(0).getClickReports());
+                    EventReporter.getInstance().report(dgflyDataV3.adList.get(0).getClickReport());
                 }
                 adDataRef.onClicked(view);
                 finish();

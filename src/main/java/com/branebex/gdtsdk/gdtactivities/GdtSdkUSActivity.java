@@ -79,19 +79,19 @@ public class GdtSdkUSActivity extends BaseActivity implements NativeAD.NativeAdL
     private void loadAd() {
         setTopViewData();
         if (sdkPayload != null) {
-            Log.e(TAG, "GdtSdkWifiActivity handlerDgflyData: 开始去load广点通sdk信息流广告, appId = " + sdkPayload.appId + ",postId = " + sdkPayload.postId);
-            nativeAD = new NativeAD(this, sdkPayload.appId, sdkPayload.postId, this);
+            Log.e(TAG, "GdtSdkWifiActivity handlerDgflyData: 开始去load广点通sdk信息流广告, appId = " + sdkPayload.appId + ",postId = " + sdkPayload.posId);
+            nativeAD = new NativeAD(this, sdkPayload.appId, sdkPayload.posId, this);
             nativeAD.loadAD(1);
         } else if (adResponse != null) {
             // Every later use of adResponse reads ads.get(0). That is only sound because this
             // check makes sure the list is non-empty before an ad is requested.
-            if (adResponse.ads == null || adResponse.ads.size() == 0) {
+            if (adResponse.adList == null || adResponse.adList.size() == 0) {
                 Log.e(TAG, "GdtSdkUSActivity handlerDgflyData: 空的广告数据");
                 finish();
             } else {
                 Log.e(TAG, "GdtSdkWifiActivity handlerDgflyData: 开始去load广点通sdk信息流广告, appId = "
-                        + adResponse.ads.get(0).getAppId() + ",postId = " + adResponse.ads.get(0).getPostId());
-                nativeAD = new NativeAD(this, adResponse.ads.get(0).getAppId(), adResponse.ads.get(0).getPostId(), this);
+                        + adResponse.adList.get(0).getSdkAppid() + ",postId = " + adResponse.adList.get(0).getSdkPosId());
+                nativeAD = new NativeAD(this, adResponse.adList.get(0).getSdkAppid(), adResponse.adList.get(0).getSdkPosId(), this);
                 nativeAD.loadAD(1);
             }
         }
@@ -134,11 +134,11 @@ public class GdtSdkUSActivity extends BaseActivity implements NativeAD.NativeAdL
             }
         } else if (adResponse != null) {
             Log.e(TAG, "GdtSdkUSActivity setTopViewData: 3.0数据结构");
-            String tem_now = adResponse.weather.getTemNow();
+            String tem_now = adResponse.weather.getTempNow();
             String state_detailed = adResponse.weather.getStateDetailed();
-            String ncd = adResponse.calendar.getNcd();
-            String week = adResponse.calendar.getWeek();
-            String lcd = adResponse.calendar.getLcd();
+            String ncd = adResponse.calendarAlarm.getNextDate();
+            String week = adResponse.calendarAlarm.getWeek();
+            String lcd = adResponse.calendarAlarm.getLastDate();
 
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 HH:mm");
             String time = sdf.format(new Date(System.currentTimeMillis()));
@@ -243,10 +243,10 @@ public class GdtSdkUSActivity extends BaseActivity implements NativeAD.NativeAdL
             // loaded.
             if (sdkPayload != null) {
                 //获取广告成功,上报广告填充成功
-                EventReporter.getInstance().report(sdkPayload.fillReport);
+                EventReporter.getInstance().report(sdkPayload.successReports);
             } else if (adResponse != null) {
                 Log.e(TAG, "GdtSdkUSActivity onADLoaded: 3.0填充成功的上报");
-                EventReporter.getInstance().report(adResponse.ads.get(0).getFillReport());
+                EventReporter.getInstance().report(adResponse.adList.get(0).getSuccReport());
             }
             String logImgUrl = currentAdData.getIconUrl();
             String mainImgUrl = currentAdData.getImgUrl();
@@ -265,7 +265,7 @@ public class GdtSdkUSActivity extends BaseActivity implements NativeAD.NativeAdL
             // closes the activity with no show report. The auto-close delay starts at display
             // time, not at load time, and it comes from showDuration, a value in milliseconds
             // given to postDelayed.
-            ImageLoader.getInstance().displayImage(mainImgUrl, adImageView, displayOptions, new SimpleImageLoadingListener() {
+            ImageLoader.getInstance().displayImage(mainImgUrl, adImageView, defaultOptions, new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     adContainer.setVisibility(View.VISIBLE);
@@ -275,7 +275,7 @@ public class GdtSdkUSActivity extends BaseActivity implements NativeAD.NativeAdL
                     currentAdData.onExposured(adContainer);
                     if (sdkPayload != null) {
                         //上报展示,并按展示时长定时关闭activity
-                        EventReporter.getInstance().report(sdkPayload.showReport);
+                        EventReporter.getInstance().report(sdkPayload.startReports);
                         mainHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -283,13 +283,13 @@ public class GdtSdkUSActivity extends BaseActivity implements NativeAD.NativeAdL
                             }
                         }, sdkPayload.showDuration);
                     } else if (adResponse != null) {
-                        EventReporter.getInstance().report(adResponse.ads.get(0).getShowReport());
+                        EventReporter.getInstance().report(adResponse.adList.get(0).getShowReport());
                         mainHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 finish();
                             }
-                        }, adResponse.ads.get(0).getShowDuration());
+                        }, adResponse.adList.get(0).getDuration());
                     }
                 }
 
@@ -303,12 +303,12 @@ public class GdtSdkUSActivity extends BaseActivity implements NativeAD.NativeAdL
             // top-right container is always clickable. Each click sends the click report, forwards
             // the click to the SDK, and then closes the activity.
             if (sdkPayload != null) {
-                if (sdkPayload.imageClickable) {
+                if (sdkPayload.bbArea) {
                     Log.e(TAG, "GdtSdkWifiActivity onADLoaded: 表示大图可点击");
                     adImageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            EventReporter.getInstance().report(sdkPayload.clickReport);
+                            EventReporter.getInstance().report(sdkPayload.clickReports);
                             currentAdData.onClicked(v);
                             finish();
                         }
@@ -318,18 +318,18 @@ public class GdtSdkUSActivity extends BaseActivity implements NativeAD.NativeAdL
                     @Override
                     public void onClick(View v) {
                         Log.e(TAG, "GdtSdkWifiActivity onClick: 点击了底部按钮");
-                        EventReporter.getInstance().report(sdkPayload.clickReport);
+                        EventReporter.getInstance().report(sdkPayload.clickReports);
                         currentAdData.onClicked(v);
                         finish();
                     }
                 });
             } else if (adResponse != null) {
-                if (adResponse.ads.get(0).isImageClickable()) {
+                if (adResponse.adList.get(0).getBbArea()) {
                     Log.e(TAG, "GdtSdkWifiActivity onADLoaded: 表示大图可点击");
                     adImageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            EventReporter.getInstance().report(adResponse.ads.get(0).getClickReport());
+                            EventReporter.getInstance().report(adResponse.adList.get(0).getClickReport());
                             currentAdData.onClicked(v);
                             finish();
                         }
@@ -339,7 +339,7 @@ public class GdtSdkUSActivity extends BaseActivity implements NativeAD.NativeAdL
                     @Override
                     public void onClick(View v) {
                         Log.e(TAG, "GdtSdkWifiActivity onClick: 点击了底部按钮");
-                        EventReporter.getInstance().report(adResponse.ads.get(0).getClickReport());
+                        EventReporter.getInstance().report(adResponse.adList.get(0).getClickReport());
                         currentAdData.onClicked(v);
                         finish();
                     }
@@ -357,7 +357,7 @@ public class GdtSdkUSActivity extends BaseActivity implements NativeAD.NativeAdL
         // The width is the full screen width. The height is 0.56 of the width minus 12 dp, which
         // is close to 16:9. For example, a 1080 px screen at 3x density gives (1080 - 36) * 0.56 =
         // 584 px. FIT_XY stretches the image to exactly this box.
-        int reductNum = DisplayUtils.dpToPx(appContext, 12.0F);
+        int reductNum = DisplayUtils.dp2px(appContext, 12.0F);
         int adImgWidth = DisplayUtils.getScreenSize(appContext)[0];
         int adImgHeight = (int) ((adImgWidth - reductNum) * 0.56);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(adImgWidth, adImgHeight);

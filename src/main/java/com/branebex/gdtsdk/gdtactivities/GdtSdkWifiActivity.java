@@ -68,33 +68,33 @@ public class GdtSdkWifiActivity extends BaseActivity implements
 	private void loadAd() {
 		if(dgflyV2Data != null){
 			Log.e("sdkdebug", "GdtSdkWifiActivity handlerDgflyData: 2.0的老的数据结构");
-			if (!TextUtils.isEmpty(dgflyV2Data.tip.text)) {
-				tipDesc.setText(dgflyV2Data.tip.text);
+			if (!TextUtils.isEmpty(dgflyV2Data.dayNotice.text)) {
+				tipDesc.setText(dgflyV2Data.dayNotice.text);
 			}
 			Log.e("sdkdebug", "GdtSdkWifiActivity handlerDgflyData: 开始去load广点通sdk信息流广告, appId = "
-					+ dgflyV2Data.appId + ",postId = " + dgflyV2Data.postId);
+					+ dgflyV2Data.appId + ",postId = " + dgflyV2Data.posId);
 			nativeAd = new NativeAD(GdtSdkWifiActivity.this, dgflyV2Data.appId,
-					dgflyV2Data.postId, GdtSdkWifiActivity.this);
+					dgflyV2Data.posId, GdtSdkWifiActivity.this);
 			// Requests a single ad; onADLoaded reads only index 0.
 			nativeAd.loadAD(1);
 		}else if(dgflyV3Data != null){
 			Log.e("sdkdebug", "GdtSdkWifiActivity handlerDgflyData: 3.0新的数据结构");
 			// Only the first entry of ads is ever used, here and for every later report and click,
 			// so the list must not be empty.
-			if (dgflyV3Data.ads == null || dgflyV3Data.ads.size() == 0) {
+			if (dgflyV3Data.adList == null || dgflyV3Data.adList.size() == 0) {
 				Log.e("sdkdebug",
 						"GdtSdkWifiActivity handlerDgflyData: 空的广告数据");
 				finish();
 				return;
 			}
-			if (!TextUtils.isEmpty(dgflyV3Data.tip.getText())) {
-				tipDesc.setText(dgflyV3Data.tip.getText());
+			if (!TextUtils.isEmpty(dgflyV3Data.dayNotice.getNotice())) {
+				tipDesc.setText(dgflyV3Data.dayNotice.getNotice());
 			}
 			Log.e("sdkdebug", "GdtSdkWifiActivity handlerDgflyData: 开始去load广点通sdk信息流广告, appId = "
-					+ dgflyV3Data.ads.get(0).getAppId() + ",postId = "
-					+ dgflyV3Data.ads.get(0).getPostId());
-			nativeAd = new NativeAD(GdtSdkWifiActivity.this, dgflyV3Data.ads.get(0).getAppId(),
-					dgflyV3Data.ads.get(0).getPostId(), GdtSdkWifiActivity.this);
+					+ dgflyV3Data.adList.get(0).getSdkAppid() + ",postId = "
+					+ dgflyV3Data.adList.get(0).getSdkPosId());
+			nativeAd = new NativeAD(GdtSdkWifiActivity.this, dgflyV3Data.adList.get(0).getSdkAppid(),
+					dgflyV3Data.adList.get(0).getSdkPosId(), GdtSdkWifiActivity.this);
 			nativeAd.loadAD(1);
 		}
 	}
@@ -151,9 +151,9 @@ public class GdtSdkWifiActivity extends BaseActivity implements
 			if(dgflyV2Data != null){
 				// The fill is reported as soon as data arrives, before the image loads, so fill
 				// and exposure counts can differ.
-				EventReporter.getInstance().report(dgflyV2Data.fillTrack);
+				EventReporter.getInstance().report(dgflyV2Data.successReports);
 			}else if(dgflyV3Data != null){
-				EventReporter.getInstance().report(dgflyV3Data.ads.get(0).getFillTrack());
+				EventReporter.getInstance().report(dgflyV3Data.adList.get(0).getSuccReport());
 			}
 
 			String logoImgUrl = adData.getIconUrl();
@@ -186,7 +186,7 @@ public class GdtSdkWifiActivity extends BaseActivity implements
 							if (dgflyV2Data != null) {
 								// The close timer starts at exposure, not at activity creation.
 								// showDuration is a delay in milliseconds.
-								EventReporter.getInstance().report(dgflyV2Data.exposureTrack);
+								EventReporter.getInstance().report(dgflyV2Data.startReports);
 								mainHandler.postDelayed(new Runnable() {
 									@Override
 									public void run() {
@@ -194,13 +194,13 @@ public class GdtSdkWifiActivity extends BaseActivity implements
 									}
 								}, dgflyV2Data.showDuration);
 							} else if (dgflyV3Data != null) {
-								EventReporter.getInstance().report(dgflyV3Data.ads.get(0).getExposureTrack());
+								EventReporter.getInstance().report(dgflyV3Data.adList.get(0).getShowReport());
 								mainHandler.postDelayed(new Runnable() {
 									@Override
 									public void run() {
 										finish();
 									}
-								}, dgflyV3Data.ads.get(0).getShowDuration());
+								}, dgflyV3Data.adList.get(0).getDuration());
 							}
 						}
 
@@ -215,7 +215,7 @@ public class GdtSdkWifiActivity extends BaseActivity implements
 			// 为自定义原生View绑定点击事件，交由广点通处理
 			if (dgflyV2Data != null) {
 				// 大图是否可点击由下发的数据决定
-				if (dgflyV2Data.imageClickable) {
+				if (dgflyV2Data.bbArea) {
 					Log.e("sdkdebug",
 							"GdtSdkWifiActivity onADLoaded: 表示大图可点击");
 					// 图片可点击
@@ -223,7 +223,7 @@ public class GdtSdkWifiActivity extends BaseActivity implements
 						@Override
 						public void onClick(View v) {
 							// 点击上报
-							EventReporter.getInstance().report(dgflyV2Data.clickTrack);
+							EventReporter.getInstance().report(dgflyV2Data.clickReports);
 							// 调用广点通的sdk点击函数
 							adData.onClicked(v);
 							// 点击后finish()
@@ -238,7 +238,7 @@ public class GdtSdkWifiActivity extends BaseActivity implements
 							public void onClick(View v) {
 								Log.e("sdkdebug", "GdtSdkWifiActivity onClick: 点击了底部按钮");
 								// 点击上报
-								EventReporter.getInstance().report(dgflyV2Data.clickTrack);
+								EventReporter.getInstance().report(dgflyV2Data.clickReports);
 								// 调用广点通的sdk点击函数
 								adData.onClicked(v);
 								// 点击跳转之后finish()整个界面
@@ -247,7 +247,7 @@ public class GdtSdkWifiActivity extends BaseActivity implements
 						});
 			} else if (dgflyV3Data != null) {
 				// 大图是否可点击由下发的数据决定
-				if (dgflyV3Data.ads.get(0).isImageClickable()) {
+				if (dgflyV3Data.adList.get(0).getBbArea()) {
 					Log.e("sdkdebug",
 							"GdtSdkWifiActivity onADLoaded: 表示大图可点击");
 					// 图片可点击
@@ -255,7 +255,7 @@ public class GdtSdkWifiActivity extends BaseActivity implements
 						@Override
 						public void onClick(View v) {
 							// 点击上报
-							EventReporter.getInstance().report(dgflyV3Data.ads.get(0).getClickTrack());
+							EventReporter.getInstance().report(dgflyV3Data.adList.get(0).getClickReport());
 							// 调用广点通的sdk点击函数
 							adData.onClicked(v);
 							// 点击后finish()
@@ -270,7 +270,7 @@ public class GdtSdkWifiActivity extends BaseActivity implements
 							public void onClick(View v) {
 								Log.e("sdkdebug", "GdtSdkWifiActivity onClick: 点击了底部按钮");
 								// 点击上报
-								EventReporter.getInstance().report(dgflyV3Data.ads.get(0).getClickTrack());
+								EventReporter.getInstance().report(dgflyV3Data.adList.get(0).getClickReport());
 								// 调用广点通的sdk点击函数
 								adData.onClicked(v);
 								// 点击跳转之后finish()整个界面
@@ -287,10 +287,10 @@ public class GdtSdkWifiActivity extends BaseActivity implements
 	 * 按屏幕宽度调整胶片的尺寸，高度取(屏幕宽度 - 边距)的0.56倍
 	 */
 	private void adjustImageLayout() {
-		int margin = DisplayUtils.dip2px(appContext2, 12.0F);
+		int margin = DisplayUtils.dp2px(appContext2, 12.0F);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-				DisplayUtils.getLocalScreenSize(appContext2)[0],
-				(int) ((DisplayUtils.getLocalScreenSize(appContext2)[0] - margin) * 0.56));
+				DisplayUtils.getScreenSize(appContext2)[0],
+				(int) ((DisplayUtils.getScreenSize(appContext2)[0] - margin) * 0.56));
 		mainAdImg.setLayoutParams(params);
 		mainAdImg.setAdjustViewBounds(true);
 		mainAdImg.setScaleType(ImageView.ScaleType.FIT_XY);

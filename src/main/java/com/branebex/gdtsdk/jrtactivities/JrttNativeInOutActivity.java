@@ -25,7 +25,7 @@ import com.branebex.gdtsdk.response.AdItem2;
 import com.branebex.gdtsdk.response.BzyResponse;
 import com.branebex.gdtsdk.model.AdConfig;
 import com.branebex.gdtsdk.report.EventReporter;
-import com.branebex.gdtsdk.utils.DisplayUtils;
+import com.branebex.gdtsdk.util.DisplayUtils;
 import com.branebex.gdtsdk.receiver.BatteryListener;
 import com.branebex.gdtsdk.receiver.BatteryReceiver;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -165,7 +165,7 @@ public class JrttNativeInOutActivity extends BaseActivity implements BatteryList
                     public void onNativeAdLoad(List<TTNativeAd> ads) {
 
                         //数据请求到了
-                        if (ads.get(0) == null) {
+                        if (ads.isEmpty() || ads.get(0) == null) {
                             finish();
                         } else {
                             //根据没条广告数据，记得回调能够让广告有展示打点，上报成功这个数据
@@ -269,7 +269,7 @@ public class JrttNativeInOutActivity extends BaseActivity implements BatteryList
                             final TTImage image = imageList.get(0);
                             if (image != null && image.isValid()) {
                                 Log.e("wsj", "TTSdkXXActivity onFeedAdLoad: 开始绘制大图");
-                                ImageLoader.getInstance().displayImage(image.getImageUrl(), adImageView, DisplayUtils.imageOptions, new SimpleImageLoadingListener() {
+                                ImageLoader.getInstance().displayImage(image.getImageUrl(), adImageView, DisplayUtils.displayOptions, new SimpleImageLoadingListener() {
                                     @Override
                                     public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                                         // The loaded image is sized and the container made visible
@@ -397,7 +397,7 @@ public class JrttNativeInOutActivity extends BaseActivity implements BatteryList
                         public void onNativeAdLoad(List<TTNativeAd> ads) {
 
                             //数据请求到了
-                            if (ads.get(0) == null) {
+                            if (ads.isEmpty() || ads.get(0) == null) {
                                 finish();
                                 return;
                             }
@@ -496,7 +496,7 @@ public class JrttNativeInOutActivity extends BaseActivity implements BatteryList
                                 final TTImage image = imageList.get(0);
                                 if (image != null && image.isValid()) {
                                     Log.e("wsj", "TTSdkXXActivity onFeedAdLoad: 开始绘制大图");
-                                    ImageLoader.getInstance().displayImage(image.getImageUrl(), adImageView, DisplayUtils.imageOptions, new SimpleImageLoadingListener() {
+                                    ImageLoader.getInstance().displayImage(image.getImageUrl(), adImageView, DisplayUtils.displayOptions, new SimpleImageLoadingListener() {
                                         @Override
                                         public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
                                             mainHandler.post(new Runnable() {
@@ -601,7 +601,7 @@ public class JrttNativeInOutActivity extends BaseActivity implements BatteryList
             if (image != null && image.isValid()) {
                 Log.e("wsj", "TTSdkInsertActivity showAd: 插屏主图的宽：" + image.getWidth() + ",插屏主图的高：" + image.getHeight());
 
-                ImageLoader.getInstance().displayImage(image.getImageUrl(), adImageView, DisplayUtils.imageOptions, new SimpleImageLoadingListener() {
+                ImageLoader.getInstance().displayImage(image.getImageUrl(), adImageView, DisplayUtils.displayOptions, new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         mainHandler.post(new Runnable() {

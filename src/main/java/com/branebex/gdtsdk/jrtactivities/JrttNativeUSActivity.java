@@ -123,7 +123,7 @@ public class JrttNativeUSActivity extends BaseActivity {
                     public void onNativeAdLoad(List<TTNativeAd> list) {
                         // This indexes element 0 without a size check, so an empty or null list is
                         // not handled here. The feed branch, by contrast, checks for both.
-                        if(list.get(0) ==null){
+                        if (list.isEmpty() || list.get(0) == null){
                             finish();
                             return;
                         }
@@ -319,8 +319,8 @@ public class JrttNativeUSActivity extends BaseActivity {
 
                     @Override
                     public void onNativeAdLoad(List<TTNativeAd> list) {
-                        // As in the legacy branch, list.get(0) runs without a size check.
-                        if(list.get(0) ==null){
+                        // As in the legacy branch, an empty list finishes.
+                        if (list.isEmpty() || list.get(0) == null){
                             finish();
                         }else {
                             Log.e("AdSdkLog","JrttNativeUSActivity onNativeAdLoad: 上报succ3.0");
@@ -473,8 +473,8 @@ public class JrttNativeUSActivity extends BaseActivity {
             Log.e("AdSdkLog","JrttNativeUSActivity setTopViewData: 2.0老的数据结构");
             // A legacy payload without weather or calendar objects would throw a
             // NullPointerException here. Only the inner strings are checked for emptiness.
-            String temperature = legacyAdData.weather.temperature;
-            String desc = legacyAdData.weather.description;
+            String temperature = legacyAdData.weather.temNow;
+            String desc = legacyAdData.weather.stateDetailed;
             String ncd = legacyAdData.calendar.ncd;
             String week = legacyAdData.calendar.week;
             String lcd = legacyAdData.calendar.lcd;
@@ -509,11 +509,11 @@ public class JrttNativeUSActivity extends BaseActivity {
                 // Only the first ad in the list is used. Any others are ignored.
                 adItem = adData.adList.get(0);
                 // The weather and calendarAlarm objects are dereferenced without null checks.
-                String temperature = adData.weather.getTemperature();
-                String desc = adData.weather.getDescription();
-                String ncd = adData.calendarAlarm.getNcd();
+                String temperature = adData.weather.getTempNow();
+                String desc = adData.weather.getStateDetailed();
+                String ncd = adData.calendarAlarm.getNextDate();
                 String week = adData.calendarAlarm.getWeek();
-                String lcd = adData.calendarAlarm.getLcd();
+                String lcd = adData.calendarAlarm.getLastDate();
                 String sdfString = new SimpleDateFormat("yyyy年MM月dd日 HH:mm").format(new Date(System.currentTimeMillis()));
                 String date = sdfString.split(" ")[0];
                 String time = sdfString.split(" ")[1];
@@ -606,16 +606,16 @@ public class JrttNativeUSActivity extends BaseActivity {
     private void adjustImageLayout(TTImage ad_image) {
         // The usable width is the screen width minus 12dp. Both the image width and the height are
         // derived from it.
-        int screenCompatWidth = DisplayUtils.dpToPx(appContext, 12.0F);
+        int screenCompatWidth = DisplayUtils.dp2px(appContext, 12.0F);
 
         // screenSize(...)[0] is read as the width element of the returned array.
-        int params_width = DisplayUtils.screenSize(appContext)[0] - screenCompatWidth;
+        int params_width = DisplayUtils.getScreenSize(appContext)[0] - screenCompatWidth;
         int image_height = ad_image.getHeight();
         // The height keeps the image's aspect ratio by scaling it to the usable width. Example:
         // usable width 1068px with a 1280x720 image gives 1068*720/1280 = 600px. The
         // multiplication comes before the division so integer division does not truncate the ratio
         // to zero. A zero width from the image would throw ArithmeticException.
-        int params_height = (DisplayUtils.screenSize(appContext)[0] - screenCompatWidth)*image_height/ad_image.getWidth();
+        int params_height = (DisplayUtils.getScreenSize(appContext)[0] - screenCompatWidth)*image_height/ad_image.getWidth();
         RelativeLayout.LayoutParams params_ad_image = new RelativeLayout.LayoutParams(params_width, params_height);
 
         mainAdImage.setLayoutParams(params_ad_image);

@@ -129,7 +129,7 @@ public class JrttNativeWifiActivity extends BaseActivity {
                     @Override
                     public void onNativeAdLoad(List<TTNativeAd> list) {
                         // Only the first ad is shown. A null first entry closes the page.
-                        if(list.get(0) == null){
+                        if (list.isEmpty() || list.get(0) == null){
                             finish();
                             return;
                         }
@@ -301,9 +301,9 @@ public class JrttNativeWifiActivity extends BaseActivity {
             // Stored in a field because bindViewInteraction and the listeners read it later;
             // bindViewInteraction skips registration while it is null.
             adItemV3 = dataV3.adList.get(0);
-            if(!TextUtils.isEmpty(dataV3.dayNotice.getText())){
+            if(!TextUtils.isEmpty(dataV3.dayNotice.getNotice())){
                 //替换健康信息
-                healthDesc.setText(dataV3.dayNotice.getText());
+                healthDesc.setText(dataV3.dayNotice.getNotice());
             }
             //初始化头条sdk
             TTAdConfig ttAdConfig = new TTAdConfig.Builder()
@@ -341,7 +341,7 @@ public class JrttNativeWifiActivity extends BaseActivity {
 
                     @Override
                     public void onNativeAdLoad(List<TTNativeAd> list) {
-                        if(list.get(0) == null){
+                        if (list.isEmpty() || list.get(0) == null){
                             finish();
                         }else {
                             Log.e("wsj", "JrttNativeWifiActivity onNativeAdLoad: 上报3.0的填充成功");
@@ -561,7 +561,7 @@ public class JrttNativeWifiActivity extends BaseActivity {
      */
     private void adjustImageSize(TTImage image) {
         //预留12dp边距
-        int normalSpace = DisplayUtils.dipToPx(appContext, 12.0F);
+        int normalSpace = DisplayUtils.dp2px(appContext, 12.0F);
         //按照宽全屏，高等比缩放来计算宽高
         int newW = DisplayUtils.getScreenSize(appContext)[0] - normalSpace;
         int newH = image.getHeight();

@@ -1,0 +1,47 @@
+/* Stand-in for the Tencent GDT ad SDK, which is not served: plain placeholder ads, members the app calls only. */
+package com.qq.e.ads.nativ;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.qq.e.comm.util.PlaceholderAd;
+
+/**
+ * A rendered template ad: the placeholder. render() reports render success and exposure; a tap reports a click.
+ */
+public class NativeExpressADView extends FrameLayout {
+    private NativeExpressAD.NativeExpressADListener listener;
+    private boolean destroyed;
+
+    NativeExpressADView(Context context, NativeExpressAD.NativeExpressADListener listener) {
+        super(context);
+        this.listener = listener;
+        addView(PlaceholderAd.view(context), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!destroyed) {
+                    NativeExpressADView.this.listener.onADClicked(NativeExpressADView.this);
+                }
+            }
+        });
+        getChildAt(0).setClickable(false);
+    }
+
+    public void render() {
+        PlaceholderAd.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!destroyed) {
+                    listener.onRenderSuccess(NativeExpressADView.this);
+                    listener.onADExposure(NativeExpressADView.this);
+                }
+            }
+        });
+    }
+
+    public void destroy() {
+        destroyed = true;
+    }
+}
