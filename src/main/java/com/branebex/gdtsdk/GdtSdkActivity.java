@@ -171,8 +171,7 @@ public class GdtSdkActivity extends AppCompatActivity implements NativeAD.Native
      * 2.0 的广告渲染
      */
     private void renderLegacyAd() {
-        // An unknown company string matches no case and leaves the activity open with nothing
-        // shown.
+        // An unknown company string matches no case and closes the activity.
         switch (legacyData.company) {
             case "gdt-splash":
                 // 处理广点通的开屏广告
@@ -192,6 +191,7 @@ public class GdtSdkActivity extends AppCompatActivity implements NativeAD.Native
                 break;
 
             default:
+                finish();
                 break;
         }
     }
@@ -222,6 +222,7 @@ public class GdtSdkActivity extends AppCompatActivity implements NativeAD.Native
                 loadNativeAd();
                 break;
             default:
+                finish();
                 break;
         }
     }

@@ -267,6 +267,7 @@ public class GdtSdkModelActivity extends AppCompatActivity implements CountdownT
     @Override
     public void onRenderFail(NativeExpressADView nativeExpressADView) {
         Log.e("mkim", "GdtSdkModelActivity onRenderFail: " );
+        finish();
     }
 
     @Override
