@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * A placeholder banner: its view reports the show when attached and a click when tapped.
+ * A placeholder banner: its view reports the show once attached and a click when tapped.
  */
 public class TTBannerAd {
     private final View view;
@@ -23,10 +23,16 @@ public class TTBannerAd {
         });
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
-            public void onViewAttachedToWindow(View v) {
-                if (listener != null) {
-                    listener.onAdShow(v, TTNativeAd.INTERACTION_TYPE_LANDING_PAGE);
-                }
+            public void onViewAttachedToWindow(final View v) {
+                // Posted: the app sets its listener right after adding the view.
+                TTAdNative.MAIN.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (listener != null) {
+                            listener.onAdShow(v, TTNativeAd.INTERACTION_TYPE_LANDING_PAGE);
+                        }
+                    }
+                });
             }
 
             @Override

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * A placeholder splash: its view reports the show when attached, a click when tapped, and the time-over after five
+ * A placeholder splash: its view reports the show once attached, a click when tapped, and the time-over after five
  * seconds unless the app does its own countdown (setNotAllowSdkCountdown).
  */
 public class TTSplashAd {
@@ -26,13 +26,19 @@ public class TTSplashAd {
         });
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
-            public void onViewAttachedToWindow(View v) {
-                if (listener != null) {
-                    listener.onAdShow(v, TTNativeAd.INTERACTION_TYPE_LANDING_PAGE);
-                }
-                if (sdkCountdown) {
-                    TTAdNative.MAIN.postDelayed(timeOver, DURATION);
-                }
+            public void onViewAttachedToWindow(final View v) {
+                // Posted: the app sets its listener and countdown choice right after adding the view.
+                TTAdNative.MAIN.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (listener != null) {
+                            listener.onAdShow(v, TTNativeAd.INTERACTION_TYPE_LANDING_PAGE);
+                        }
+                        if (sdkCountdown) {
+                            TTAdNative.MAIN.postDelayed(timeOver, DURATION);
+                        }
+                    }
+                });
             }
 
             @Override
