@@ -9,7 +9,7 @@ import com.qq.e.comm.util.PlaceholderAd;
 
 /**
  * A banner that shows the placeholder: loadAD() answers on the main thread with received and exposure (or onNoAD for
- * an empty posId); a tap reports a click.
+ * an empty posId); a tap reports a click, its "×" a close.
  */
 public class BannerView extends FrameLayout {
     private final String posId;
@@ -48,7 +48,14 @@ public class BannerView extends FrameLayout {
                         }
                     }
                 });
-                addView(ad, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+                addView(PlaceholderAd.withClose(getContext(), ad, new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (!destroyed) {
+                            listener.onADClosed();
+                        }
+                    }
+                }), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
                 listener.onADReceiv();
                 listener.onADExposure();
             }

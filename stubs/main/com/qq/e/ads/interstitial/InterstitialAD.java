@@ -11,7 +11,8 @@ import com.qq.e.comm.util.PlaceholderAd;
 
 /**
  * loadAD() answers on the main thread with onADReceive (or onNoAD for an empty posId); show() opens the placeholder
- * in a popup: opened and exposure, a tap on it clicks, dismissing it closes.
+ * in a popup: opened and exposure, a tap on it clicks, its "×" or
+ * back dismisses it and closes.
  */
 public class InterstitialAD {
     private final Activity activity;
@@ -57,7 +58,14 @@ public class InterstitialAD {
                 listener.onADClicked();
             }
         });
-        dialog.setContentView(ad);
+        dialog.setContentView(PlaceholderAd.withClose(activity, ad, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+            }
+        }));
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface d) {

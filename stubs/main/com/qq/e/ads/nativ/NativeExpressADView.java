@@ -8,7 +8,8 @@ import android.widget.FrameLayout;
 import com.qq.e.comm.util.PlaceholderAd;
 
 /**
- * A rendered template ad: the placeholder. render() reports render success and exposure; a tap reports a click.
+ * A rendered template ad: the placeholder. render() reports render success and exposure; a tap reports a click,
+ * its "×" a close.
  */
 public class NativeExpressADView extends FrameLayout {
     private NativeExpressAD.NativeExpressADListener listener;
@@ -17,8 +18,8 @@ public class NativeExpressADView extends FrameLayout {
     NativeExpressADView(Context context, NativeExpressAD.NativeExpressADListener listener) {
         super(context);
         this.listener = listener;
-        addView(PlaceholderAd.view(context), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        setOnClickListener(new OnClickListener() {
+        View ad = PlaceholderAd.view(context);
+        ad.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!destroyed) {
@@ -26,7 +27,14 @@ public class NativeExpressADView extends FrameLayout {
                 }
             }
         });
-        getChildAt(0).setClickable(false);
+        addView(PlaceholderAd.withClose(context, ad, new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!destroyed) {
+                    NativeExpressADView.this.listener.onADClosed(NativeExpressADView.this);
+                }
+            }
+        }), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void render() {

@@ -10,6 +10,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import java.io.File;
@@ -40,6 +42,23 @@ public class PlaceholderAd {
         view.setBackgroundColor(Color.GRAY);
         view.setMinimumHeight((int) (100 * context.getResources().getDisplayMetrics().density));
         return view;
+    }
+
+    /**
+     * The ad view with a "×" in its top right corner that calls onClose.
+     */
+    public static FrameLayout withClose(Context context, View ad, View.OnClickListener onClose) {
+        FrameLayout frame = new FrameLayout(context);
+        frame.addView(ad, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+        TextView close = new TextView(context);
+        close.setText("×");
+        close.setTextColor(Color.WHITE);
+        close.setTextSize(20);
+        int pad = (int) (8 * context.getResources().getDisplayMetrics().density);
+        close.setPadding(pad, 0, pad, 0);
+        close.setOnClickListener(onClose);
+        frame.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.RIGHT));
+        return frame;
     }
 
     /**
