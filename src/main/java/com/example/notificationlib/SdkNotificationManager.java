@@ -200,20 +200,20 @@ public class SdkNotificationManager {
 
         Intent intentParent = new Intent();
         PendingIntent postTapIntent = PendingIntent.getService(context, 2184,
-                intentParent.setAction("com.daldevel.commonsdk.action.position0").setClass(context, NotificationNativeService.class), PendingIntent.FLAG_CANCEL_CURRENT);
+                intentParent.setAction("com.daldevel.commonsdk.action.position0").setClass(context, NotificationNativeService.class), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Intent intentChild1 = new Intent();
         PendingIntent intent1 = PendingIntent.getService(context, 2184,
-                intentChild1.setAction("com.daldevel.commonsdk.action.position1").setClass(context, NotificationNativeService.class).putExtra("adItem", firstAd).putExtra("bzyJson", firstAdGroup.rawJson), PendingIntent.FLAG_CANCEL_CURRENT);
+                intentChild1.setAction("com.daldevel.commonsdk.action.position1").setClass(context, NotificationNativeService.class).putExtra("adItem", firstAd).putExtra("bzyJson", firstAdGroup.rawJson), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Intent intentChild2 = new Intent();
         PendingIntent intent2 = PendingIntent.getService(context, 2184,
-                intentChild2.setAction("com.daldevel.commonsdk.action.position2").setClass(context, NotificationNativeService.class).putExtra("adItem", secondAd).putExtra("bzyJson", secondAdGroup.rawJson), PendingIntent.FLAG_CANCEL_CURRENT);
+                intentChild2.setAction("com.daldevel.commonsdk.action.position2").setClass(context, NotificationNativeService.class).putExtra("adItem", secondAd).putExtra("bzyJson", secondAdGroup.rawJson), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Intent intentChild3 = new Intent();
         PendingIntent intent3 = PendingIntent.getService(context, 2184,
-                intentChild3.setAction("com.daldevel.commonsdk.action.position3").setClass(context, NotificationNativeService.class).putExtra("adItem", thirdAd).putExtra("bzyJson", thirdAdGroup.rawJson), PendingIntent.FLAG_CANCEL_CURRENT);
+                intentChild3.setAction("com.daldevel.commonsdk.action.position3").setClass(context, NotificationNativeService.class).putExtra("adItem", thirdAd).putExtra("bzyJson", thirdAdGroup.rawJson), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Intent intentChild4 = new Intent();
         PendingIntent intent4 = PendingIntent.getService(context, 2184,
-                intentChild4.setAction("com.daldevel.commonsdk.action.position4").setClass(context, NotificationNativeService.class).putExtra("adItem", fourthAd).putExtra("bzyJson", fourthAdGroup.rawJson), PendingIntent.FLAG_CANCEL_CURRENT);
+                intentChild4.setAction("com.daldevel.commonsdk.action.position4").setClass(context, NotificationNativeService.class).putExtra("adItem", fourthAd).putExtra("bzyJson", fourthAdGroup.rawJson), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         remoteViews.setOnClickPendingIntent(R.id.common_sdk_notification_item_1, intent1);
         remoteViews.setOnClickPendingIntent(R.id.common_sdk_notification_item_2, intent2);
