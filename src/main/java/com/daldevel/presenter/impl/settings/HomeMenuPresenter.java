@@ -214,7 +214,7 @@ public class HomeMenuPresenter implements HomeMenuContract {
         } else {
             File channelFile = new File("/system/app/Channels/dcxmchn");
             if (!channelFile.exists()) {
-                channel = FileUtils.getChannel(context);
+                channel = DeviceRegistry.getInstance().getChannel();
             } else {
                 FileInputStream instream = null;
                 try {
@@ -226,10 +226,10 @@ public class HomeMenuPresenter implements HomeMenuContract {
                     channel = new String(buffer, 0, len);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
-                    channel = FileUtils.getChannel(context);
+                    channel = DeviceRegistry.getInstance().getChannel();
                 } catch (IOException e) {
                     e.printStackTrace();
-                    channel = FileUtils.getChannel(context);
+                    channel = DeviceRegistry.getInstance().getChannel();
                 } finally {
                     if (instream != null)
                         try {
