@@ -263,8 +263,8 @@ public class EssentialAppActivity extends AppCompatActivity implements DownloadM
             holder.nameView.setText(apkInfo.appname);
             Picasso.with(context)
                     .load(apkInfo.icon)
-                    .a(R.drawable.ic_loading)
-                    .b(R.drawable.ic_loading)
+                    .placeholder(R.drawable.ic_loading)
+                    .error(R.drawable.ic_loading)
                     .into(holder.icon);
             try {
                 holder.sizeView.setText(DeviceInfo.formatSize(apkInfo.size));
@@ -404,7 +404,7 @@ public class EssentialAppActivity extends AppCompatActivity implements DownloadM
                         ReportHelper.reportUrl(context, storeList.rtp_method, info.rpt_cd.get(i), false, 0L, new StringCallback() {
                             @Override
                             public void onSuccess(Response<String> response) {
-                                String body = response.b();
+                                String body = response.body();
 
                                 if (body != null) {
                                     RptBean rptBean = gson.fromJson(body, RptBean.class);

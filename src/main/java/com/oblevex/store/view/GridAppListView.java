@@ -10,9 +10,10 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.oblevex.store.a_2;
-import com.lzy.okgo.b.d;
-import com.lzy.okgo.model.a;
+import com.lzy.okgo.OkGo;
+import com.lzy.okgo.callback.StringCallback;
+import com.lzy.okgo.model.Response;
+import com.oblevex.store.R;
 import com.lzy.okgo.request.PostRequest;
 
 public class GridAppListView extends FrameLayout {
@@ -30,22 +31,22 @@ public class GridAppListView extends FrameLayout {
 
     public GridAppListView(final Context context, AttributeSet attrs) {
         super(context, attrs);
-        View view = LayoutInflater.from(context).inflate(a_2.c.dc_frame_gridview, this);
-        content = (LinearLayout) view.findViewById(a_2.b.content);
-        getAll = (LinearLayout) view.findViewById(a_2.b.get_all);
-        appList = (RecyclerView) view.findViewById(a_2.b.app_list);
+        View view = LayoutInflater.from(context).inflate(R.layout.dc_frame_gridview, this);
+        content = (LinearLayout) view.findViewById(R.id.content);
+        getAll = (LinearLayout) view.findViewById(R.id.get_all);
+        appList = (RecyclerView) view.findViewById(R.id.app_list);
     }
 
     public void show(final Context context) {
-        getAppList(context, new d() {
+        getAppList(context, new StringCallback() {
             @Override
-            public void onSuccess(a<String> response) {
+            public void onSuccess(Response<String> response) {
                 showContentView(context);
                 listViewListener.onShowSuccessListener();
             }
 
             @Override
-            public void onError(a<String> response) {
+            public void onError(Response<String> response) {
                 super.onError(response);
                 listViewListener.onShowErrorListener();
             }
@@ -62,7 +63,7 @@ public class GridAppListView extends FrameLayout {
         this.listViewListener = listViewListener;
     }
 
-    private static class Adapter extends RecyclerView.a {
+    private static class Adapter extends RecyclerView.Adapter {
 
         private Context context;
 
@@ -71,12 +72,12 @@ public class GridAppListView extends FrameLayout {
         }
 
         @Override
-        public RecyclerView.w onCreateViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return null;
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.w holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         }
 
@@ -86,9 +87,9 @@ public class GridAppListView extends FrameLayout {
         }
     }
 
-    private void getAppList(Context context, d callback) {
+    private void getAppList(Context context, StringCallback callback) {
 
-        PostRequest request = com.lzy.okgo.a_2.b("")
+        PostRequest request = OkGo.<String>post("")
                 .tag("GridAppListLogic_getAppList");
 
         request.execute(callback);
