@@ -1,8 +1,10 @@
 package com.oblevex.store.bean;
 
 /**
- * A market detail answer (Gson): an error text when the server has none.
+ * A market detail answer (Gson): the app under the same keys as a list row, its description, or
+ * an error text when the server has none.
  */
-public class StoreDetailInfo {
+public class StoreDetailInfo extends StoreApkInfo {
+    public String description;
     public String err;
 }

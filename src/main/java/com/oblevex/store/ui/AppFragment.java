@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.oblevex.store.bean.StoreApkInfo;
+import com.oblevex.store.common.StoreCallback;
 import com.oblevex.store.bean.StoreListInfo;
 import com.oblevex.store.http.StoreApi;
 
@@ -29,8 +30,7 @@ import java.util.List;
  */
 public class AppFragment extends Fragment {
 
-    public interface Listener {
-        void onMovieListScrolled(int destY, int dy);
+    public interface Listener extends StoreCallback.Listener {
     }
 
     private Listener listener;

@@ -14,7 +14,7 @@ import com.lzy.okgo.model.HttpHeaders;
 import com.st.storelib.cart.CarManager;
 import com.st.storelib.pref.PreferenceManager2;
 import com.daldevel.universe.server.SdkManager;
-import com.daldevel.universe.omb.channel.ConfigLoader;
+import com.daltabex.feedad.config.ConfigureLoader;
 
 import java.lang.reflect.Constructor;
 import java.util.concurrent.TimeUnit;
@@ -80,7 +80,7 @@ public class StoreLib {
             // init the universe sdk
             if (reportEnabled) {
                 // Runs only when reporting was enabled via the rp argument.
-                SdkManager.init(context, ConfigLoader.load(context));
+                SdkManager.init(context, ConfigureLoader.load(context));
             }
             // init car
             CarManager.getInstance().init(context);
