@@ -3,9 +3,11 @@ package com.daldevel.newdiscovery;
 import android.animation.ValueAnimator;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -20,6 +22,7 @@ import android.widget.RadioGroup;
 
 import com.oblevex.store.ui.AppFragment;
 import com.quamevo.brazen.BrazenConfig;
+import com.quamevo.chafer.ChaferBrowser;
 import com.quamevo.chafer.ChaferFragment;
 import com.daldevel.newdiscovery.movie.MovieFragment;
 
@@ -311,9 +314,17 @@ public class DiscoverFragment extends Fragment implements RadioGroup.OnCheckedCh
     private ValueAnimator hideAnimator;//选项卡上移动画
 
     /**
-     * Nothing here assigns this receiver, so it is still null when registered and unregistered.
+     * Opens an advert's address ("AD_URL") in the inner browser.
      */
-    BroadcastReceiver receiver;
+    BroadcastReceiver receiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String url = intent.getStringExtra("AD_URL");
+            if (!TextUtils.isEmpty(url)) {
+                ChaferBrowser.open(context, url);
+            }
+        }
+    };
 
 
 }
