@@ -19,7 +19,6 @@ import com.daldevel.presenter.impl.filehistory.HistoryStore;
 import com.daldevel.presenter.ui.fileselect.FileSelectPage;
 import com.daldevel.presenter.ui.invite.InviteInstallScreen;
 import com.daldevel.presenter.ui.transport.TransportActivity;
-import com.daldevel.processor.core.ApkInstaller;
 import com.daldevel.processor.entity.Client;
 import com.daldevel.processor.entity.FileBean;
 import com.daldevel.processor.server.WebShareServer;
@@ -164,14 +163,11 @@ public class TransferState implements RestoreScreenView.RestoreScreenPresenter {
 
     @Override
     public void onSectionSelected(int position, RestoreScreenView.RestoreSubSection subsection) {
-        ApkInstaller installer = new ApkInstaller(view.getActivity());
-        List<File> apks = new ArrayList<>();
         for (RestoreScreenView.RestoreItem item : items.values()) {
             if (item.itemId.startsWith(subsection.subsectionId + ":") && item.progress >= 100 && "apk".equals(item.type)) {
-                apks.add(new File(item.filePath));
+                onItemSelected(item);
             }
         }
-        installer.installAll(apks);
     }
 
     @Override
@@ -186,11 +182,9 @@ public class TransferState implements RestoreScreenView.RestoreScreenPresenter {
     public void onItemSelected(RestoreScreenView.RestoreItem item) {
         Activity activity = view.getActivity();
         File file = new File(item.filePath);
-        if ("apk".equals(item.type)) {
-            new ApkInstaller(activity).install(file);
-            return;
-        }
-        String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(item.type == null ? "" : item.type);
+        // An APK goes to the system's package installer.
+        String mime = "apk".equals(item.type) ? "application/vnd.android.package-archive"
+                : MimeTypeMap.getSingleton().getMimeTypeFromExtension(item.type == null ? "" : item.type);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri uri;
         if (Build.VERSION.SDK_INT >= 24) {

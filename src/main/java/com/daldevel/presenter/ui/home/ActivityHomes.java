@@ -6,7 +6,7 @@ import android.content.Intent;
 public class ActivityHomes extends com.daldevel.ui.impl.home.ActivityHome {
     @Override
     public void setupInteraction() {
-        new com.daldevel.presenter.impl.g.a(this);
+        new com.daldevel.presenter.impl.home.HomePresenterImpl(this);
     }
 
     public static void start(Context context) {

@@ -13,7 +13,7 @@ public final class SplashActivity extends com.daldevel.ui.impl.splash.SplashActi
 
     @Override
     public void setupInteraction() {
-        new SplashPresenter(this);
+        new com.daldevel.presenter.impl.splash.SplashPresenter(this);
     }
 
     // 只有设置位5开启时才继续
