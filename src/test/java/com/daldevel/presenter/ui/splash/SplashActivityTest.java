@@ -14,6 +14,8 @@ import com.daldevel.presenter.ui.home.ActivityHome;
 import com.daldevel.processor.ConfigManager;
 import com.daldevel.ui.R;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +33,7 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void acceptingTheTermsWithPermissionsOpensHome() {
+    public void acceptingTheTermsWithPermissionsOpensHome() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -40,13 +42,18 @@ public class SplashActivityTest {
         assertEquals(View.VISIBLE, splash.findViewById(R.id.protocol).getVisibility());
 
         splash.findViewById(R.id.btn_confirm).performClick();
-        ShadowLooper.idleMainLooper();
-
-        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(View.GONE, splash.findViewById(R.id.protocol).getVisibility());
+        // After the 2 s splash the ad is asked for; no ad server answers, so home opens.
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+            next = shadowOf(splash).getNextStartedActivity();
+        }
         assertNotNull(next);
         assertEquals(ActivityHome.class.getName(), next.getComponent().getClassName());
         assertNull(shadowOf(splash).getNextStartedActivity());
-        assertEquals(true, ConfigManager.getInstance().getBoolean(5));
+        assertEquals(true, ConfigManager.getInstance().isEnabled(5));
     }
 
     @Test
