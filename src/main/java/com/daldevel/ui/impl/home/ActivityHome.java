@@ -97,12 +97,12 @@ public class ActivityHome extends NoTitleActivity implements View.OnClickListene
             public void onAction() {
                 // This and the cancel callback use presenter without a null check, so the dialog
                 // must only be shown once a presenter is set.
-                presenter.uploadBugLog();
+                presenter.resetAppFlag();
             }
         }, new ErrorReportDialog.ErrorReportListener() {
             @Override
             public void onAction() {
-                presenter.resetAppFlag();
+                presenter.uploadBugLog();
             }
         }).show();
     }
