@@ -1,21 +1,12 @@
 package com.daldevel.presenter.contract.radar;
 
 import android.os.Handler;
-import com.daldevel.ui.base.PermissionListener;
-import com.daldevel.ui.filelist.FileListView.PathItem;
+import com.daldevel.ui.filelist.FileListView;
 
 /**
  * Presenter contract of HotspotRadarPresenterImpl, WifiScanPresenterImpl.
  */
-public interface RadarPresenter extends PermissionListener {
-    void onItemClick(int position, PathItem item);
-
-    void startScan();
-
-    void stopScan();
-
-    boolean canGoBack();
-
+public interface RadarPresenter extends FileListView.RadarListener {
     void startTransport();
 
     void startHotspot();
