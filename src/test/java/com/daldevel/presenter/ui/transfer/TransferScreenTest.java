@@ -1,0 +1,62 @@
+package com.daldevel.presenter.ui.transfer;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.daldevel.presenter.impl.transport.TransportService;
+import com.daldevel.presenter.ui.home.ActivityHome;
+import com.daldevel.ui.R;
+import com.daldevel.ui.core.SingleFragmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J19-J21: the iPhone menu from home, its send and receive screens. */
+@RunWith(RobolectricTestRunner.class)
+public class TransferScreenTest {
+
+    private static Activity open(Intent intent) {
+        return Robolectric.buildActivity(SingleFragmentActivity.class, intent).setup().get();
+    }
+
+    private static Intent menuClick(int id) {
+        ActivityHome home = Robolectric.buildActivity(ActivityHome.class).setup().get();
+        home.findViewById(R.id.iphone).performClick();
+        Activity menu = open(shadowOf(home).getNextStartedActivity());
+        menu.findViewById(id).performClick();
+        return shadowOf(menu).getNextStartedActivity();
+    }
+
+    private static String startedService() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName();
+    }
+
+    @Test
+    public void sendOpensTheFileSelection() {
+        assertEquals(TransferHistoryScreen.class.getName(), menuClick(R.id.select_files).getStringExtra("CLZ_NAME"));
+    }
+
+    @Test
+    public void receiveWaitsWithTheTransferServiceRunning() {
+        Intent next = menuClick(R.id.receive_files);
+        assertEquals(TransferDetailScreen.class.getName(), next.getStringExtra("CLZ_NAME"));
+        open(next);
+        assertEquals(TransportService.class.getName(), startedService());
+    }
+
+    /** The send-wait screen has no caller (openConnectHint is called by nothing): opened the way it would be. */
+    @Test
+    public void sendWaitShowsTheHotspotNamedAfterTheDevice() {
+        Activity wait = open(new Intent(RuntimeEnvironment.getApplication(), SingleFragmentActivity.class)
+                .putExtra("CLZ_NAME", TransferSettingsScreen.class.getName()).putExtra("ACT_TITLE", "Connect"));
+        assertEquals("FreeShare-robolectric", ((TextView) wait.findViewById(R.id.hotspot_name)).getText().toString());
+        assertEquals(TransportService.class.getName(), startedService());
+    }
+}
