@@ -6,21 +6,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.widget.TextView;
 
 import com.daldevel.presenter.impl.transport.TransportService;
 import com.daldevel.presenter.ui.home.ActivityHome;
+import com.daldevel.processor.FileUtils;
 import com.daldevel.processor.def.selection.AppSetup;
 import com.daldevel.processor.entity.FileBean;
-import com.daldevel.processor.server.WebShareServer;
 import com.daldevel.ui.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -31,32 +39,47 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWifiInfo;
 
-/** J7/J11/J12: home, web share, files picked, Next: the service's server gives a browser the list and the bytes. */
+/** Web share from home (J7, J11, J12) and the transfer screen it opens (J10). */
 @RunWith(RobolectricTestRunner.class)
 public class WebShareTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     private ServiceController<TransportService> service;
+    private Activity share;
+    private String base;
+
+    private final List<ActivityController<?>> screens = new ArrayList<>();
 
     @After
     public void tearDown() {
-        if (service != null) {
-            service.destroy();
+        for (ActivityController<?> screen : screens) {
+            screen.destroy();
         }
+        service.destroy();
     }
 
     @SuppressWarnings("unchecked")
-    static Activity next(Activity from) throws Exception {
+    Activity next(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
         Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(c, intent).setup().get();
+        screens.add(Robolectric.buildActivity(c, intent).setup());
+        return (Activity) screens.get(screens.size() - 1).get();
     }
 
-    static String get(String url) throws Exception {
+    static String send(String url, byte[] body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        if (body != null) {
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body);
+            }
+        }
         try (InputStream in = c.getInputStream()) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] b = new byte[4096];
@@ -65,10 +88,14 @@ public class WebShareTest {
         }
     }
 
-    @Test
-    public void nextSharesTheSelectionWithABrowser() throws Exception {
+    /** Home, web share, a file picked, Next; the phone's Wi-Fi has the address 127.0.0.1. */
+    private String shareFromHome() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        ((ShadowWifiInfo) Shadow.extract(info)).setInetAddress(InetAddress.getByName("127.0.0.1"));
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
         File file = tmp.newFile("song.mp3");
         Files.write(file.toPath(), "ten bytes!".getBytes("UTF-8"));
         ActivityHome home = Robolectric.buildActivity(ActivityHome.class).setup().get();
@@ -76,19 +103,48 @@ public class WebShareTest {
         Activity select = next(home);
         AppSetup.getInstance().select(2, new FileBean[]{FileBean.fromFile(file)});
         select.findViewById(R.id.btn_next).performClick();
-        Activity share = next(select);
-
+        share = next(select);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(TransportService.class.getName(), started.getComponent().getClassName());
         service = Robolectric.buildService(TransportService.class, started).create().startCommand(0, 1);
-        String base = "http://127.0.0.1:" + WebShareServer.getInstance().getPort();
-        String page = get(base + "/");
+        TextView url = share.findViewById(R.id.url);
+        for (int i = 0; i < 50 && !url.getText().toString().startsWith("http"); i++) {
+            idle();
+        }
+        base = url.getText().toString();
+        return send(base + "/", null);
+    }
+
+    /** Lets the server's and Rx's threads hand their news to the main thread. */
+    static void idle() throws InterruptedException {
+        Thread.sleep(100);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+    }
+
+    @Test
+    public void nextSharesTheSelectionWithABrowser() throws Exception {
+        String page = shareFromHome();
+        assertTrue(base, base.startsWith("http://127.0.0.1:"));
         assertTrue(page, page.contains("song.mp3"));
         String link = page.replaceAll("(?s).*href=\"([^\"]+)\".*", "$1").replace("&amp;", "&");
-        assertEquals("ten bytes!", get(base + link));
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        // The browser counts as a peer: the transfer screen opens.
-        assertEquals(TransportActivity.class.getName(),
-                shadowOf(share).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("ten bytes!", send(base + link, null));
+    }
+
+    @Test
+    public void aFileSentByTheBrowserShowsOnTheTransferScreen() throws Exception {
+        shareFromHome();
+        idle();
+        Activity transfer = next(share);
+        assertEquals(TransportActivity.class, transfer.getClass());
+
+        byte[] photo = new byte[200000];
+        assertTrue(send(base + "/recv?name=photo.jpg", photo).contains("\"result\":0"));
+        assertEquals(photo.length, new File(FileUtils.getRootDir(), "photo.jpg").length());
+        idle();
+        assertEquals("1 of 1 files done", ((TextView) transfer.findViewById(R.id.content)).getText().toString());
+        android.support.v7.widget.RecyclerView list = transfer.findViewById(R.id.recycler_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        TextView title = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.title);
+        assertEquals("photo.jpg", title.getText().toString());
     }
 }
