@@ -19,13 +19,18 @@ import com.daldevel.presenter.impl.filehistory.HistoryStore;
 import com.daldevel.presenter.ui.fileselect.FileSelectPage;
 import com.daldevel.presenter.ui.invite.InviteInstallScreen;
 import com.daldevel.presenter.ui.transport.TransportActivity;
+import com.daldevel.processor.def.selection.AppSetup;
+import com.daldevel.processor.def.service.ClientStatusService;
+import com.daldevel.processor.def.service.FilePostService;
 import com.daldevel.processor.entity.Client;
 import com.daldevel.processor.entity.FileBean;
+import com.daldevel.processor.impl.service.ServiceLocator;
 import com.daldevel.processor.server.WebShareServer;
 import com.daldevel.ui.restore.RestoreScreenView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -114,6 +119,34 @@ public class TransferState implements RestoreScreenView.RestoreScreenPresenter {
         if (incoming != null) {
             incoming.addListener(inListener);
         }
+        postSelection();
+    }
+
+    /**
+     * Offers the selected files to each peer heard; the peers fetch them from the "file" handler.
+     */
+    private void postSelection() {
+        final Collection<Client> peers = ((ClientStatusService) ServiceLocator.getInstance()
+                .getService(ServiceLocator.CLIENT_STATUS_SERVICE)).getClients();
+        final FilePostService poster = (FilePostService) ServiceLocator.getInstance()
+                .getService(ServiceLocator.FILE_POST_SERVICE);
+        final Map<Integer, Collection<FileBean>> selection = AppSetup.getInstance().getConfig();
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                for (Client peer : peers) {
+                    for (Map.Entry<Integer, Collection<FileBean>> entry : selection.entrySet()) {
+                        try {
+                            if (!entry.getValue().isEmpty()) {
+                                poster.postFiles(peer, entry.getValue(), String.valueOf(entry.getKey()));
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                }
+            }
+        }, "file-post").start();
     }
 
     @Override

@@ -8,12 +8,18 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.widget.TextView;
 
 import com.daldevel.presenter.impl.transport.TransportService;
 import com.daldevel.presenter.ui.home.ActivityHome;
+import com.daldevel.presenter.ui.wifi.WifiHostPage;
+import com.daldevel.processor.core.ConnectionBuilder;
+import com.daldevel.processor.def.service.UdpMessage;
+import com.daldevel.processor.def.service.UdpSender;
+import com.daldevel.processor.server.WebShareServer;
 import com.daldevel.processor.FileUtils;
 import com.daldevel.processor.def.selection.AppSetup;
 import com.daldevel.processor.entity.FileBean;
@@ -23,6 +29,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.URL;
@@ -43,11 +51,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-/** Web share from home (J7, J11, J12) and the transfer screen it opens (J10). */
+/** Web share from home (J7, J11, J12), the transfer screen it opens (J10), and the one the connect flow opens. */
 @RunWith(RobolectricTestRunner.class)
-public class WebShareTest {
+public class TransportTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     private ServiceController<TransportService> service;
@@ -88,24 +97,35 @@ public class WebShareTest {
         }
     }
 
-    /** Home, web share, a file picked, Next; the phone's Wi-Fi has the address 127.0.0.1. */
-    private String shareFromHome() throws Exception {
+    /** The phone's Wi-Fi: the network named ssid, address 127.0.0.1; a file to send. */
+    private File wifiAndSelection(String ssid) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         WifiInfo info = ShadowWifiInfo.newInstance();
         ((ShadowWifiInfo) Shadow.extract(info)).setInetAddress(InetAddress.getByName("127.0.0.1"));
+        ((ShadowWifiInfo) Shadow.extract(info)).setSSID(ssid);
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
         File file = tmp.newFile("song.mp3");
         Files.write(file.toPath(), "ten bytes!".getBytes("UTF-8"));
+        return file;
+    }
+
+    private void startService() {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        service = Robolectric.buildService(TransportService.class, started).create().startCommand(0, 1);
+    }
+
+    /** Home, web share, a file picked, Next. */
+    private String shareFromHome() throws Exception {
+        File file = wifiAndSelection("home");
         ActivityHome home = Robolectric.buildActivity(ActivityHome.class).setup().get();
         home.findViewById(R.id.home_web_share).performClick();
         Activity select = next(home);
         AppSetup.getInstance().select(2, new FileBean[]{FileBean.fromFile(file)});
         select.findViewById(R.id.btn_next).performClick();
         share = next(select);
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        service = Robolectric.buildService(TransportService.class, started).create().startCommand(0, 1);
+        startService();
         TextView url = share.findViewById(R.id.url);
         for (int i = 0; i < 50 && !url.getText().toString().startsWith("http"); i++) {
             idle();
@@ -146,5 +166,37 @@ public class WebShareTest {
         list.layout(0, 0, 1000, 3000);
         TextView title = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.title);
         assertEquals("photo.jpg", title.getText().toString());
+    }
+
+    /**
+     * The connect flow joins the peer's Wi-Fi and hears its alive packet; the transfer screen offers
+     * the selection to it. The peer is this process's own server reached as 127.0.0.2 (one service
+     * and one web server per process), so the file goes out and comes back in.
+     */
+    @Test
+    public void theConnectFlowsTransferScreenSendsTheSelection() throws Exception {
+        AppSetup.getInstance().select(2, new FileBean[]{FileBean.fromFile(wifiAndSelection("FreeShare-peer"))});
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        WifiHostPage.startConnection(host, "Connect", "peer", "me", ConnectionBuilder.parse("FreeShare-peer"));
+        Activity connect = next(host);
+        Intent wifiUp = new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, 1, 0, true, NetworkInfo.State.CONNECTED));
+        RuntimeEnvironment.getApplication().sendBroadcast(wifiUp);
+        idle();
+        startService();
+        byte[] alive = UdpMessage.from(UdpMessage.alive("peer", WebShareServer.getInstance().getPort(), 1)).toBytes();
+        try (DatagramSocket peer = new DatagramSocket(0, InetAddress.getByName("127.0.0.2"))) {
+            peer.send(new DatagramPacket(alive, alive.length, InetAddress.getByName("127.0.0.1"), UdpSender.PORT));
+        }
+        for (int i = 0; i < 30 && shadowOf(connect).peekNextStartedActivity() == null; i++) {
+            idle();
+        }
+        Activity transfer = next(connect);
+        TextView status = transfer.findViewById(R.id.content);
+        for (int i = 0; i < 50 && !status.getText().toString().startsWith("2 of 2"); i++) {
+            idle();
+        }
+        assertEquals("2 of 2 files done", status.getText().toString());
+        assertEquals(10, new File(FileUtils.getRootDir(), "song.mp3").length());
     }
 }
