@@ -40,7 +40,9 @@ public class WebShareHandler extends BaseHandler {
     private volatile Map<Integer, Collection<FileBean>> config = Collections.emptyMap();
     private final Set<String> clients = Collections.synchronizedSet(new HashSet<String>());
 
+    /** A new share: its files, and every browser counts as new again. */
     public void setConfig(Map<Integer, Collection<FileBean>> config) {
+        clients.clear();
         this.config = config == null ? Collections.<Integer, Collection<FileBean>>emptyMap()
                 : new TreeMap<>(config);
     }

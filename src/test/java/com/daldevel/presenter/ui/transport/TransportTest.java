@@ -199,4 +199,27 @@ public class TransportTest {
         assertEquals("2 of 2 files done", status.getText().toString());
         assertEquals(10, new File(FileUtils.getRootDir(), "song.mp3").length());
     }
+
+    /** J7: home, send, a file picked, Next: the QR page shows its code and a browser opens the transfer screen. */
+    @Test
+    public void sendByQrOpensTheTransferScreenForABrowser() throws Exception {
+        File file = wifiAndSelection("home");
+        ActivityHome home = Robolectric.buildActivity(ActivityHome.class).setup().get();
+        home.findViewById(R.id.send).performClick();
+        Activity select = next(home);
+        AppSetup.getInstance().select(2, new FileBean[]{FileBean.fromFile(file)});
+        select.findViewById(R.id.btn_next).performClick();
+        share = next(select);
+        android.widget.ImageView qr = share.findViewById(R.id.two_code);
+        for (int i = 0; i < 30 && qr.getDrawable() == null; i++) {
+            idle();
+        }
+        assertTrue(qr.getDrawable() != null);
+        startService();
+        assertTrue(send(WebShareServer.getInstance().getServerUrl() + "/", null).contains("song.mp3"));
+        for (int i = 0; i < 10 && shadowOf(share).peekNextStartedActivity() == null; i++) {
+            idle();
+        }
+        assertEquals(TransportActivity.class, next(share).getClass());
+    }
 }
