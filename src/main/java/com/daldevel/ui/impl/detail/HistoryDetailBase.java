@@ -53,6 +53,7 @@ public class HistoryDetailBase extends BaseFragment implements PlayerView {
         recyclerView.setAdapter(adapter);
         if (listener != null) {
             listener.onViewDidLoad(getActivity());
+            ((TextView) view.findViewById(R.id.desc)).setText(listener.getDeviceId());
         }
     }
 
@@ -157,7 +158,11 @@ public class HistoryDetailBase extends BaseFragment implements PlayerView {
         @Override
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
             final Track track = getItem(position);
-            ((TextView) holder.itemView.findViewById(R.id.title)).setText(track.getTitle());
+            // The row names its entry by the title resource; a row with a text (the version) adds it.
+            TextView title = (TextView) holder.itemView.findViewById(R.id.title);
+            String text = getString(track.getPosition());
+            title.setText(track.getTitle() == null ? text : text + "  " + track.getTitle());
+            title.setCompoundDrawablesWithIntrinsicBounds(track.getId(), 0, 0, 0);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
