@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.daldevel.Rows;
 import com.daldevel.processor.FileUtils;
 import com.daldevel.ui.R;
 import com.daldevel.ui.core.SingleFragmentActivity;
@@ -39,7 +40,7 @@ public class FileHistoryPageTest {
                 .putExtra("CLZ_NAME", FileHistoryPage.class.getName()).putExtra("ACT_TITLE", "History");
         SingleFragmentActivity activity = Robolectric.buildActivity(SingleFragmentActivity.class, host).setup().get();
         RecyclerView groups = activity.findViewById(R.id.recycler_view);
-        HistoryActivityTest.tap(groups, 0);
+        Rows.tap(groups, 0);
         assertEquals(2, groups.getAdapter().getItemCount());
         assertEquals("Music", ((TextView) groups.getChildAt(0).findViewById(R.id.title)).getText().toString());
         assertEquals("2 files, 3 KB", ((TextView) groups.getChildAt(0).findViewById(R.id.desc)).getText().toString());
@@ -51,7 +52,7 @@ public class FileHistoryPageTest {
         list.findViewById(R.id.check_box).performClick();
         assertEquals("Delete (2)", ((TextView) list.findViewById(R.id.btn_next)).getText().toString());
         RecyclerView files = list.findViewById(R.id.recycler_view);
-        HistoryActivityTest.tap(files, 1);
+        Rows.tap(files, 1);
         assertEquals("Delete (1)", ((TextView) list.findViewById(R.id.btn_next)).getText().toString());
         assertFalse(((CheckBox) list.findViewById(R.id.check_box)).isChecked());
         list.findViewById(R.id.btn_next).performClick();

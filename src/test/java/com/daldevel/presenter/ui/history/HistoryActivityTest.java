@@ -6,14 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.daldevel.Rows;
 import com.daldevel.presenter.ui.home.ActivityHome;
 import com.daldevel.processor.FileUtils;
 import com.daldevel.ui.R;
@@ -30,18 +29,6 @@ import org.robolectric.shadows.ShadowLooper;
 /** J15: history opens from home with sent and received tabs; a received file is selected, cleared by cancel, then deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryActivityTest {
-
-    static void tap(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
-        View row = list.getLayoutManager().findViewByPosition(position);
-        float x = row.getLeft() + 5, y = row.getTop() + 5;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
-    }
 
     @Test
     public void receivedFileIsSelectedAndCleared() throws Exception {
@@ -60,14 +47,14 @@ public class HistoryActivityTest {
         ShadowLooper.idleMainLooper();
         View page = history.getSupportFragmentManager().getFragments().get(1).getView();
         RecyclerView list = page.findViewById(R.id.recycler_view);
-        tap(list, 0);
+        Rows.tap(list, 0);
         assertEquals("song.mp3", ((TextView) list.getChildAt(0).findViewById(R.id.title)).getText().toString());
         assertEquals(View.VISIBLE, page.findViewById(R.id.bar_view).getVisibility());
         assertEquals("Clear (1)", ((TextView) page.findViewById(R.id.btn_next)).getText().toString());
         page.findViewById(R.id.btn_cancel).performClick();
         assertEquals(View.GONE, page.findViewById(R.id.bar_view).getVisibility());
 
-        tap(list, 0);
+        Rows.tap(list, 0);
         page.findViewById(R.id.btn_next).performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(received.exists());

@@ -8,10 +8,10 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.daldevel.Rows;
 import com.daldevel.presenter.ui.home.ActivityHome;
 import com.daldevel.processor.impl.device.DeviceInfoHelper;
 import com.daldevel.ui.R;
@@ -53,9 +53,7 @@ public class TransferDetailPageTest {
         assertEquals(TransferDetailPage.class.getName(), next.getStringExtra("CLZ_NAME"));
         assertEquals("a1b2c3", ((TextView) settings.findViewById(R.id.desc)).getText().toString());
         RecyclerView rows = settings.findViewById(R.id.recycler_view);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 480, 4000);
+        Rows.layout(rows);
         assertEquals(9, rows.getAdapter().getItemCount());
         assertEquals("Web share", row(rows, 0));
         assertEquals("About  v1.0", row(rows, 8));
