@@ -11,13 +11,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.daldevel.Rows;
+import com.daldevel.presenter.ui.pairing.PairingScreenTest;
 import com.daldevel.presenter.ui.transfer2.TransferDetailPage;
 import com.daldevel.ui.R;
 import com.daldevel.ui.core.SingleFragmentActivity;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,9 +39,6 @@ public class InviteInstallScreenTest {
         assertEquals("http://www.daldevel.example/download", url);
         Bitmap qr = ((BitmapDrawable) ((ImageView) invite.findViewById(R.id.qr_code)).getDrawable()).getBitmap();
         assertEquals(300 * invite.getResources().getDisplayMetrics().density, qr.getWidth(), 1);
-        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
-        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
-        BinaryBitmap image = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)));
-        assertEquals(url, new QRCodeReader().decode(image).getText());
+        assertEquals(url, PairingScreenTest.decode(invite.findViewById(R.id.qr_code)));
     }
 }
