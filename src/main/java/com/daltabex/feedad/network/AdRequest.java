@@ -39,7 +39,7 @@ public class AdRequest {
             @Override
             protected Object doInBackground(Void... voids) {
                 try {
-                    return execute();
+                    return AdRequest.this.execute();
                 } catch (Exception e) {
                     return e;
                 }
