@@ -17,6 +17,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.daldevel.presenter.ui.home.ActivityHome;
+import com.branebex.gdtsdk.TTSDKRewardVideoActivity;
 import com.daldevel.standin.StandInServer;
 import com.daltabex.feed.FeedDetailActivity;
 import com.daltabex.feed.R;
@@ -157,6 +158,11 @@ public class ActivityDiscoverTest {
         Activity detail = Robolectric.buildActivity(FeedDetailActivity.class, next).setup().get();
         assertEquals(NEWS + "story.html", shadowOf((WebView) detail.findViewById(R.id.wvNewsDetail)).getLastLoadedUrl());
         waitFor(() -> reached(news, "/rpt?n=1&act=click") && reached(ads, "/qsy/log.php?act=click_news"));
+        detail.findViewById(R.id.tvVideo).performClick(); // the reward video comes from the ad server
+        Intent[] video = new Intent[1];
+        waitFor(() -> (video[0] = shadowOf(detail).getNextStartedActivity()) != null);
+        assertEquals(TTSDKRewardVideoActivity.class.getName(), video[0].getComponent().getClassName());
+        assertTrue(reached(ads, "/qsy/ad.php?posid=POS00107"));
     }
 
     @Test
