@@ -19,6 +19,7 @@ import com.daldevel.android.dlm.DownloadManager;
 
 import com.daldevel.processor.core.DeviceRegistry;
 import com.daldevel.ui.core.AppContext;
+import com.st.storelib.base.StoreLib;
 
 import java.io.File;
 import java.net.InetAddress;
@@ -78,6 +79,7 @@ public class Application extends android.app.Application {
         DownloadManager.getInstance().addListener(downloadListener);
 
         Analytics.init(getApplicationContext());
+        StoreLib.init(this, false, true, false, false, () -> "POS00045");
     }
 
     public static final Application getInstance() {
