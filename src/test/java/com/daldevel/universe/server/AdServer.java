@@ -34,7 +34,17 @@ public final class AdServer {
         File f = new File(data, "adv/bzy");
         f.getParentFile().mkdirs();
         Files.write(f.toPath(), bzy.getBytes(StandardCharsets.UTF_8));
-        return new StandInServer(data, 80);
+        for (int i = 0; ; i++) {
+            try {
+                return new StandInServer(data, 80);
+            } catch (java.net.BindException e) {
+                // port 80 is shared with other test runs on the machine: wait for it
+                if (i == 600) {
+                    throw e;
+                }
+                Thread.sleep(100);
+            }
+        }
     }
 
     public static boolean got(StandInServer server, String uri) {
