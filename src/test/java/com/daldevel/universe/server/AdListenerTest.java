@@ -46,6 +46,8 @@ public class AdListenerTest {
                 public void onError(String s) { }
             });
             AdServer.await(() -> loaded[0] != null);
+            // the sdk_info provider's sdk types go with the request
+            assertTrue(server.requests().get(0).uri.startsWith("/adv/bzy?posid=POS00001&hst_sdk_info=GDTUnionSDK.4.16.561.min"));
             client.getCurrentAd().onClick(new PointF(1, 2), new PointF(1, 2));
             Intent download = shadowOf(app).getNextStartedService();
             assertEquals(OMBService.class.getName(), download.getComponent().getClassName());
