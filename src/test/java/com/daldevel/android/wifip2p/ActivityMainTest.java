@@ -1,12 +1,15 @@
 package com.daldevel.android.wifip2p;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Build;
+import android.support.v4.app.DialogFragment;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import com.daldevel.android.wifishare.R;
@@ -49,6 +52,11 @@ public class ActivityMainTest {
         assertEquals(ZBarScannerActivity.class.getName() + "-1-1", started(main, R.id.scanQR));
         assertEquals(ActivityHot.class.getName() + "-1-1", started(main, R.id.appHot));
         assertEquals(ActivityDrawerMenu.class.getName() + "-1-1", started(main, R.id.okmp));
+        main.findViewById(R.id.inviteInstall).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivity().getAction());
+        shadowOf(main).clickMenuItem(R.id.action_history);
+        assertEquals(ActivityHistory.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Build.MODEL, ((TextView) main.findViewById(R.id.name)).getText().toString());
 
         ListView drawer = main.findViewById(R.id.drawer_list);
         drawer.performItemClick(null, DrawerMenuItem.ABOUT.ordinal(), 0);
@@ -57,31 +65,40 @@ public class ActivityMainTest {
         assertTrue(main.isFinishing());
     }
 
-    private ActivityMain checkVersion(int versionCode) throws Exception {
-        File data = tmp.newFolder();
-        new File(data, "app/api").mkdirs();
-        Files.write(new File(data, "app/api/version.php").toPath(),
-                ("{\"vc\":" + versionCode + ",\"vn\":\"2.0\",\"notice\":\"New\",\"url\":\"http://share.example/a.apk\"}").getBytes());
-        try (StandInServer server = new StandInServer(data, 8087)) {
-            ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
-            for (int i = 0; i < 200 && Utils.getLastUpdateCheck(main) == 0; i++) {
-                Thread.sleep(20);
-                ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            }
-            assertEquals("/app/api/version.php?hl=zh&cp=default", server.requests().get(0).uri);
-            return main;
+    private ActivityMain checkVersion(StandInServer server, int versionCode) throws Exception {
+        Files.write(new File(tmp.getRoot(), "app/api/version.php").toPath(),
+                ("{\"vc\":" + versionCode + ",\"vn\":\"2.0\",\"notice\":\"New\",\"url\":\"http://share.example:8087/a.apk\"}").getBytes());
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class).setup().get();
+        waitFor(() -> Utils.getLastUpdateCheck(main) != 0);
+        assertEquals("/app/api/version.php?hl=zh&cp=default", server.requests().get(0).uri);
+        return main;
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         }
     }
 
     @Test
-    public void dailyCheckShowsUpdateDialogForANewerVersion() throws Exception {
-        ActivityMain main = checkVersion(2);
-        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("dialog"));
+    public void dailyCheckShowsUpdateDialogForANewerVersionWhoseDownloadFetchesTheApk() throws Exception {
+        tmp.newFolder("app", "api");
+        try (StandInServer server = new StandInServer(tmp.getRoot(), 8087)) {
+            ActivityMain main = checkVersion(server, 2);
+            DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("dialog");
+            ((AlertDialog) dialog.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            waitFor(() -> server.requests().size() > 1);
+            assertEquals("/a.apk", server.requests().get(1).uri);
+        }
     }
 
     @Test
     public void dailyCheckShowsNothingForTheSameVersion() throws Exception {
-        ActivityMain main = checkVersion(1);
-        assertNull(main.getSupportFragmentManager().findFragmentByTag("dialog"));
+        tmp.newFolder("app", "api");
+        try (StandInServer server = new StandInServer(tmp.getRoot(), 8087)) {
+            ActivityMain main = checkVersion(server, 1);
+            assertNull(main.getSupportFragmentManager().findFragmentByTag("dialog"));
+        }
     }
 }
