@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Store J2: home's discover screen, app tab: the list comes from the ad server; a tap opens the app's detail. */
+/** Home's discover screen: the app tab lists the ad server's apps; a tap opens the app's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverAppTabTest {
     @Rule
