@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 4: the hub's buttons and drawer open their screens; the daily version check shows UpdateDialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,11 +95,15 @@ public class ActivityMainTest {
     }
 
     @Test
-    public void dailyCheckShowsNothingForTheSameVersion() throws Exception {
+    public void sameVersionShowsNothingDailyAndSaysSoWhenAskedFromTheDrawer() throws Exception {
         tmp.newFolder("app", "api");
         try (StandInServer server = new StandInServer(tmp.getRoot(), 8087)) {
             ActivityMain main = checkVersion(server, 1);
             assertNull(main.getSupportFragmentManager().findFragmentByTag("dialog"));
+            assertNull(ShadowToast.getLatestToast());
+            ((ListView) main.findViewById(R.id.drawer_list)).performItemClick(null, DrawerMenuItem.CHECK_UPDATE.ordinal(), 0);
+            waitFor(() -> ShadowToast.getLatestToast() != null);
+            assertEquals("You are using the latest version", ShadowToast.getTextOfLatestToast());
         }
     }
 }
