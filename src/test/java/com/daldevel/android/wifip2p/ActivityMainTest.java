@@ -95,15 +95,17 @@ public class ActivityMainTest {
     }
 
     @Test
-    public void sameVersionShowsNothingDailyAndSaysSoWhenAskedFromTheDrawer() throws Exception {
+    public void sameVersionShowsNothingNorChecksAgainThatDayButSaysSoWhenAskedFromTheDrawer() throws Exception {
         tmp.newFolder("app", "api");
         try (StandInServer server = new StandInServer(tmp.getRoot(), 8087)) {
             ActivityMain main = checkVersion(server, 1);
             assertNull(main.getSupportFragmentManager().findFragmentByTag("dialog"));
             assertNull(ShadowToast.getLatestToast());
+            Robolectric.buildActivity(ActivityMain.class).setup();
             ((ListView) main.findViewById(R.id.drawer_list)).performItemClick(null, DrawerMenuItem.CHECK_UPDATE.ordinal(), 0);
             waitFor(() -> ShadowToast.getLatestToast() != null);
             assertEquals("You are using the latest version", ShadowToast.getTextOfLatestToast());
+            assertEquals(2, server.requests().size());
         }
     }
 }
