@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Parcel;
@@ -17,6 +21,7 @@ import android.view.ViewGroup;
 import com.daldevel.android.wifishare.R;
 
 import java.util.Arrays;
+import java.util.function.Consumer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,17 +30,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
 
-/** Jobs 9-11 and 13: the Wifi controller's snapshot survives a recreation and is put back on leaving; Receiver feeds it. */
+/** Jobs 9-11 and 13: the Wifi controller's snapshot survives a recreation and is put back on leaving; Receiver feeds it, its network branch included. */
 @RunWith(RobolectricTestRunner.class)
 public class WifiTest {
 
     private static ActivityController<ActivityTransport> transport(boolean receive, Bundle saved) {
+        return transport(receive ? ActivityTransport::startReceiving : ActivityTransport::startSending, saved);
+    }
+
+    private static ActivityController<ActivityTransport> transport(Consumer<Activity> starter, Bundle saved) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        if (receive)
-            ActivityTransport.startReceiving(host);
-        else
-            ActivityTransport.startSending(host);
+        starter.accept(host);
         ActivityController<ActivityTransport> c = Robolectric.buildActivity(ActivityTransport.class, shadowOf(host).getNextStartedActivity());
         return saved == null ? c.setup() : c.setup(saved);
     }
@@ -66,7 +74,10 @@ public class WifiTest {
 
     @Test
     public void scanResultsReachThePeerCircleThroughTheReceiver() {
-        ActivityTransport screen = transport(false, null).get();
+        peerTapped(transport(false, null).get());
+    }
+
+    private static ActivityTransport peerTapped(ActivityTransport screen) {
         ScanResult peer = new ScanResult();
         peer.SSID = "WP2P-Bob";
         ScanResult other = new ScanResult();
@@ -79,5 +90,25 @@ public class WifiTest {
         assertEquals(1, circle.getChildCount());
         circle.getChildAt(0).performClick();
         assertEquals("\"WP2P-Bob\"", wm.getConfiguredNetworks().get(0).SSID);
+        return screen;
+    }
+
+    @Test
+    public void senderJoiningAReceiversHotspotShowsTheSendListOnceTheNetworkConnects() {
+        ActivityTransport screen = peerTapped(transport(ActivityTransport::startReceivingFromHotspot, null).get());
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("WP2P-Bob");
+        WifiManager wm = (WifiManager) screen.getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wm).setConnectionInfo(info);
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.gateway = 0x012ba8c0;
+        shadowOf(wm).setDhcpInfo(dhcp);
+        ConnectivityManager cm = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        screen.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+        assertEquals(TransferFragmentFactory.SendListFragment.class,
+                screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getClass());
     }
 }
