@@ -1,86 +1,100 @@
 package com.daldevel.presenter.ui.clone;
 
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.daldevel.presenter.ui.home.ActivityHome;
+import com.daldevel.presenter.ui.mobile.NewPhonePage;
+import com.daldevel.presenter.ui.wifi.WifiHostPage;
 import com.daldevel.ui.R;
 import com.daldevel.ui.core.SingleFragmentActivity;
 
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+/** J13: phone clone from home; J13a new phone waits; J13b old phone lists the app's hotspots; J13c connecting. */
 @RunWith(RobolectricTestRunner.class)
 public class EasyCloneFragmentTest {
 
-    static Activity next(Activity from) {
-        Intent i = shadowOf(from).getNextStartedActivity();
-        assertNotNull(i);
-        System.out.println("NEXT " + i + " " + i.getExtras());
-        return (Activity) Robolectric.buildActivity((Class) SingleFragmentActivity.class, i).setup().get();
+    private static Activity next(Activity from) {
+        return Robolectric.buildActivity(SingleFragmentActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
     }
 
-    static Activity cloneScreen() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    /** Home's phone-clone button, then the new or old phone choice, location granted. */
+    private static Activity choose(int phone) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ActivityHome home = Robolectric.buildActivity(ActivityHome.class).setup().get();
         home.findViewById(R.id.exchange).performClick();
-        return next(home);
+        Activity clone = next(home);
+        clone.findViewById(phone).performClick();
+        return next(clone);
+    }
+
+    private static ScanResult network(String ssid) {
+        ScanResult result = new ScanResult();
+        result.SSID = ssid;
+        return result;
     }
 
     @Test
-    public void newPhone() throws Exception {
-        Activity clone = cloneScreen();
-        clone.findViewById(R.id.rl_new_phone).performClick();
-        Activity page = next(clone);
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        System.out.println("finishing " + page.isFinishing());
+    public void newPhoneWaitsForTheOldPhoneAndHoldsBack() {
+        Activity page = choose(R.id.rl_new_phone);
+        assertEquals(NewPhonePage.class.getName(), page.getIntent().getStringExtra("CLZ_NAME"));
+        assertEquals("Waiting for the old phone…", ((TextView) page.findViewById(R.id.radar_title)).getText().toString());
+        assertEquals("robolectric", ((TextView) page.findViewById(R.id.radar_name)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.radar_loading).getVisibility());
+        page.onBackPressed();
+        assertFalse(page.isFinishing());
     }
 
     @Test
-    public void oldPhone() throws Exception {
-        Activity clone = cloneScreen();
-        clone.findViewById(R.id.rl_old_phone).performClick();
-        Activity page = next(clone);
-        ScanResult r = new ScanResult();
-        r.SSID = "FreeShare-Pixel";
-        ScanResult o = new ScanResult();
-        o.SSID = "Home";
-        WifiManager wm = (WifiManager) page.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        shadowOf(wm).setScanResults(Arrays.asList(r, o));
+    public void oldPhoneJoinsTheTappedHotspotAndBackAsksToDisconnect() {
+        Activity page = choose(R.id.rl_old_phone);
+        WifiManager wifi = (WifiManager) page.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setScanResults(Arrays.asList(network("FreeShare-Pixel"), network("Home")));
         page.getApplicationContext().sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         ShadowLooper.idleMainLooper();
         RecyclerView list = page.findViewById(R.id.recycler_view);
         assertEquals(1, list.getAdapter().getItemCount());
-        list.measure(0, 0); list.layout(0, 0, 480, 800);
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
-        list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
-        ShadowLooper.idleMainLooper();
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
+
         Activity connect = next(page);
-        System.out.println("last enabled " + shadowOf(wm).getLastEnabledNetwork() + " " + wm.getConfiguredNetworks().get(0).SSID);
+        assertEquals(WifiHostPage.class.getName(), connect.getIntent().getStringExtra("CLZ_NAME"));
+        assertEquals("Pixel", ((TextView) connect.findViewById(R.id.new_phone_name)).getText().toString());
+        assertEquals("\"FreeShare-Pixel\"", wifi.getConfiguredNetworks().get(0).SSID);
+        assertTrue(shadowOf(wifi).getLastEnabledNetwork().second);
+
         connect.onBackPressed();
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        System.out.println("dialog " + d + " fin " + connect.isFinishing());
-        ((android.support.v7.app.AlertDialog) d).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        assertFalse(connect.isFinishing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        System.out.println("fin " + connect.isFinishing()+ " nets " + wm.getConfiguredNetworks());
+        assertTrue(connect.isFinishing());
+        assertTrue(wifi.getConfiguredNetworks().isEmpty());
     }
 }
