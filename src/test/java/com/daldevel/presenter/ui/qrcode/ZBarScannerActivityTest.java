@@ -106,4 +106,15 @@ public class ZBarScannerActivityTest {
         assertEquals("This QR code is not supported", ShadowToast.getTextOfLatestToast());
         assertTrue(scanner.isFinishing());
     }
+
+    /** The scan-failed screen (no caller: opened by its start method) scans again. */
+    @Test
+    public void scanFailedScreenScansAgain() {
+        Activity caller = Robolectric.buildActivity(Activity.class).get();
+        ActivityScanFail.start(caller);
+        ActivityScanFail fail = Robolectric.buildActivity(ActivityScanFail.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        fail.findViewById(com.daldevel.presenter.R.id.scan_again).performClick();
+        assertEquals(ZBarScannerActivity.class.getName(), shadowOf(fail).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(fail.isFinishing());
+    }
 }
