@@ -17,7 +17,6 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import com.daldevel.presenter.ui.wifi.WifiClientPage;
-import com.daldevel.processor.core.ConnectionBuilder;
 import com.daldevel.standin.StandInServer;
 import android.provider.ContactsContract;
 import java.io.File;
@@ -76,7 +75,9 @@ public class ZBarScannerActivityTest {
         InterceptActivity router = Robolectric.buildActivity(InterceptActivity.class, routed).setup().get();
         Intent connect = shadowOf(router).getNextStartedActivity();
         assertEquals(WifiClientPage.class.getName(), connect.getStringExtra("CLZ_NAME"));
-        assertEquals("FreeShare-Pixel", ((ConnectionBuilder.WifiConnection) connect.getSerializableExtra("con")).getSSID());
+        Robolectric.buildActivity(com.daldevel.ui.core.SingleFragmentActivity.class, connect).setup();
+        android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) router.getApplicationContext().getSystemService(android.content.Context.WIFI_SERVICE);
+        assertEquals("\"FreeShare-Pixel\"", wifi.getConfiguredNetworks().get(0).SSID);
     }
 
     @Test
