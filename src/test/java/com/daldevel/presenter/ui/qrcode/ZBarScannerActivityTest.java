@@ -17,7 +17,6 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 import com.daldevel.presenter.ui.wifi.WifiClientPage;
-import com.daldevel.processor.core.ConnectionBuilder;
 import com.daldevel.standin.StandInServer;
 import android.provider.ContactsContract;
 import java.io.File;
@@ -76,7 +75,9 @@ public class ZBarScannerActivityTest {
         InterceptActivity router = Robolectric.buildActivity(InterceptActivity.class, routed).setup().get();
         Intent connect = shadowOf(router).getNextStartedActivity();
         assertEquals(WifiClientPage.class.getName(), connect.getStringExtra("CLZ_NAME"));
-        assertEquals("FreeShare-Pixel", ((ConnectionBuilder.WifiConnection) connect.getSerializableExtra("con")).getSSID());
+        Robolectric.buildActivity(com.daldevel.ui.core.SingleFragmentActivity.class, connect).setup();
+        android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) router.getApplicationContext().getSystemService(android.content.Context.WIFI_SERVICE);
+        assertEquals("\"FreeShare-Pixel\"", wifi.getConfiguredNetworks().get(0).SSID);
     }
 
     @Test
@@ -105,5 +106,16 @@ public class ZBarScannerActivityTest {
         assertNull(shadowOf(scanner).getNextStartedActivity());
         assertEquals("This QR code is not supported", ShadowToast.getTextOfLatestToast());
         assertTrue(scanner.isFinishing());
+    }
+
+    /** The scan-failed screen (no caller: opened by its start method) scans again. */
+    @Test
+    public void scanFailedScreenScansAgain() {
+        Activity caller = Robolectric.buildActivity(Activity.class).get();
+        ActivityScanFail.start(caller);
+        ActivityScanFail fail = Robolectric.buildActivity(ActivityScanFail.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        fail.findViewById(com.daldevel.presenter.R.id.scan_again).performClick();
+        assertEquals(ZBarScannerActivity.class.getName(), shadowOf(fail).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(fail.isFinishing());
     }
 }
