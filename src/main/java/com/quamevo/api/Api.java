@@ -27,4 +27,12 @@ public final class Api {
     public static IApiMovies movies(Context context) {
         return new ApiMovies(context);
     }
+
+    public static IApiCounts counts(Context context) {
+        return new ApiCounts(context);
+    }
+
+    public static IApiDonuts donuts(Context context) {
+        return new ApiDonuts(context);
+    }
 }
