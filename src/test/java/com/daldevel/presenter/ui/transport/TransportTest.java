@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.daldevel.presenter.impl.transport.TransportService;
 import com.daldevel.presenter.ui.home.ActivityHome;
+import com.daldevel.presenter.ui.send.DialogQRSendActivity;
 import com.daldevel.presenter.ui.wifi.WifiHostPage;
 import com.daldevel.processor.core.ConnectionBuilder;
 import com.daldevel.processor.def.service.UdpMessage;
@@ -221,5 +222,25 @@ public class TransportTest {
             idle();
         }
         assertEquals(TransportActivity.class, next(share).getClass());
+    }
+
+    /** J8 and J11: the QR pop-up of a running share shows its code; its transfer link opens the web-share QR page. */
+    @Test
+    public void theQrPopUpOpensTheWebShareQrPage() throws Exception {
+        wifiAndSelection("home");
+        TransportService.start(RuntimeEnvironment.getApplication());
+        startService();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DialogQRSendActivity.start(host);
+        Activity popUp = next(host);
+        android.widget.ImageView qr = popUp.findViewById(R.id.two_code);
+        for (int i = 0; i < 30 && qr.getDrawable() == null; i++) {
+            idle();
+        }
+        assertTrue(qr.getDrawable() != null);
+        popUp.findViewById(R.id.transport).performClick();
+        Activity page = next(popUp);
+        assertEquals(WebShareServer.getInstance().getServerUrl(),
+                ((TextView) page.findViewById(R.id.url)).getText().toString());
     }
 }
