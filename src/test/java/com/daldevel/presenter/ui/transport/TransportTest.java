@@ -51,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -71,7 +72,9 @@ public class TransportTest {
         for (ActivityController<?> screen : screens) {
             screen.destroy();
         }
-        service.destroy();
+        if (service != null) {
+            service.destroy();
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -167,6 +170,20 @@ public class TransportTest {
         list.layout(0, 0, 1000, 3000);
         TextView title = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.title);
         assertEquals("photo.jpg", title.getText().toString());
+
+        // Back, then OK in the quit dialog: the service gets the "stop" action and stops, and so does the server.
+        transfer.onBackPressed();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(transfer.isFinishing());
+        Intent stop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("stop", stop.getAction());
+        service.withIntent(stop).startCommand(0, 2);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
+        service = null;
+        assertTrue(!WebShareServer.getInstance().isRunning());
     }
 
     /**
