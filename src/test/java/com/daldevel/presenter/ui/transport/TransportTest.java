@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -101,7 +102,7 @@ public class TransportTest {
         }
     }
 
-    /** The phone's Wi-Fi: the network named ssid, address 127.0.0.1; a file to send. */
+    /** The phone's Wi-Fi: the network named ssid, address 127.0.0.1 on 127/8 (alive packets stay on loopback); a file to send. */
     private File wifiAndSelection(String ssid) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -110,6 +111,10 @@ public class TransportTest {
         ((ShadowWifiInfo) Shadow.extract(info)).setInetAddress(InetAddress.getByName("127.0.0.1"));
         ((ShadowWifiInfo) Shadow.extract(info)).setSSID(ssid);
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.ipAddress = 0x0100007F;
+        dhcp.netmask = 0xFF;
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
         File file = tmp.newFile("song.mp3");
         Files.write(file.toPath(), "ten bytes!".getBytes("UTF-8"));
         return file;
