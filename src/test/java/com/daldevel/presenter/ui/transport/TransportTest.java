@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -55,6 +56,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /** Web share from home (J7, J11, J12), the transfer screen it opens (J10), and the one the connect flow opens. */
@@ -223,7 +225,7 @@ public class TransportTest {
         assertEquals(10, new File(FileUtils.getRootDir(), "song.mp3").length());
     }
 
-    /** J7: home, send, a file picked, Next: the QR page shows its code and a browser opens the transfer screen. */
+    /** J7: home, send, a file picked, Next: the QR page shows its code, offers the link to WeChat, and a browser opens the transfer screen. */
     @Test
     public void sendByQrOpensTheTransferScreenForABrowser() throws Exception {
         File file = wifiAndSelection("home");
@@ -238,6 +240,12 @@ public class TransportTest {
             idle();
         }
         assertTrue(qr.getDrawable() != null);
+        // On mobile data, WeChat is offered the link; it is not installed here.
+        ConnectivityManager cm = (ConnectivityManager) share.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        share.findViewById(R.id.send_file_wechat_tv).performClick();
+        assertEquals("WeChat is not installed", ShadowToast.getTextOfLatestToast());
         startService();
         assertTrue(send(WebShareServer.getInstance().getServerUrl() + "/", null).contains("song.mp3"));
         for (int i = 0; i < 10 && shadowOf(share).peekNextStartedActivity() == null; i++) {
