@@ -8,6 +8,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 
 import com.daldevel.presenter.impl.transport.TransportService;
 import com.daldevel.presenter.ui.home.ActivityHome;
+import com.daldevel.presenter.ui.send.DialogQRSendActivity;
 import com.daldevel.presenter.ui.wifi.WifiHostPage;
 import com.daldevel.processor.core.ConnectionBuilder;
 import com.daldevel.processor.def.service.UdpMessage;
@@ -50,8 +53,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /** Web share from home (J7, J11, J12), the transfer screen it opens (J10), and the one the connect flow opens. */
@@ -70,7 +75,9 @@ public class TransportTest {
         for (ActivityController<?> screen : screens) {
             screen.destroy();
         }
-        service.destroy();
+        if (service != null) {
+            service.destroy();
+        }
     }
 
     @SuppressWarnings("unchecked")
@@ -97,7 +104,7 @@ public class TransportTest {
         }
     }
 
-    /** The phone's Wi-Fi: the network named ssid, address 127.0.0.1; a file to send. */
+    /** The phone's Wi-Fi: the network named ssid, address 127.0.0.1 on 127/8 (alive packets stay on loopback); a file to send. */
     private File wifiAndSelection(String ssid) throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -106,6 +113,10 @@ public class TransportTest {
         ((ShadowWifiInfo) Shadow.extract(info)).setInetAddress(InetAddress.getByName("127.0.0.1"));
         ((ShadowWifiInfo) Shadow.extract(info)).setSSID(ssid);
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.ipAddress = 0x0100007F;
+        dhcp.netmask = 0xFF;
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
         File file = tmp.newFile("song.mp3");
         Files.write(file.toPath(), "ten bytes!".getBytes("UTF-8"));
         return file;
@@ -166,6 +177,20 @@ public class TransportTest {
         list.layout(0, 0, 1000, 3000);
         TextView title = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.title);
         assertEquals("photo.jpg", title.getText().toString());
+
+        // Back, then OK in the quit dialog: the service gets the "stop" action and stops, and so does the server.
+        transfer.onBackPressed();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(transfer.isFinishing());
+        Intent stop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("stop", stop.getAction());
+        service.withIntent(stop).startCommand(0, 2);
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
+        service = null;
+        assertTrue(!WebShareServer.getInstance().isRunning());
     }
 
     /**
@@ -200,7 +225,7 @@ public class TransportTest {
         assertEquals(10, new File(FileUtils.getRootDir(), "song.mp3").length());
     }
 
-    /** J7: home, send, a file picked, Next: the QR page shows its code and a browser opens the transfer screen. */
+    /** J7: home, send, a file picked, Next: the QR page shows its code, offers the link to WeChat, and a browser opens the transfer screen. */
     @Test
     public void sendByQrOpensTheTransferScreenForABrowser() throws Exception {
         File file = wifiAndSelection("home");
@@ -215,11 +240,37 @@ public class TransportTest {
             idle();
         }
         assertTrue(qr.getDrawable() != null);
+        // On mobile data, WeChat is offered the link; it is not installed here.
+        ConnectivityManager cm = (ConnectivityManager) share.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        share.findViewById(R.id.send_file_wechat_tv).performClick();
+        assertEquals("WeChat is not installed", ShadowToast.getTextOfLatestToast());
         startService();
         assertTrue(send(WebShareServer.getInstance().getServerUrl() + "/", null).contains("song.mp3"));
         for (int i = 0; i < 10 && shadowOf(share).peekNextStartedActivity() == null; i++) {
             idle();
         }
         assertEquals(TransportActivity.class, next(share).getClass());
+    }
+
+    /** J8 and J11: the QR pop-up of a running share shows its code; its transfer link opens the web-share QR page. */
+    @Test
+    public void theQrPopUpOpensTheWebShareQrPage() throws Exception {
+        wifiAndSelection("home");
+        TransportService.start(RuntimeEnvironment.getApplication());
+        startService();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        DialogQRSendActivity.start(host);
+        Activity popUp = next(host);
+        android.widget.ImageView qr = popUp.findViewById(R.id.two_code);
+        for (int i = 0; i < 30 && qr.getDrawable() == null; i++) {
+            idle();
+        }
+        assertTrue(qr.getDrawable() != null);
+        popUp.findViewById(R.id.transport).performClick();
+        Activity page = next(popUp);
+        assertEquals(WebShareServer.getInstance().getServerUrl(),
+                ((TextView) page.findViewById(R.id.url)).getText().toString());
     }
 }
