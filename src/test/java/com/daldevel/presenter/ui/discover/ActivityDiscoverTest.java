@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.util.Base64;
 import android.view.MotionEvent;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.daldevel.presenter.ui.home.ActivityHome;
 import com.branebex.gdtsdk.TTSDKRewardVideoActivity;
 import com.daldevel.standin.StandInServer;
+import com.quamevo.chafer.ChaferBrowser;
 import com.daltabex.feed.FeedDetailActivity;
 import com.daltabex.feed.R;
 import com.daltabex.feedad.activity.FeedAdWebActivity;
@@ -188,6 +190,7 @@ public class ActivityDiscoverTest {
         Intent[] install = new Intent[1];
         waitFor(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
         assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertEquals("content", install[0].getData().getScheme());
         assertTrue(reached(news, "/game.apk"));
         waitFor(() -> reached(ads, show + "dc"));
     }
@@ -227,5 +230,23 @@ public class ActivityDiscoverTest {
         discover.findViewById(R.id.btnFeedReload).performClick();
         waitFor(() -> shows(discover, R.id.tvNewsTitle));
         assertFalse(shows(discover, R.id.btnFeedReload));
+    }
+
+    @Test
+    public void withoutThePhonePermissionTheScreenAsksAndClosesWhenRefused() {
+        ActivityDiscover discover = Robolectric.buildActivity(ActivityDiscover.class).setup().get();
+        assertEquals(Manifest.permission.READ_PHONE_STATE, shadowOf(discover).getLastRequestedPermission().requestedPermissions[0]);
+        discover.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{-1});
+        assertTrue(discover.isFinishing());
+    }
+
+    @Test
+    public void anAdLinkBroadcastOpensTheInnerBrowser() throws Exception {
+        Activity discover = openNews();
+        LocalBroadcastManager.getInstance(discover).sendBroadcast(
+                new Intent("com.daldevel.newdiscovery.ACTION_OPEN_INNER_BROWSER").putExtra("AD_URL", NEWS + "landing.html"));
+        ShadowLooper.idleMainLooper();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ChaferBrowser.class.getName(), next.getComponent().getClassName());
     }
 }
