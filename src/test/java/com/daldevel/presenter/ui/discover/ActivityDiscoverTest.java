@@ -242,6 +242,9 @@ public class ActivityDiscoverTest {
 
     @Test
     public void anAdLinkBroadcastOpensTheInnerBrowser() throws Exception {
+        java.lang.reflect.Field shared = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        shared.setAccessible(true);
+        shared.set(null, null); // a process-wide instance: drop the one holding an earlier test's application
         Activity discover = openNews();
         LocalBroadcastManager.getInstance(discover).sendBroadcast(
                 new Intent("com.daldevel.newdiscovery.ACTION_OPEN_INNER_BROWSER").putExtra("AD_URL", NEWS + "landing.html"));
