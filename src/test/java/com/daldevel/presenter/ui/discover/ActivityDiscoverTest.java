@@ -84,13 +84,13 @@ public class ActivityDiscoverTest {
         ads = server(tmp.getRoot(), 7701);
     }
 
-    /** The port of the previous test's server may take a moment to be free again. */
+    /** The port may still be held by the previous test's server, or by another test run on this machine. */
     public static StandInServer server(File root, int port) throws Exception {
         for (int i = 0; ; i++) {
             try {
                 return new StandInServer(root, port);
             } catch (java.net.BindException e) {
-                if (i == 50) throw e;
+                if (i == 300) throw e;
                 Thread.sleep(100);
             }
         }
