@@ -90,6 +90,7 @@ public class SplashPresenter implements SplashViewListener {
 
             @Override
             public void onError(AdError2 adError) {
+                openHome();
             }
 
             @Override
@@ -103,8 +104,7 @@ public class SplashPresenter implements SplashViewListener {
             @Override
             public void onError(String s) {
                 Log.e("karma", "onError:加载开屏广告错误：" + s);
-                // A load error falls through to the home screen; onAdError does nothing, so that
-                // path leaves the splash open.
+                // A load error falls through to the home screen, as a reply without an ad does.
                 openHome();
             }
         });

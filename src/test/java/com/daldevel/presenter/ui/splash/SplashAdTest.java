@@ -28,14 +28,19 @@ public class SplashAdTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    @Test
-    public void splashAdCountsDownReportsItsShowAndSkipsToHome() throws Exception {
+    private SplashActivity accept() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        splash.findViewById(R.id.btn_confirm).performClick();
+        return splash;
+    }
+
+    @Test
+    public void splashAdCountsDownReportsItsShowAndSkipsToHome() throws Exception {
         try (StandInServer server = AdServer.start(tmp.getRoot(), AdServer.ad("web", 5000))) {
-            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
-                    new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
-            splash.findViewById(R.id.btn_confirm).performClick();
+            SplashActivity splash = accept();
             TextView skip = (TextView) splash.findViewById(R.id.tv_skip);
             AdServer.await(() -> skip.getVisibility() == View.VISIBLE && AdServer.got(server, "/s_rpt"));
             assertTrue(AdServer.got(server, "/adv/bzy?posid=POS00080"));
@@ -43,6 +48,16 @@ public class SplashAdTest {
             assertTrue(skip.getText().toString().matches("跳过[45]s"));
             skip.performClick();
             assertEquals(ActivityHome.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void replyWithoutAdGoesHome() throws Exception {
+        try (StandInServer server = AdServer.start(tmp.getRoot(), "{\"cnf\":{\"bzy\":{\"ysid\":\"YS1\",\"list\":[]}}}")) {
+            SplashActivity splash = accept();
+            AdServer.await(() -> shadowOf(splash).peekNextStartedActivity() != null);
+            assertEquals(ActivityHome.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+            assertEquals(View.GONE, splash.findViewById(R.id.view_ad).getVisibility());
         }
     }
 }
