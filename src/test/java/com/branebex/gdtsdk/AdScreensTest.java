@@ -1,7 +1,6 @@
 package com.branebex.gdtsdk;
 
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -24,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * The ad screens, started with the "sdk_dgfly" JSON their callers pass: each shows the stand-in's placeholder ad and
@@ -40,7 +42,7 @@ public class AdScreensTest {
     private Activity show(Class<? extends Activity> screen, String sdkCo) throws Exception {
         server = AdServer.start(tmp.newFolder(), "");
         Activity a = Robolectric.buildActivity(screen, new Intent().putExtra("sdk_dgfly",
-                AdServer.ad("sdk", 1000, "\"sdk_co\":\"" + sdkCo + "\""))).setup().get();
+                AdServer.ad("sdk", 30000, "\"sdk_co\":\"" + sdkCo + "\""))).setup().get();
         AdServer.await(() -> AdServer.got(server, "/succ_rpt") && AdServer.got(server, "/s_rpt"));
         return a;
     }
@@ -48,8 +50,9 @@ public class AdScreensTest {
     private void clickClosesWithReport(Class<? extends Activity> screen, String sdkCo) throws Exception {
         Activity a = show(screen, sdkCo);
         try {
-            View dialog = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().getWindow().getDecorView();
-            ScreenAds.clickAd(dialog != null && ScreenAds.find(dialog) != null ? dialog : a.getWindow().getDecorView());
+            View root = a.getWindow().getDecorView();
+            // the interstitial shows in a dialog of its own
+            ScreenAds.clickAd(ScreenAds.find(root) != null ? root : ShadowDialog.getLatestDialog().getWindow().getDecorView());
             AdServer.await(() -> AdServer.got(server, "/c_rpt") && a.isFinishing());
         } finally {
             server.close();
@@ -59,9 +62,10 @@ public class AdScreensTest {
     private void closesAfterDuration(Class<? extends Activity> screen, String sdkCo) throws Exception {
         Activity a = show(screen, sdkCo);
         try {
-            assertNotNull(ScreenAds.find(a.getWindow().getDecorView()));
+            AdServer.await(() -> ScreenAds.find(a.getWindow().getDecorView()) != null);
             assertFalse(a.isFinishing());
-            AdServer.await(a::isFinishing);
+            ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+            assertTrue(a.isFinishing());
         } finally {
             server.close();
         }

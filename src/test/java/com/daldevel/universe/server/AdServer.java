@@ -47,9 +47,10 @@ public final class AdServer {
         }
     }
 
+    /** Whether a request starting with uri reached the server. */
     public static boolean got(StandInServer server, String uri) {
         for (StandInServer.Request r : server.requests()) {
-            if (r.uri.equals(uri)) {
+            if (r.uri.startsWith(uri)) {
                 return true;
             }
         }

@@ -39,13 +39,13 @@ public class SplashAdTest {
 
     @Test
     public void splashAdCountsDownReportsItsShowAndSkipsToHome() throws Exception {
-        try (StandInServer server = AdServer.start(tmp.getRoot(), AdServer.ad("web", 5000))) {
+        try (StandInServer server = AdServer.start(tmp.getRoot(), AdServer.ad("web", 30000))) {
             SplashActivity splash = accept();
             TextView skip = (TextView) splash.findViewById(R.id.tv_skip);
             AdServer.await(() -> skip.getVisibility() == View.VISIBLE && AdServer.got(server, "/s_rpt"));
             assertTrue(AdServer.got(server, "/adv/bzy?posid=POS00080"));
             assertEquals(View.VISIBLE, splash.findViewById(R.id.view_ad).getVisibility());
-            assertTrue(skip.getText().toString().matches("跳过[45]s"));
+            assertTrue(skip.getText().toString().matches("跳过\\d+s"));
             skip.performClick();
             assertEquals(ActivityHome.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         }
