@@ -57,6 +57,16 @@ public final class StandInServer implements AutoCloseable {
         return requests;
     }
 
+    /** The first request whose URI starts with uri, or null: other parts of the app may call the same host. */
+    public Request find(String uri) {
+        for (Request request : requests) {
+            if (request.uri.startsWith(uri)) {
+                return request;
+            }
+        }
+        return null;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         try (InputStream in = exchange.getRequestBody()) {

@@ -93,12 +93,11 @@ public class ActivityHomeTest {
             home();
             Dialog prompt = ShadowDialog.getLatestDialog();
             prompt.findViewById(R.id.send).performClick();
-            for (int i = 0; i < 100 && server.requests().isEmpty(); i++) {
+            for (int i = 0; i < 100 && server.find("/api/email") == null; i++) {
                 Thread.sleep(50);
                 ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
             }
-            assertEquals("/api/email", server.requests().get(0).uri);
-            assertTrue(server.requests().get(0).body().contains("crash at line 7"));
+            assertTrue(server.find("/api/email").body().contains("crash at line 7"));
         }
     }
 }

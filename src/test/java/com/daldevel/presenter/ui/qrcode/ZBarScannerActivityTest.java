@@ -93,7 +93,7 @@ public class ZBarScannerActivityTest {
                 Thread.sleep(50);
                 ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             }
-            assertEquals("/contacts?key=KEY1", server.requests().get(0).uri);
+            assertNotNull(server.find("/contacts?key=KEY1"));
         }
         assertEquals("Contacts copied", ShadowToast.getTextOfLatestToast());
         assertEquals(3, shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
