@@ -31,11 +31,13 @@ public class FileBrowserSourceImpl implements FileBrowserSource {
     }
 
     /**
-     * Null before any folder was listed.
+     * Lists the folder above the one listed last and makes it the current one; null before any
+     * folder was listed or at the top.
      */
     @Override
     public List<File> listParent() {
-        return current == null ? null : FileSourceImpl.list(current);
+        File parent = current == null ? null : new File(current).getParentFile();
+        return parent == null ? null : listFiles(parent.getPath());
     }
 
     private void changed() {
