@@ -10,7 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiManager;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -18,6 +21,10 @@ import android.view.View;
 import com.daldevel.MediaRows;
 import com.daldevel.ui.R;
 
+import com.daldevel.processor.def.selection.AppSetup;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,6 +39,36 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CategoryPickActivityTest {
 
+    private static CategoryPickActivity open() throws InterruptedException {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        CategoryPickActivity.start(from);
+        CategoryPickActivity pick = Robolectric.buildActivity(CategoryPickActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        idle();
+        return pick;
+    }
+
+    /** J5f: the setting-files category lists the wallpaper and the saved Wi-Fi networks. */
+    @Test
+    public void settingFilesListTheSavedNetworks() throws Exception {
+        WifiConfiguration home = new WifiConfiguration();
+        home.SSID = "\"HomeNet\"";
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        wifi.addNetwork(home);
+        CategoryPickActivity pick = open();
+        RecyclerView grid = (RecyclerView) pick.findViewById(R.id.recycler_view);
+        grid.getChildAt(6).performClick();
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, shadowOf(pick).getNextStartedActivity()).setup().get();
+        idle();
+        RecyclerView list = (RecyclerView) detail.findViewById(R.id.recycler_view);
+        assertTrue(texts(list, new ArrayList<String>()).contains("Network settings"));
+        list.getChildAt(0).performClick();
+        idle();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.ok_group).getVisibility());
+        String saved = new String(Files.readAllBytes(Paths.get(AppSetup.getInstance().getSelected(6).iterator().next().getFile_url())));
+        assertTrue(saved, saved.contains("HomeNet"));
+    }
+
     @Test
     public void pickMusicInItsDetail() throws Exception {
         MediaRows.install();
@@ -39,11 +76,7 @@ public class CategoryPickActivityTest {
         row.put(MediaStore.MediaColumns.DATA, file("Music/song.mp3", 4096).getPath());
         RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, row);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        CategoryPickActivity.start(from);
-        CategoryPickActivity pick = Robolectric.buildActivity(CategoryPickActivity.class,
-                shadowOf(from).getNextStartedActivity()).setup().get();
-        idle();
+        CategoryPickActivity pick = open();
         RecyclerView grid = (RecyclerView) pick.findViewById(R.id.recycler_view);
         List<String> shown = texts(grid, new ArrayList<String>());
         assertTrue(shown.toString(), shown.contains("Photos") && shown.contains("Music") && shown.contains("Apps"));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -115,8 +116,7 @@ public class FileListPageTest {
         return pager.getChildAt(index);
     }
 
-    @Test
-    public void appsTabTicksCountAndNextCancelScanAct() throws Exception {
+    static void installNotes() throws Exception {
         PackageInfo notes = new PackageInfo();
         notes.packageName = "com.example.notes";
         notes.applicationInfo = new ApplicationInfo();
@@ -124,6 +124,15 @@ public class FileListPageTest {
         notes.applicationInfo.nonLocalizedLabel = "Notes";
         notes.applicationInfo.sourceDir = file("app/notes.apk", 2048).getPath();
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(notes);
+    }
+
+    static RecyclerView apps(SingleFragmentActivity picker) throws InterruptedException {
+        return (RecyclerView) tab(picker, 0).findViewById(R.id.recycler_view);
+    }
+
+    @Test
+    public void appsTabTicksCountAndNextCancelScanAct() throws Exception {
+        installNotes();
         SingleFragmentActivity picker = openPicker();
         View apps = tab(picker, 0);
         List<String> shown = texts(apps, new ArrayList<String>());
@@ -146,6 +155,39 @@ public class FileListPageTest {
         picker.findViewById(R.id.scan).performClick();
         Intent scan = shadowOf(picker).getNextStartedActivity();
         assertTrue(scan.getComponent().getClassName().endsWith("ZBarScannerActivity"));
+    }
+
+    /** Home's web-share button: the same picker without Scan; Next opens the web-share list. */
+    @Test
+    public void webSharePickerNextOpensTheWebShareList() throws Exception {
+        installNotes();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityHome home = Robolectric.buildActivity(ActivityHome.class).setup().get();
+        home.findViewById(R.id.home_web_share).performClick();
+        SingleFragmentActivity picker = Robolectric.buildActivity(SingleFragmentActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        idle();
+        assertEquals(View.GONE, picker.findViewById(R.id.scan).getVisibility());
+        tap(apps(picker), "Notes");
+        picker.findViewById(R.id.btn_next).performClick();
+        assertEquals("com.daldevel.presenter.ui.transport.WebShareFragment",
+                shadowOf(picker).getNextStartedActivity().getStringExtra("CLZ_NAME"));
+    }
+
+    /** FileSelectPage.startFileSelect: Next ends the page with RESULT_OK once something is ticked. */
+    @Test
+    public void selectPageReturnsOkWithASelection() throws Exception {
+        installNotes();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        FileSelectPage.startFileSelect(from);
+        SingleFragmentActivity picker = Robolectric.buildActivity(SingleFragmentActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        idle();
+        tap(apps(picker), "Notes");
+        picker.findViewById(R.id.btn_next).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertTrue(picker.isFinishing());
     }
 
     @Test
