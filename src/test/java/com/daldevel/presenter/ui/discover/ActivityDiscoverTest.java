@@ -196,6 +196,16 @@ public class ActivityDiscoverTest {
     }
 
     @Test
+    public void aGdtSlotShowsTheSdkAdAndReportsIt() throws Exception {
+        put(tmp.getRoot(), "qsy/ad.php", "{\"cnf\":{\"bzy\":{\"ysid\":\"YS0099\",\"list\":[{\"sdk_co\":\"gdt-xx\",\"sdk_appid\":\"1\","
+                + "\"sdk_posid\":\"2\",\"succ_rpt\":[\"" + ADS + show + "\"],\"s_rpt\":[\"" + ADS + show + "s\"]}]}}}");
+        Activity discover = openNews();
+        waitFor(() -> shows(discover, R.id.flow_ad_style_1_title) && reached(ads, show + "s"));
+        assertEquals("Ad", ((TextView) discover.findViewById(R.id.flow_ad_style_1_title)).getText().toString());
+        assertTrue(reached(ads, show));
+    }
+
+    @Test
     public void closingTheAdRemovesItsRow() throws Exception {
         Activity discover = openNews();
         waitFor(() -> shows(discover, R.id.flow_ad_style_1_delete_img));
