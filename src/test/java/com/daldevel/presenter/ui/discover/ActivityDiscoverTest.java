@@ -195,14 +195,50 @@ public class ActivityDiscoverTest {
         waitFor(() -> reached(ads, show + "dc"));
     }
 
+    /** Serves slot ysid with one ad item (JSON members) and waits for the row's title view to show its title. */
+    private Activity openSlot(String ysid, String item, int titleId, String title) throws Exception {
+        put(tmp.getRoot(), "qsy/ad.php", "{\"cnf\":{\"bzy\":{\"ysid\":\"" + ysid + "\",\"list\":[{" + item + ",\"sdk_appid\":\"1\",\"sdk_posid\":\"2\","
+                + "\"succ_rpt\":[\"" + ADS + show + "\"],\"s_rpt\":[\"" + ADS + show + "s\"]}]}}}");
+        Activity discover = openNews();
+        waitFor(() -> shows(discover, titleId));
+        assertEquals(title, ((TextView) discover.findViewById(titleId)).getText().toString());
+        return discover;
+    }
+
     @Test
     public void aGdtSlotShowsTheSdkAdAndReportsIt() throws Exception {
-        put(tmp.getRoot(), "qsy/ad.php", "{\"cnf\":{\"bzy\":{\"ysid\":\"YS0099\",\"list\":[{\"sdk_co\":\"gdt-xx\",\"sdk_appid\":\"1\","
-                + "\"sdk_posid\":\"2\",\"succ_rpt\":[\"" + ADS + show + "\"],\"s_rpt\":[\"" + ADS + show + "s\"]}]}}}");
-        Activity discover = openNews();
-        waitFor(() -> shows(discover, R.id.flow_ad_style_1_title) && reached(ads, show + "s"));
-        assertEquals("Ad", ((TextView) discover.findViewById(R.id.flow_ad_style_1_title)).getText().toString());
-        assertTrue(reached(ads, show));
+        openSlot("YS0099", "\"sdk_co\":\"gdt-xx\"", R.id.flow_ad_style_1_title, "Ad");
+        waitFor(() -> reached(ads, show + "s") && reached(ads, show));
+    }
+
+    @Test
+    public void aRightImageSlotShowsTheServersAdAndReportsIt() throws Exception {
+        openSlot("YS0094", "\"interaction_type\":\"web\",\"title\":\"Right ad\",\"ad_img\":[\"" + NEWS + "a.png\"]", R.id.flow_ad_style_2_title, "Right ad");
+        waitFor(() -> reached(ads, show + "s"));
+    }
+
+    @Test
+    public void aGdtRightImageSlotShowsTheSdkAdAndReportsIt() throws Exception {
+        openSlot("YS0100", "\"sdk_co\":\"gdt-xx_native\"", R.id.flow_ad_style_2_title, "Ad");
+        waitFor(() -> reached(ads, show));
+    }
+
+    @Test
+    public void aFourAdSlotShowsFourGdtAds() throws Exception {
+        Activity discover = openSlot("YS0120", "\"sdk_co\":\"gdt-xx\"", R.id.one_ad_title, "Ad");
+        assertTrue(shows(discover, R.id.four_rl_container));
+    }
+
+    @Test
+    public void aThreeAdSlotShowsThreePangleAds() throws Exception {
+        Activity discover = openSlot("YS0121", "\"sdk_co\":\"jrt-xx\"", R.id.one_ad_title, "Ad");
+        assertTrue(shows(discover, R.id.three_rl_container));
+    }
+
+    @Test
+    public void aLocalSlotShowsTheServersAdAndReportsIt() throws Exception {
+        openSlot("YS0126", "\"interaction_type\":\"web\",\"title\":\"Local ad\",\"icon_img\":\"" + NEWS + "a.png\"", R.id.one_ad_title, "Local ad");
+        waitFor(() -> reached(ads, show + "s"));
     }
 
     @Test
