@@ -63,6 +63,30 @@ public class AdListenerTest {
     }
 
     @Test
+    public void clickedGdtAdResolvesItsClickThenDownloadsTheTarget() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SdkManager.init(app, ConfigureLoader.load(app));
+        // the ad's down_url answers the GDT click resolve with the click id and the real link
+        Files.write(new File(tmp.getRoot(), "app.apk").toPath(),
+                ("{\"ret\":0,\"data\":{\"clickid\":\"k1\",\"dstlink\":\"" + AdServer.HOST + "/game.apk\"}}").getBytes());
+        Files.write(new File(tmp.getRoot(), "game.apk").toPath(), "APK".getBytes());
+        try (StandInServer server = AdServer.start(tmp.getRoot(), AdServer.ad("gdt_app", 5000))) {
+            AdListener client = new AdListener();
+            boolean[] loaded = new boolean[1];
+            client.requestAd("POS00001", new AdListener.OmbAdCallback() {
+                public void onLoaded(OmbSdkResponse r) { loaded[0] = true; }
+                public void onError(AdError2 e) { }
+                public void onError(String s) { }
+            });
+            AdServer.await(() -> loaded[0]);
+            client.getCurrentAd().onClick(new PointF(1, 2), new PointF(1, 2));
+            AdServer.await(() -> shadowOf(app).peekNextStartedService() != null);
+            Robolectric.buildService(OMBService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+            AdServer.await(() -> AdServer.got(server, "/game.apk") && AdServer.got(server, "/dc_rpt"));
+        }
+    }
+
+    @Test
     public void installAndActivationReportsComeFromTheirOwnLists() {
         OmbSdkResponse response = AdListener.toResponse(BzyAdResponse.fromJson(AdServer.ad("app", 5000)).adItems.get(0), "");
         ReportUrlResolver resolver = new ReportUrlResolver();
