@@ -46,4 +46,21 @@ public class MovieFragmentTest {
             assertTrue(server.requests().stream().anyMatch(r -> r.uri.startsWith("/movies/list?") && r.uri.contains("tab=t1")));
         }
     }
+
+    @Test
+    public void advertRowShowsItsTitleAndReportsItsShow() throws Exception {
+        File data = tmp.newFolder();
+        StoreRun.write(data, "movies/tabs", "[{\"id\":\"t1\",\"name\":\"Funny\"}]");
+        StoreRun.write(data, "movies/list", "[{\"type\":0,\"advert\":{\"title\":\"Ad row\",\"showType\":{\"type\":\"bb_img\"},"
+                + "\"rpShown\":[\"http://api.quamevo.example/shown\"]}}]");
+        try (StandInServer server = StoreRun.serve(data, 80)) {
+            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            MovieFragment.setVisible(true);
+            activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MovieFragment()).commitNow();
+            assertTrue(StoreRun.until(() -> activity.findViewById(R.id.movie_advert_title) != null
+                    && activity.findViewById(R.id.movie_advert_title).isShown()
+                    && server.requests().stream().anyMatch(r -> r.uri.startsWith("/shown"))));
+            assertEquals("Ad row", ((TextView) activity.findViewById(R.id.movie_advert_title)).getText().toString());
+        }
+    }
 }
