@@ -27,9 +27,11 @@ public class HomeRecommendTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
+    /** The requests run on worker threads and hand on through the main looper, so it is run while waiting. */
     static void waitFor(StandInServer server, String uri) throws InterruptedException {
-        for (int i = 0; i < 200 && server.find(uri) == null; i++) {
+        for (int i = 0; i < 400 && server.find(uri) == null; i++) {
             Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
         }
         Thread.sleep(200);
         ShadowLooper.idleMainLooper();
