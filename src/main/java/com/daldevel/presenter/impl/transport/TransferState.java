@@ -293,6 +293,7 @@ public class TransferState implements RestoreScreenView.RestoreScreenPresenter {
             if (in && "apk".equals(item.type)) {
                 sub.installApkEnabled = true;
             }
+            view.addItem(main, sub, item);
         }
         item.progress = progress;
         if (error != null) {
@@ -311,7 +312,6 @@ public class TransferState implements RestoreScreenView.RestoreScreenPresenter {
         } else {
             item.description = progress + "%";
         }
-        view.addItem(main, sub, item);
         view.update();
         showStatus(activity);
     }

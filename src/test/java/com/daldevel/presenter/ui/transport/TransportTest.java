@@ -175,6 +175,8 @@ public class TransportTest {
         android.support.v7.widget.RecyclerView list = transfer.findViewById(R.id.recycler_view);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 3000);
+        // One row per file, however many progress events: the peer, "Received (1)", photo.jpg.
+        assertEquals(3, list.getAdapter().getItemCount());
         TextView title = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.title);
         assertEquals("photo.jpg", title.getText().toString());
 
