@@ -155,7 +155,7 @@ public class ExitGuardable extends BaseFragment implements FileListView, com.dal
 
     @Override
     public void dismiss() {
-        getActivity().finish();
+        setLoading(false);
     }
 
     @Override

@@ -20,11 +20,19 @@ import android.widget.TextView;
 
 import com.daldevel.presenter.ui.home.ActivityHome;
 import com.daldevel.presenter.ui.mobile.NewPhonePage;
+import com.daldevel.presenter.ui.transport.TransportActivity;
 import com.daldevel.presenter.ui.wifi.WifiHostPage;
+import com.daldevel.processor.def.service.UdpMessage;
+import com.daldevel.processor.def.service.UdpSender;
+import com.daldevel.processor.impl.service.ServiceLocator;
 import com.daldevel.ui.R;
 import com.daldevel.ui.core.SingleFragmentActivity;
 
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,7 +68,7 @@ public class EasyCloneFragmentTest {
     }
 
     @Test
-    public void newPhoneWaitsForTheOldPhoneAndHoldsBack() {
+    public void newPhoneWaitsForTheOldPhoneAndHoldsBackTillItsAnnounceOpensTheTransfer() throws Exception {
         Activity page = choose(R.id.rl_new_phone);
         assertEquals(NewPhonePage.class.getName(), page.getIntent().getStringExtra("CLZ_NAME"));
         assertEquals("Waiting for the old phone…", ((TextView) page.findViewById(R.id.radar_title)).getText().toString());
@@ -68,6 +76,21 @@ public class EasyCloneFragmentTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.radar_loading).getVisibility());
         page.onBackPressed();
         assertFalse(page.isFinishing());
+        // Two seconds on (Android 8+): the indicator ends, the page keeps waiting.
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(View.GONE, page.findViewById(R.id.radar_loading).getVisibility());
+        assertFalse(page.isFinishing());
+        // The app listens for peers (this page starts no listener on Android 8+); the old phone, 127.0.0.2, announces itself.
+        ServiceLocator.getInstance().startServices();
+        byte[] alive = UdpMessage.from(UdpMessage.alive("old", 8080, 1)).toBytes();
+        try (DatagramSocket old = new DatagramSocket(0, InetAddress.getByName("127.0.0.2"))) {
+            old.send(new DatagramPacket(alive, alive.length, InetAddress.getByName("127.0.0.1"), UdpSender.PORT));
+        }
+        for (int i = 0; i < 30 && shadowOf(page).peekNextStartedActivity() == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(TransportActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
