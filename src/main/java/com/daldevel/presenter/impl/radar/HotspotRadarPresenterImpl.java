@@ -108,14 +108,15 @@ public class HotspotRadarPresenterImpl implements
             }, 2000);
         } else {
 
-            // From API 26 onwards the hotspot is not opened here and the view is dismissed after
-            // two seconds; the polling timer below still runs.
+            // From API 26 onwards the hotspot is not opened here: after two seconds the view's
+            // indicator is dismissed and transport listens for the old phone; the polling timer below still runs.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         view.dismiss();
+                        startTransport();
                     }
                 }, 2000);
             } else {

@@ -20,11 +20,11 @@ import android.widget.TextView;
 
 import com.daldevel.presenter.ui.home.ActivityHome;
 import com.daldevel.presenter.ui.mobile.NewPhonePage;
+import com.daldevel.presenter.impl.transport.TransportService;
 import com.daldevel.presenter.ui.transport.TransportActivity;
 import com.daldevel.presenter.ui.wifi.WifiHostPage;
 import com.daldevel.processor.def.service.UdpMessage;
 import com.daldevel.processor.def.service.UdpSender;
-import com.daldevel.processor.impl.service.ServiceLocator;
 import com.daldevel.ui.R;
 import com.daldevel.ui.core.SingleFragmentActivity;
 
@@ -80,8 +80,10 @@ public class EasyCloneFragmentTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(View.GONE, page.findViewById(R.id.radar_loading).getVisibility());
         assertFalse(page.isFinishing());
-        // The app listens for peers (this page starts no listener on Android 8+); the old phone, 127.0.0.2, announces itself.
-        ServiceLocator.getInstance().startServices();
+        // Transport listens for peers (the host starts the service); the old phone, 127.0.0.2, announces itself.
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(TransportService.class.getName(), started.getComponent().getClassName());
+        Robolectric.buildService(TransportService.class, started).create();
         byte[] alive = UdpMessage.from(UdpMessage.alive("old", 8080, 1)).toBytes();
         try (DatagramSocket old = new DatagramSocket(0, InetAddress.getByName("127.0.0.2"))) {
             old.send(new DatagramPacket(alive, alive.length, InetAddress.getByName("127.0.0.1"), UdpSender.PORT));
