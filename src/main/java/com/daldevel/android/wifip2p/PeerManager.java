@@ -21,8 +21,8 @@ import java.util.regex.Pattern;
 
 /**
  * Joins a peer's hotspot through Wifi and, once joined, fetches the files the peer's session
- * serves (at the gateway, HttpServer's port) into the app's root folder. Progress goes to the
- * transfer screen's callback on the main thread.
+ * serves (at the gateway, HttpServer's port) into the app's root folder; a sender instead asks the
+ * peer's session to fetch its own. Progress goes to the transfer screen's callback on the main thread.
  */
 public class PeerManager {
 
@@ -50,21 +50,26 @@ public class PeerManager {
 
     /** Receiver side: join the sender's hotspot and fetch its files. */
     public void joinHotspot(Activity activity, HotspotInfo hotspot) {
-        connect(activity, hotspot);
+        join(activity, hotspot, false);
     }
 
+    /** The peer ring's tap on a sending screen: the tapped peer's hotspot is the receiver's. */
     public void connect(Context context, HotspotInfo hotspot) {
-        transferFinished = false;
-        Wifi.getInstance().setContext(context.getApplicationContext());
-        Wifi.getInstance().joinHotspot(hotspot, new JoinCallback(false));
-        postState(TransferState.CONNECTING);
+        join(context, hotspot, true);
     }
 
-    /** Sender side: join the receiver's hotspot, then show the send list. */
+    /**
+     * Sender side: join the receiver's hotspot and have the receiver fetch this session's files,
+     * then show the send list.
+     */
     public void connectToReceiver(Context context, HotspotInfo hotspot) {
+        join(context, hotspot, true);
+    }
+
+    private void join(Context context, HotspotInfo hotspot, boolean sender) {
         transferFinished = false;
         Wifi.getInstance().setContext(context.getApplicationContext());
-        Wifi.getInstance().joinHotspot(hotspot, new JoinCallback(true));
+        Wifi.getInstance().joinHotspot(hotspot, new JoinCallback(sender));
         postState(TransferState.CONNECTING);
     }
 
@@ -84,21 +89,33 @@ public class PeerManager {
         @Override
         public void onJoined(final String gatewayIp) {
             postState(TransferState.CONNECTED);
-            if (sender) {
-                post(new Runnable() {
-                    @Override
-                    public void run() {
-                        TransferCallback cb = callback;
-                        if (cb != null)
-                            cb.onShowSendList();
-                    }
-                });
-                return;
-            }
+            // The setting "wifip2p.gateway" points the peer's address elsewhere (e.g. at this machine).
+            final String base = "http://" + System.getProperty("wifip2p.gateway", gatewayIp) + ":"
+                    + HttpServer.getInstance().getPort();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    fetchAll("http://" + gatewayIp + ":" + HttpServer.getInstance().getPort());
+                    if (!sender) {
+                        fetchAll(base);
+                        return;
+                    }
+                    try {
+                        // The receiver's server fetches our files from this request's address before it answers.
+                        read(base + "/fetch");
+                    } catch (IOException e) {
+                        postState(TransferState.FAILED);
+                        postMessage(e.getMessage());
+                        return;
+                    }
+                    transferFinished = true;
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            TransferCallback cb = callback;
+                            if (cb != null)
+                                cb.onShowSendList();
+                        }
+                    });
                 }
             }, "peer-fetch").start();
         }

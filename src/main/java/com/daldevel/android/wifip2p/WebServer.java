@@ -19,7 +19,8 @@ import java.util.List;
 
 /**
  * The web share's HTTP server: "/" lists the files in FileSelection as links, "/files/<n>" sends
- * file n. Each served file is reported to the listener on the main thread.
+ * file n, "/fetch" fetches the files the asking peer's session serves. Each served file is reported
+ * to the listener on the main thread.
  */
 public class WebServer {
 
@@ -126,7 +127,12 @@ public class WebServer {
             String[] parts = requestLine == null ? new String[0] : requestLine.split(" ");
             String path = parts.length > 1 ? parts[1] : "/";
             List<File> files = files();
-            if (path.startsWith("/files/")) {
+            if ("/fetch".equals(path)) {
+                // a sender that joined this hotspot: its session serves its files at the same port
+                PeerManager.getInstance().fetchAll("http://" + client.getInetAddress().getHostAddress() + ":"
+                        + HttpServer.getInstance().getPort());
+                writeText(out, "200 OK", "text/plain", "OK");
+            } else if (path.startsWith("/files/")) {
                 int index = -1;
                 try {
                     index = Integer.parseInt(path.substring(7).split("[/?]")[0]);

@@ -20,6 +20,8 @@ import android.view.ViewGroup;
 
 import com.daldevel.android.wifishare.R;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.function.Consumer;
 
@@ -33,7 +35,10 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-/** Jobs 9-11 and 13: the Wifi controller's snapshot survives a recreation and is put back on leaving; Receiver feeds it, its network branch included. */
+/**
+ * Jobs 9-11 and 13: the Wifi controller's snapshot survives a recreation and is put back on leaving; Receiver feeds it,
+ * its network branch included, which completes a sender's join to the receiver's hotspot (issue 17).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WifiTest {
 
@@ -93,9 +98,21 @@ public class WifiTest {
         return screen;
     }
 
+    /**
+     * Phone A receives (raises the hotspot); phone B picks two files, sends and taps A in its ring. Once B has joined,
+     * A's session fetches B's files into its root folder and B shows its send list. Both ends are this JVM: the
+     * setting points B at A's server as 127.0.0.2.
+     */
     @Test
-    public void senderJoiningAReceiversHotspotShowsTheSendListOnceTheNetworkConnects() {
-        ActivityTransport screen = peerTapped(transport(ActivityTransport::startReceivingFromHotspot, null).get());
+    public void aSenderJoiningTheReceiversHotspotHasTheReceiverFetchItsFiles() throws Exception {
+        System.setProperty("wifip2p.gateway", "127.0.0.2");
+        File picked = Files.createTempDirectory("picked").toFile();
+        for (String name : new String[] {"a.txt", "b.bin"}) {
+            Files.write(new File(picked, name).toPath(), ("bytes of " + name).getBytes("UTF-8"));
+            FileSelection.getInstance().add(new CartEntry("other", new File(picked, name)));
+        }
+        transport(true, null);
+        ActivityTransport screen = peerTapped(transport(false, null).get());
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID("WP2P-Bob");
         WifiManager wm = (WifiManager) screen.getSystemService(Context.WIFI_SERVICE);
@@ -107,8 +124,15 @@ public class WifiTest {
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         screen.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 50 && !(screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
+                instanceof TransferFragmentFactory.SendListFragment); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
         assertEquals(TransferFragmentFactory.SendListFragment.class,
                 screen.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getClass());
+        for (String name : new String[] {"a.txt", "b.bin"})
+            assertEquals("bytes of " + name, new String(Files.readAllBytes(
+                    new File(FileStore.getInstance().getRootDir(), name).toPath()), "UTF-8"));
     }
 }
