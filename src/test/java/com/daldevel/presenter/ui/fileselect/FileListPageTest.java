@@ -25,6 +25,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.daldevel.MediaRows;
+import com.daldevel.Rows;
 import com.daldevel.presenter.ui.home.ActivityHome;
 import com.daldevel.ui.R;
 import com.daldevel.ui.core.SingleFragmentActivity;
@@ -32,6 +33,7 @@ import com.daldevel.ui.core.SingleFragmentActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -193,14 +195,15 @@ public class FileListPageTest {
     @Test
     public void mediaTabsListTheMediaStoreAndTickASection() throws Exception {
         MediaRows.install();
-        media(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, file("DCIM/Camera/a.jpg", 1024), file("DCIM/Camera/b.jpg", 2048));
+        media(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, file("DCIM/Camera/a.jpg", 1024), file("DCIM/Camera/b.jpg", 2048),
+                file("Pictures/Shots/c.jpg", 512));
         media(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, file("Music/song.mp3", 4096));
         media(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, file("Movies/clip.mp4", 8192));
         SingleFragmentActivity picker = openPicker();
         View photos = tab(picker, 1);
-        assertTrue(texts(photos, new ArrayList<String>()).toString(), texts(photos, new ArrayList<String>()).contains("2 items, 3 KB"));
+        assertTrue(texts(photos, new ArrayList<String>()).toString(), texts(photos, new ArrayList<String>()).containsAll(Arrays.asList("2 items, 3 KB", "Shots")));
         RecyclerView list = (RecyclerView) photos.findViewById(R.id.recycler_view);
-        tap(list, "Camera");
+        Rows.tap(list, 0); // the album name, beside its checkbox
         list.getChildAt(0).findViewById(R.id.checkbox).performClick();
         idle();
         assertTrue(texts(photos, new ArrayList<String>()).toString(), texts(photos, new ArrayList<String>()).contains("2 selected, 3 KB"));
