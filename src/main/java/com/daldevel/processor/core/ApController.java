@@ -92,10 +92,10 @@ public class ApController {
     }
 
     /**
-     * Starts the LocalOnlyHotspot on O and later. Wi-Fi is switched off first, as the hotspot
-     * cannot run beside a Wi-Fi connection on most devices; restoreWifi switches it back.
+     * Starts the LocalOnlyHotspot on O and later; Wi-Fi is left as it is. The state is 2 once the
+     * platform reports the hotspot started.
      */
-    public static void startLocalAp(Activity activity) {
+    public static void startLocalAp(Context activity) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             apState = -1;
             return;
@@ -125,7 +125,6 @@ public class ApController {
                     apState = -1;
                 }
             }, new Handler(Looper.getMainLooper()));
-            apState = 2;
         } catch (Exception e) {
             e.printStackTrace();
             apState = -1;

@@ -3,13 +3,14 @@ package com.daldevel.processor.core;
 import android.content.Context;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
+import android.os.Build;
 
 import java.lang.reflect.Method;
 
 /**
  * Opens the app's open access point through WifiManager's setWifiApEnabled (below O; O and later
- * use ApController's LocalOnlyHotspot). Wi-Fi is switched off while the AP is up and back on
- * when it closes.
+ * use ApController's LocalOnlyHotspot and leave Wi-Fi as it is). Below O, Wi-Fi is switched off
+ * while the AP is up and back on when it closes.
  */
 public class HotspotManager {
     private static final HotspotManager INSTANCE = new HotspotManager();
@@ -39,6 +40,10 @@ public class HotspotManager {
     }
 
     public void open(Connection connection) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ApController.startLocalAp(context);
+            return;
+        }
         WifiConfiguration config = new WifiConfiguration();
         config.SSID = connection.getSSID();
         config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
@@ -52,6 +57,10 @@ public class HotspotManager {
     }
 
     public void close() {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ApController.closeAp(context);
+            return;
+        }
         if (current != null) {
             WifiConfiguration config = new WifiConfiguration();
             config.SSID = current.getSSID();

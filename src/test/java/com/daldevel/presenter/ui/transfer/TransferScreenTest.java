@@ -1,14 +1,20 @@
 package com.daldevel.presenter.ui.transfer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.SoftApConfiguration;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.daldevel.presenter.impl.transport.TransportService;
 import com.daldevel.presenter.ui.home.ActivityHome;
+import com.daldevel.processor.core.ApController;
 import com.daldevel.ui.R;
 import com.daldevel.ui.core.SingleFragmentActivity;
 
@@ -17,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** J19-J21: the iPhone menu from home, its send and receive screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,9 +62,29 @@ public class TransferScreenTest {
     /** The send-wait screen has no caller (openConnectHint is called by nothing): opened the way it would be. */
     @Test
     public void sendWaitShowsTheHotspotNamedAfterTheDevice() {
-        Activity wait = open(new Intent(RuntimeEnvironment.getApplication(), SingleFragmentActivity.class)
-                .putExtra("CLZ_NAME", TransferSettingsScreen.class.getName()).putExtra("ACT_TITLE", "Connect"));
+        Activity wait = openSendWait();
         assertEquals("FreeShare-robolectric", ((TextView) wait.findViewById(R.id.hotspot_name)).getText().toString());
         assertEquals(TransportService.class.getName(), startedService());
+    }
+
+    private static Activity openSendWait() {
+        return open(new Intent(RuntimeEnvironment.getApplication(), SingleFragmentActivity.class)
+                .putExtra("CLZ_NAME", TransferSettingsScreen.class.getName()).putExtra("ACT_TITLE", "Connect"));
+    }
+
+    /** On O and later the send-wait page asks the platform for a local-only hotspot and leaves Wi-Fi on. */
+    @Test
+    public void sendWaitRaisesTheLocalOnlyHotspotWithWifiLeftOn() {
+        Context app = RuntimeEnvironment.getApplication();
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        openSendWait();
+        assertTrue(wifi.isWifiEnabled());
+        assertEquals(-1, ApController.getApState());
+        // The platform answers the request the page registered: the hotspot is started.
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(wifi, "mLOHSCallbackProxy"), "onHotspotStarted",
+                ClassParameter.from(SoftApConfiguration.class, new SoftApConfiguration.Builder().setSsid("lohs").build()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ApController.isHotspotReady(app));
+        assertEquals("lohs", ApController.getApName(app));
     }
 }
