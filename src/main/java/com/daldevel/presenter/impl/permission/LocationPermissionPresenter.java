@@ -3,14 +3,14 @@ package com.daldevel.presenter.impl.permission;
 import android.Manifest;
 import android.content.Context;
 
+import com.daldevel.presenter.ui.category.CategoryPickActivity;
 import com.daldevel.presenter.ui.mobile.NewPhonePage;
-import com.daldevel.presenter.ui.mobile.SelectNewMobilePage;
 import com.daldevel.ui.core.PermissionHelper;
 import com.daldevel.ui.settings.SettingsView;
 
 /**
- * Phone clone choice: the new phone (onSave) raises a hotspot, the old phone (onReset) scans for
- * it. Both need the location permission first.
+ * Phone clone choice: the new phone (onSave) raises a hotspot, the old phone (onReset) picks what
+ * to send and then scans for it. Both need the location permission first.
  */
 public class LocationPermissionPresenter implements SettingsView.SettingsListener {
     private static final int REQUEST_NEW_PHONE = 70;
@@ -43,7 +43,7 @@ public class LocationPermissionPresenter implements SettingsView.SettingsListene
         if (requestCode == REQUEST_NEW_PHONE) {
             NewPhonePage.startNewPhone(view.getActivity());
         } else if (requestCode == REQUEST_OLD_PHONE) {
-            SelectNewMobilePage.startSelectNewMobile(view.getActivity());
+            CategoryPickActivity.start(view.getActivity());
         }
     }
 

@@ -18,13 +18,18 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.daldevel.presenter.ui.category.CategoryPickActivity;
+import com.daldevel.presenter.ui.fileselect.FileListPageTest;
 import com.daldevel.presenter.ui.home.ActivityHome;
 import com.daldevel.presenter.ui.mobile.NewPhonePage;
+import com.daldevel.presenter.ui.mobile.SelectNewMobilePage;
 import com.daldevel.presenter.impl.transport.TransportService;
 import com.daldevel.presenter.ui.transport.TransportActivity;
 import com.daldevel.presenter.ui.wifi.WifiHostPage;
+import com.daldevel.processor.def.selection.AppSetup;
 import com.daldevel.processor.def.service.UdpMessage;
 import com.daldevel.processor.def.service.UdpSender;
+import com.daldevel.processor.entity.FileBean;
 import com.daldevel.ui.R;
 import com.daldevel.ui.core.SingleFragmentActivity;
 
@@ -42,23 +47,27 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J13: phone clone from home; J13a new phone waits; J13b old phone lists the app's hotspots; J13c connecting. */
+/** J13: phone clone from home; J13a new phone waits; J13b old phone picks what to send, then lists the app's hotspots; J13c connecting. */
 @RunWith(RobolectricTestRunner.class)
 public class EasyCloneFragmentTest {
 
     private static Activity next(Activity from) {
-        return Robolectric.buildActivity(SingleFragmentActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        return open(shadowOf(from).getNextStartedActivity());
+    }
+
+    private static Activity open(Intent intent) {
+        return Robolectric.buildActivity(SingleFragmentActivity.class, intent).setup().get();
     }
 
     /** Home's phone-clone button, then the new or old phone choice, location granted. */
-    private static Activity choose(int phone) {
+    private static Intent choose(int phone) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ActivityHome home = Robolectric.buildActivity(ActivityHome.class).setup().get();
         home.findViewById(R.id.exchange).performClick();
         Activity clone = next(home);
         clone.findViewById(phone).performClick();
-        return next(clone);
+        return shadowOf(clone).getNextStartedActivity();
     }
 
     private static ScanResult network(String ssid) {
@@ -69,7 +78,7 @@ public class EasyCloneFragmentTest {
 
     @Test
     public void newPhoneWaitsForTheOldPhoneAndHoldsBackTillItsAnnounceOpensTheTransfer() throws Exception {
-        Activity page = choose(R.id.rl_new_phone);
+        Activity page = open(choose(R.id.rl_new_phone));
         assertEquals(NewPhonePage.class.getName(), page.getIntent().getStringExtra("CLZ_NAME"));
         assertEquals("Waiting for the old phone…", ((TextView) page.findViewById(R.id.radar_title)).getText().toString());
         assertEquals("robolectric", ((TextView) page.findViewById(R.id.radar_name)).getText().toString());
@@ -96,8 +105,14 @@ public class EasyCloneFragmentTest {
     }
 
     @Test
-    public void oldPhoneJoinsTheTappedHotspotAndBackAsksToDisconnect() {
-        Activity page = choose(R.id.rl_old_phone);
+    public void oldPhonePicksWhatToSendThenJoinsTheTappedHotspotAndBackAsksToDisconnect() throws Exception {
+        Intent picker = choose(R.id.rl_old_phone);
+        assertEquals(CategoryPickActivity.class.getName(), picker.getComponent().getClassName());
+        CategoryPickActivity pick = Robolectric.buildActivity(CategoryPickActivity.class, picker).setup().get();
+        AppSetup.getInstance().select(1, new FileBean[]{FileBean.fromFile(FileListPageTest.file("DCIM/a.jpg", 10))});
+        pick.findViewById(R.id.start).performClick();
+        Activity page = next(pick);
+        assertEquals(SelectNewMobilePage.class.getName(), page.getIntent().getStringExtra("CLZ_NAME"));
         WifiManager wifi = (WifiManager) page.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         shadowOf(wifi).setScanResults(Arrays.asList(network("FreeShare-Pixel"), network("Home")));
         page.getApplicationContext().sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
