@@ -1,7 +1,10 @@
 package com.daldevel.presenter.impl.transfer;
 
+import android.content.Intent;
+
 import com.daldevel.presenter.R;
 import com.daldevel.presenter.impl.f2f.F2FPresenter;
+import com.daldevel.presenter.ui.send.QRSendActivity;
 import com.daldevel.presenter.ui.transfer.TransferSettingsScreen;
 import com.daldevel.processor.impl.service.ServiceLocator;
 import com.daldevel.ui.core.PermissionHelper;
@@ -15,6 +18,13 @@ public class ConnectHintPresenter extends F2FPresenter
 {
     public ConnectHintPresenter(FragmentView view) {
         super(view);
+    }
+
+    /** The iPhone screen's Next, write settings granted: the connect hint, then the QR page in its iPhone mode. */
+    @Override
+    public void startSend() {
+        openConnectHint();
+        QRSendActivity.start(view.getActivity(), new Intent(view.getActivity(), QRSendActivity.class).putExtra("iPhone", "iPhone"));
     }
 
     @Override

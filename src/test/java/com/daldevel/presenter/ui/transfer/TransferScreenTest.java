@@ -10,11 +10,16 @@ import android.content.Intent;
 import android.net.wifi.SoftApConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.daldevel.presenter.impl.transport.TransportService;
+import com.daldevel.presenter.ui.fileselect.FileListPageTest;
 import com.daldevel.presenter.ui.home.ActivityHome;
+import com.daldevel.presenter.ui.send.QRSendActivity;
 import com.daldevel.processor.core.ApController;
+import com.daldevel.processor.def.selection.AppSetup;
+import com.daldevel.processor.entity.FileBean;
 import com.daldevel.ui.R;
 import com.daldevel.ui.core.SingleFragmentActivity;
 
@@ -59,25 +64,37 @@ public class TransferScreenTest {
         assertEquals(TransportService.class.getName(), startedService());
     }
 
-    /** The send-wait screen has no caller (openConnectHint is called by nothing): opened the way it would be. */
+    /** Select files, a file picked, Next: the pages it starts, latest first (the QR page, then the connect hint). */
+    private static Activity pickAndNext() {
+        Activity select = open(menuClick(R.id.select_files));
+        AppSetup.getInstance().select(2, new FileBean[]{FileBean.fromFile(FileListPageTest.file("Music/a.mp3", 10))});
+        select.findViewById(R.id.btn_next).performClick();
+        return select;
+    }
+
+    /** Next: the connect hint (send and wait), then the QR page in its iPhone mode. */
     @Test
-    public void sendWaitShowsTheHotspotNamedAfterTheDevice() {
-        Activity wait = openSendWait();
-        assertEquals("FreeShare-robolectric", ((TextView) wait.findViewById(R.id.hotspot_name)).getText().toString());
-        assertEquals(TransportService.class.getName(), startedService());
+    public void nextGoesThroughTheConnectHintToTheQrPagesIPhoneMode() throws Exception {
+        Activity select = pickAndNext();
+        Intent qrPage = shadowOf(select).getNextStartedActivity();
+        Activity hint = open(shadowOf(select).getNextStartedActivity());
+        assertEquals("FreeShare-robolectric", ((TextView) hint.findViewById(R.id.hotspot_name)).getText().toString());
+        Activity qr = Robolectric.buildActivity(QRSendActivity.class, qrPage).setup().get();
+        for (int i = 0; i < 30 && qr.findViewById(R.id.parent).getVisibility() != View.GONE; i++) {
+            FileListPageTest.idle();
+        }
+        assertEquals(View.GONE, qr.findViewById(R.id.parent).getVisibility());
+        assertEquals(View.GONE, qr.findViewById(R.id.transport).getVisibility());
     }
 
-    private static Activity openSendWait() {
-        return open(new Intent(RuntimeEnvironment.getApplication(), SingleFragmentActivity.class)
-                .putExtra("CLZ_NAME", TransferSettingsScreen.class.getName()).putExtra("ACT_TITLE", "Connect"));
-    }
-
-    /** On O and later the send-wait page asks the platform for a local-only hotspot and leaves Wi-Fi on. */
+    /** On O and later the connect hint's send-wait page asks the platform for a local-only hotspot and leaves Wi-Fi on. */
     @Test
     public void sendWaitRaisesTheLocalOnlyHotspotWithWifiLeftOn() {
         Context app = RuntimeEnvironment.getApplication();
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        openSendWait();
+        Activity select = pickAndNext();
+        shadowOf(select).getNextStartedActivity();
+        open(shadowOf(select).getNextStartedActivity());
         assertTrue(wifi.isWifiEnabled());
         assertEquals(-1, ApController.getApState());
         // The platform answers the request the page registered: the hotspot is started.
