@@ -65,7 +65,7 @@ public class TransferScreenTest {
     }
 
     /** Select files, a file picked, Next: the pages it starts, latest first (the QR page, then the connect hint). */
-    private static Activity pickAndNext() {
+    private static Activity pickAndNext() throws Exception {
         Activity select = open(menuClick(R.id.select_files));
         AppSetup.getInstance().select(2, new FileBean[]{FileBean.fromFile(FileListPageTest.file("Music/a.mp3", 10))});
         select.findViewById(R.id.btn_next).performClick();
@@ -89,7 +89,7 @@ public class TransferScreenTest {
 
     /** On O and later the connect hint's send-wait page asks the platform for a local-only hotspot and leaves Wi-Fi on. */
     @Test
-    public void sendWaitRaisesTheLocalOnlyHotspotWithWifiLeftOn() {
+    public void sendWaitRaisesTheLocalOnlyHotspotWithWifiLeftOn() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
         Activity select = pickAndNext();
