@@ -95,12 +95,12 @@ public class ApController {
      * Starts the LocalOnlyHotspot on O and later; Wi-Fi is left as it is. The state is 2 once the
      * platform reports the hotspot started.
      */
-    public static void startLocalAp(Context activity) {
+    public static void startLocalAp(Context ctx) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             apState = -1;
             return;
         }
-        WifiManager wifiManager = getWifiManager(activity);
+        WifiManager wifiManager = getWifiManager(ctx);
         wifiWasEnabled = wifiManager.isWifiEnabled();
         try {
             wifiManager.startLocalOnlyHotspot(new WifiManager.LocalOnlyHotspotCallback() {

@@ -109,7 +109,8 @@ public class HotspotRadarPresenterImpl implements
         } else {
 
             // From API 26 onwards the hotspot is not opened here: after two seconds the view's
-            // indicator is dismissed and transport listens for the old phone; the polling timer below still runs.
+            // indicator is dismissed and transport listens for the old phone; the polling timer
+            // below still runs.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                 handler.postDelayed(new Runnable() {
