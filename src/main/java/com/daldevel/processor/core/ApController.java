@@ -17,6 +17,7 @@ import java.util.concurrent.TimeUnit;
 import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
 
 /**
  * Wi-Fi access point control through the platform's WifiManager. On O and later the app's own AP
@@ -132,13 +133,20 @@ public class ApController {
     }
 
     /**
-     * Emits a tick every second on the main thread for 30 seconds, so the subscriber can watch
-     * getApState while the AP comes up.
+     * Checks every second on the main thread, for 30 seconds, whether the AP is up: delivers the
+     * first tick at which it is, or completes without a value when it never comes up.
      */
-    public static void observeApStart(Subscriber<? super Long> subscriber, Activity activity) {
+    public static void observeApStart(Subscriber<? super Long> subscriber, final Activity activity) {
         Observable.interval(1, TimeUnit.SECONDS)
                 .take(30)
                 .observeOn(AndroidSchedulers.mainThread())
+                .filter(new Func1<Long, Boolean>() {
+                    @Override
+                    public Boolean call(Long tick) {
+                        return isHotspotEnabled(activity);
+                    }
+                })
+                .take(1)
                 .subscribe(subscriber);
     }
 

@@ -23,6 +23,7 @@ import com.daldevel.processor.entity.FileBean;
 import com.daldevel.ui.R;
 import com.daldevel.ui.core.SingleFragmentActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -80,11 +81,31 @@ public class TransferScreenTest {
         Activity hint = open(shadowOf(select).getNextStartedActivity());
         assertEquals("FreeShare-robolectric", ((TextView) hint.findViewById(R.id.hotspot_name)).getText().toString());
         Activity qr = Robolectric.buildActivity(QRSendActivity.class, qrPage).setup().get();
+        for (int i = 0; i < 15; i++) {
+            FileListPageTest.idle();
+        }
+        // Past the first tick the page still waits for the hotspot.
+        assertEquals(View.VISIBLE, qr.findViewById(R.id.parent).getVisibility());
+        hotspotStarted("DIRECT-slow3");
         for (int i = 0; i < 30 && qr.findViewById(R.id.parent).getVisibility() != View.GONE; i++) {
             FileListPageTest.idle();
         }
         assertEquals(View.GONE, qr.findViewById(R.id.parent).getVisibility());
         assertEquals(View.GONE, qr.findViewById(R.id.transport).getVisibility());
+        assertEquals("DIRECT-slow3", ((TextView) qr.findViewById(R.id.connect_bottom_wifi)).getText().toString());
+    }
+
+    @After
+    public void closeHotspot() {
+        ApController.closeAp(RuntimeEnvironment.getApplication());
+    }
+
+    /** The platform answers the last local-only hotspot request: the hotspot named ssid is started. */
+    public static void hotspotStarted(String ssid) {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(wifi, "mLOHSCallbackProxy"), "onHotspotStarted",
+                ClassParameter.from(SoftApConfiguration.class, new SoftApConfiguration.Builder().setSsid(ssid).build()));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** On O and later the connect hint's send-wait page asks the platform for a local-only hotspot and leaves Wi-Fi on. */
@@ -97,10 +118,7 @@ public class TransferScreenTest {
         open(shadowOf(select).getNextStartedActivity());
         assertTrue(wifi.isWifiEnabled());
         assertEquals(-1, ApController.getApState());
-        // The platform answers the request the page registered: the hotspot is started.
-        ReflectionHelpers.callInstanceMethod(ReflectionHelpers.getField(wifi, "mLOHSCallbackProxy"), "onHotspotStarted",
-                ClassParameter.from(SoftApConfiguration.class, new SoftApConfiguration.Builder().setSsid("lohs").build()));
-        shadowOf(Looper.getMainLooper()).idle();
+        hotspotStarted("lohs");
         assertTrue(ApController.isHotspotReady(app));
         assertEquals("lohs", ApController.getApName(app));
     }

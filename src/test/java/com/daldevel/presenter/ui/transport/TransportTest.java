@@ -19,6 +19,8 @@ import com.daldevel.presenter.impl.transport.TransportService;
 import com.daldevel.presenter.ui.home.ActivityHome;
 import com.daldevel.presenter.ui.send.DialogQRSendActivity;
 import com.daldevel.presenter.ui.wifi.WifiHostPage;
+import com.daldevel.presenter.ui.transfer.TransferScreenTest;
+import com.daldevel.processor.core.ApController;
 import com.daldevel.processor.core.ConnectionBuilder;
 import com.daldevel.processor.def.service.UdpMessage;
 import com.daldevel.processor.def.service.UdpSender;
@@ -59,6 +61,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.TestScheduler;
+
 /** Web share from home (J7, J11, J12), the transfer screen it opens (J10), and the one the connect flow opens. */
 @RunWith(RobolectricTestRunner.class)
 public class TransportTest {
@@ -78,6 +83,8 @@ public class TransportTest {
         if (service != null) {
             service.destroy();
         }
+        ApController.closeAp(RuntimeEnvironment.getApplication());
+        RxJavaHooks.reset();
     }
 
     @SuppressWarnings("unchecked")
@@ -227,9 +234,8 @@ public class TransportTest {
         assertEquals(10, new File(FileUtils.getRootDir(), "song.mp3").length());
     }
 
-    /** J7: home, send, a file picked, Next: the QR page shows its code, offers the link to WeChat, and a browser opens the transfer screen. */
-    @Test
-    public void sendByQrOpensTheTransferScreenForABrowser() throws Exception {
+    /** Home, send, a file picked, Next: the QR page. */
+    private void sendByQr() throws Exception {
         File file = wifiAndSelection("home");
         ActivityHome home = Robolectric.buildActivity(ActivityHome.class).setup().get();
         home.findViewById(R.id.send).performClick();
@@ -237,6 +243,13 @@ public class TransportTest {
         AppSetup.getInstance().select(2, new FileBean[]{FileBean.fromFile(file)});
         select.findViewById(R.id.btn_next).performClick();
         share = next(select);
+    }
+
+    /** J7: home, send, a file picked, Next, the hotspot up: the QR page shows its code, offers the link to WeChat, and a browser opens the transfer screen. */
+    @Test
+    public void sendByQrOpensTheTransferScreenForABrowser() throws Exception {
+        sendByQr();
+        TransferScreenTest.hotspotStarted("lohs");
         android.widget.ImageView qr = share.findViewById(R.id.two_code);
         for (int i = 0; i < 30 && qr.getDrawable() == null; i++) {
             idle();
@@ -254,6 +267,28 @@ public class TransportTest {
             idle();
         }
         assertEquals(TransportActivity.class, next(share).getClass());
+    }
+
+    /** J7 without a hotspot: after 30 seconds the QR page says it could not create one and sharing stops. */
+    @Test
+    public void sendByQrWithoutAHotspotFailsAndStopsSharing() throws Exception {
+        TestScheduler clock = new TestScheduler();
+        RxJavaHooks.setOnComputationScheduler(scheduler -> clock);
+        sendByQr();
+        for (int second = 1; second < 30; second++) {
+            clock.advanceTimeBy(1, TimeUnit.SECONDS);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertEquals(null, ((android.widget.ImageView) share.findViewById(R.id.two_code)).getDrawable());
+        clock.advanceTimeBy(1, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper();
+        assertEquals("Failed to create hotspot", ShadowToast.getTextOfLatestToast());
+        Intent started;
+        do {
+            started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (started != null && !"stop".equals(started.getAction()));
+        assertEquals(TransportService.class.getName(), started.getComponent().getClassName());
     }
 
     /** J8 and J11: the QR pop-up of a running share shows its code; its transfer link opens the web-share QR page. */
