@@ -133,8 +133,9 @@ public class ApController {
     }
 
     /**
-     * Checks every second on the main thread, for 30 seconds, whether the AP is up: delivers the
-     * first tick at which it is, or completes without a value when it never comes up.
+     * Checks every second on the main thread, for 30 seconds, whether the AP is up: delivers each
+     * tick at which it is until the subscriber unsubscribes, or completes without a value when it
+     * never comes up.
      */
     public static void observeApStart(Subscriber<? super Long> subscriber, final Activity activity) {
         Observable.interval(1, TimeUnit.SECONDS)
@@ -146,7 +147,6 @@ public class ApController {
                         return isHotspotEnabled(activity);
                     }
                 })
-                .take(1)
                 .subscribe(subscriber);
     }
 

@@ -1,6 +1,8 @@
 package com.daldevel.presenter.ui.transfer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -93,6 +96,19 @@ public class TransferScreenTest {
         assertEquals(View.GONE, qr.findViewById(R.id.parent).getVisibility());
         assertEquals(View.GONE, qr.findViewById(R.id.transport).getVisibility());
         assertEquals("DIRECT-slow3", ((TextView) qr.findViewById(R.id.connect_bottom_wifi)).getText().toString());
+        assertStillSharing(qr);
+    }
+
+    /** Past one more tick the page keeps sharing: no "Failed to create hotspot", no finish, no "stop" for TransportService. */
+    public static void assertStillSharing(Activity page) throws InterruptedException {
+        for (int i = 0; i < 5; i++) {
+            FileListPageTest.idle();
+        }
+        assertNotEquals("Failed to create hotspot", ShadowToast.getTextOfLatestToast());
+        assertFalse(page.isFinishing());
+        for (Intent started : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
+            assertNotEquals("stop", started.getAction());
+        }
     }
 
     @After

@@ -255,6 +255,7 @@ public class TransportTest {
             idle();
         }
         assertTrue(qr.getDrawable() != null);
+        TransferScreenTest.assertStillSharing(share);
         // On mobile data, WeChat is offered the link; it is not installed here.
         ConnectivityManager cm = (ConnectivityManager) share.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
