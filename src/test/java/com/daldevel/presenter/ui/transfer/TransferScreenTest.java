@@ -104,7 +104,7 @@ public class TransferScreenTest {
         for (int i = 0; i < 5; i++) {
             FileListPageTest.idle();
         }
-        assertNotEquals("Failed to create hotspot", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowToast.showedToast("Failed to create hotspot"));
         assertFalse(page.isFinishing());
         for (Intent started : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
             assertNotEquals("stop", started.getAction());
