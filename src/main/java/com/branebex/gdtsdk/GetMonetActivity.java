@@ -27,7 +27,7 @@ public class GetMonetActivity extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_get_monet);
-        DecimalFormat decimalFormat = new DecimalFormat("0.00");
+        final DecimalFormat decimalFormat = new DecimalFormat("0.00");
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(GetMonetActivity.this);
         leftMoney = sharedPreferences.getFloat("left_money", 0f);
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
@@ -42,17 +42,18 @@ public class GetMonetActivity extends AppCompatActivity{
         textView.setEnabled(leftMoney >= 10);
         final View moneyAnim = findViewById(R.id.money_anim);
         TextView leftMoneyTV = findViewById(R.id.left_money);
-        // Captured before the reward is added, so the text passed to ExchangeActivity lacks this
-        // visit's reward.
+        // Shown before the reward is added; the text passed to ExchangeActivity is built on click
+        // from the current balance.
         final String leftMoneyText = "余额:"+decimalFormat.format(leftMoney)+"￥";
         leftMoneyTV.setText(leftMoneyText);
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(GetMonetActivity.this,ExchangeActivity.class);
-                Log.e("yzy", "GetMonetActivity->onClick->第45行:"+leftMoneyText);
+                String moneyString = "余额:"+decimalFormat.format(leftMoney)+"￥";
+                Log.e("yzy", "GetMonetActivity->onClick->第45行:"+moneyString);
 
-                intent.putExtra("money_string",leftMoneyText);
+                intent.putExtra("money_string",moneyString);
                 startActivityForResult(intent,0);
             }
         });
@@ -64,10 +65,12 @@ public class GetMonetActivity extends AppCompatActivity{
         final TextView numberTv2 = findViewById(R.id.number_tv2);
         numberTv.setText(decimalFormat.format(v)+"元\n获得奖励");
         numberTv2.setText("￥"+ decimalFormat.format(v));
-       leftMoney += v;
-       // Saved at once, so each onCreate (rotation included) adds another reward to the stored
-       // float.
-       sharedPreferences.edit().putFloat("left_money",leftMoney).apply();
+       // Saved at once, only on a fresh open, so recreation does not add another reward to the
+       // stored float.
+       if (savedInstanceState == null) {
+           leftMoney += v;
+           sharedPreferences.edit().putFloat("left_money",leftMoney).apply();
+       }
        leftMoneyTV.setText("余额:"+decimalFormat.format(leftMoney));
       // Hides the reward popup after 3 seconds; it can still run after the activity has finished.
       handler.postDelayed(new Runnable() {
