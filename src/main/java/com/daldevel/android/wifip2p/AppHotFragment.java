@@ -2,6 +2,7 @@ package com.daldevel.android.wifip2p;
 
 import android.database.DataSetObserver;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -98,9 +99,10 @@ public class AppHotFragment extends BaseListFragment{
 				cartDialog.dismiss();
 			}
 		}
-		// The list is refreshed in both branches so selection marks stay in step with
-		// FileSelection.
+		// The cart and the list are refreshed in both branches so selection marks stay in step
+		// with FileSelection.
 		appAdapter.notifyDataSetChanged();
+		((BaseAdapter) ((ListView) listView).getAdapter()).notifyDataSetChanged();
 	}
 	
 	/**
