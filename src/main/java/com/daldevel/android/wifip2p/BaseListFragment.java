@@ -57,6 +57,7 @@ public abstract class BaseListFragment extends Fragment {
                         FileSelection.getInstance().remove(entry);
                     else
                         FileSelection.getInstance().add(entry);
+                    adapter.notifyDataSetChanged();
                 }
             });
         }
