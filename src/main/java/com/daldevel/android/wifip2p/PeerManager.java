@@ -132,7 +132,7 @@ public class PeerManager {
                 File target = new File(dir, new File(URLDecoder.decode(m.group(2), "UTF-8")).getName());
                 OutputStream out = new FileOutputStream(target);
                 try {
-                    out.write(read(base + m.group(1)));
+                    copy(base + m.group(1), out);
                 } finally {
                     out.close();
                 }
@@ -155,6 +155,17 @@ public class PeerManager {
             Utils.copyStream(in, out);
             in.close();
             return out.toByteArray();
+        } finally {
+            conn.disconnect();
+        }
+    }
+
+    private static void copy(String url, OutputStream out) throws IOException {
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            InputStream in = conn.getInputStream();
+            Utils.copyStream(in, out);
+            in.close();
         } finally {
             conn.disconnect();
         }
