@@ -16,6 +16,9 @@ public class SendRootRemindDialog extends RootRemindDialog {
 
     @Override
     protected void onChoice(boolean useRoot) {
+        if (activity == null) {
+            activity = (ActivitySend) getActivity();
+        }
         ActivityWebShare.start(activity, useRoot);
         activity.finish();
     }
