@@ -16,6 +16,9 @@ public class ShareRootRemindDialog extends RootRemindDialog {
 
     @Override
     protected void onChoice(boolean useRoot) {
+        if (activity == null) {
+            activity = (ActivitySendMultiple) getActivity();
+        }
         ActivityWebShare.start(activity, useRoot);
         activity.finish();
     }
