@@ -2,6 +2,7 @@ package com.daldevel.android.wifip2p;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.Log;
 
 import java.io.BufferedReader;
@@ -158,7 +159,7 @@ public class WebServer {
                 for (int i = 0; i < files.size(); i++)
                     html.append("<li><a href=\"/files/").append(i).append('/')
                             .append(URLEncoder.encode(files.get(i).getName(), "UTF-8")).append("\">")
-                            .append(files.get(i).getName()).append("</a></li>");
+                            .append(TextUtils.htmlEncode(files.get(i).getName())).append("</a></li>");
                 html.append("</ul></body></html>");
                 writeText(out, "200 OK", "text/html; charset=utf-8", html.toString());
             }
