@@ -39,7 +39,8 @@ public class DiscoverFragment extends Fragment implements RadioGroup.OnCheckedCh
     private MovieFragment movieFragment;
     private AppFragment appFragment;
     /**
-     * Any value other than 1 or 2 opens the news tab, including when no arguments were given.
+     * Any value other than 1 or 2 opens the news tab when it is enabled, including when no
+     * arguments were given.
      */
     private int discoverType;//选中的选项卡。1:视频, 2:应用, 其余:新闻
     private boolean showNews, showMovie, showApp;
@@ -162,6 +163,9 @@ public class DiscoverFragment extends Fragment implements RadioGroup.OnCheckedCh
 
         // Checking a tab fires onCheckedChanged, so the listener must be set before this.
         int checkId = selectedTabId();
+        if (checkId == R.id.discover_tab_version_news && !showNews && showApp) {
+            checkId = R.id.discover_tab_version_app;
+        }
         // The animators are created in a posted runnable, so they are still null if a scroll or
         // back key arrives before it runs.
         tabGroup.check(checkId);
