@@ -80,6 +80,7 @@ final class AdvertViewHolder extends MovieViewHolder implements OnBrazenShowList
             titleView.setVisibility(View.VISIBLE);
             titleView.setText(((ADDNative) adData).title);
             if(((ADDNative) adData).icon != null){
+                iconView.setVisibility(View.VISIBLE);
                 ImageLoader.getInstance().displayImage(((ADDNative) adData).icon,iconView, displayOptions);
             }
         }
