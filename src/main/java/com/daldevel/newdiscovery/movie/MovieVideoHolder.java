@@ -24,6 +24,7 @@ import com.daldevel.newdiscovery.R;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Video row: the title and count slide away after show() and slide back when another video starts
@@ -34,12 +35,17 @@ final class MovieVideoHolder extends MovieViewHolder
         MovieVideoView.OnDetailClickListener {
     private static final SimpleDateFormat timeFormat = new SimpleDateFormat("mm:ss", Locale.getDefault());
 
+    static {
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
+
     private final MovieVideoView videoView;
     private final TextView titleView, countView, userView;
     private final ImageView avatarView;
     private final String source;
     private final View gradientView;
     private final int titleOffset, countOffset;
+    private Runnable titleSlide, countSlide;
 
 
     private final DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
@@ -109,6 +115,12 @@ final class MovieVideoHolder extends MovieViewHolder
     void unbind(int position) {
         LocalBroadcastManager.getInstance(context).unregisterReceiver(receiver);
         videoView.release();
+        titleView.removeCallbacks(titleSlide);
+        countView.removeCallbacks(countSlide);
+        titleView.animate().cancel();
+        countView.animate().cancel();
+        titleView.setTranslationY(0);
+        countView.setTranslationX(0);
         titleView.setText("");
         titleView.setVisibility(View.GONE);
         countView.setText("");
@@ -137,7 +149,7 @@ final class MovieVideoHolder extends MovieViewHolder
 
     @Override
     public void show() {
-        titleView.postDelayed(new Runnable() {
+        titleView.postDelayed(titleSlide = new Runnable() {
             @Override
             public void run() {
                 titleView.clearAnimation();
@@ -150,7 +162,7 @@ final class MovieVideoHolder extends MovieViewHolder
             }
         }, 1000);
 
-        countView.postDelayed(new Runnable() {
+        countView.postDelayed(countSlide = new Runnable() {
             @Override
             public void run() {
                 countView.clearAnimation();
@@ -162,6 +174,8 @@ final class MovieVideoHolder extends MovieViewHolder
     }
 
     private void restoreInfo() {
+        titleView.removeCallbacks(titleSlide);
+        countView.removeCallbacks(countSlide);
         titleView.clearAnimation();
         titleView.animate().translationY(0)
                 .setDuration(500L)
