@@ -76,7 +76,11 @@ public class MediaListPresenter implements MediaListContract,
 
     @Override
     public void reload(Context context) {
-        // Reuses the query from onViewDidLoad; it is null if permission was missing at load time.
+        // Reuses the query from onViewDidLoad; creates it and adds the AppSetup listener if permission was missing at load time.
+        if (fileSource == null) {
+            fileSource = new ResourceQuery();
+            AppSetup.getInstance().addListener(this);
+        }
         mediaSource.load(context, fileSource);
     }
 
