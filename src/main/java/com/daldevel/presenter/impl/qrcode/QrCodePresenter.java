@@ -3,6 +3,7 @@ package com.daldevel.presenter.impl.qrcode;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Handler;
+import android.util.Log;
 
 import com.daldevel.presenter.R;
 import com.daldevel.presenter.contract.qrcode.QrCodeContract;
@@ -45,14 +46,15 @@ public class QrCodePresenter implements QrCodeContract {
 
     @Override
     public void onViewDidLoad(Context context) {
-        // Any failure here is swallowed, which leaves connection and connectionTask null; the
-        // share buttons and onTransportRequested then throw on use.
+        // Any failure here is logged, which leaves connection and connectionTask null; the
+        // share buttons and openTransportPage then do nothing.
         try {
             connection = qrMaker.createConnection(DeviceInfoHelper.getInstance().getDeviceName());
             view.loadQRCode();
             connectionTask = new WebSharePresenter.ShareAppLauncher(view, connection);
             WebShareServer.getInstance().observeNetworkReady(urlSubscriber);
         } catch (Exception ex) {
+            Log.e(TAG, "Failed to set up web share connection", ex);
         }
     }
 
@@ -101,32 +103,32 @@ public class QrCodePresenter implements QrCodeContract {
 
     @Override
     public void shareWeChat(boolean enableJellyBean) {
-        connectionTask.shareWeChat();
+        if (connectionTask != null) connectionTask.shareWeChat();
     }
 
     @Override
     public void shareYixin(boolean enableJellyBean) {
-        connectionTask.shareYixin();
+        if (connectionTask != null) connectionTask.shareYixin();
     }
 
     @Override
     public void shareWangxin(boolean enableJellyBean) {
-        connectionTask.shareWangxin();
+        if (connectionTask != null) connectionTask.shareWangxin();
     }
 
     @Override
     public void shareWhatsapp(boolean enableJellyBean) {
-        connectionTask.shareWhatsapp();
+        if (connectionTask != null) connectionTask.shareWhatsapp();
     }
 
     @Override
     public void shareBbm(boolean enableJellyBean) {
-        connectionTask.shareBbm();
+        if (connectionTask != null) connectionTask.shareBbm();
     }
 
     @Override
     public void shareLine(boolean enableJellyBean) {
-        connectionTask.shareLine();
+        if (connectionTask != null) connectionTask.shareLine();
     }
     @Override
     public boolean isWifiApOn() {
@@ -152,7 +154,8 @@ public class QrCodePresenter implements QrCodeContract {
 
     @Override
     public void openTransportPage() {
-        // Depends on onViewDidLoad having set connection; otherwise this throws.
+        // Depends on onViewDidLoad having set connection; otherwise this does nothing.
+        if (connection == null) return;
         WebShareQrFragment.startWebShareQr(view.getActivity(), connection.getSSID(), WebShareServer.getInstance().getServerUrl());
     }
 
