@@ -49,6 +49,7 @@ public class HotspotRadarPresenterImpl implements
 
     private Timer pollTimer;
     private TimerTask pollTask;
+    private volatile Timer createTimer;
 
     /**
      * Ensures that openTransport opens the transport screen only once, however many client status
@@ -126,6 +127,7 @@ public class HotspotRadarPresenterImpl implements
 
             udpReceiver.addCallback(this);
             final Timer timer = new Timer();
+            createTimer = timer;
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
@@ -223,6 +225,7 @@ public class HotspotRadarPresenterImpl implements
                     // The close is forced after 10 polls, about 18 seconds since the first poll
                     // runs at once, and the activity finishes whatever the state.
                     if (pollCount >= 10) {
+                        cancel();
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             ApController.forceCloseAp(view.getActivity());
                         } else {
@@ -284,6 +287,9 @@ public class HotspotRadarPresenterImpl implements
     private void openTransport() {
         if (!navigated.get()) {
             navigated.set(true);
+            if (createTimer != null) {
+                createTimer.cancel();
+            }
             // The current activity is finished before TransportActivity starts, and the same
             // activity is passed as the context for that start.
             if (view != null) {

@@ -2,6 +2,7 @@ package com.daldevel.presenter.ui.clone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,6 +103,11 @@ public class EasyCloneFragmentTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(TransportActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        // Past the 30 seconds the hotspot had to come up in, the opened transfer is not stopped.
+        Thread.sleep(30_000);
+        ShadowLooper.idleMainLooper();
+        for (Intent service : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices())
+            assertNotEquals("stop", service.getAction());
     }
 
     @Test
