@@ -82,8 +82,8 @@ public class TransportService extends Service {
             builder.setContentText(getString(R.string.transport_running));
             builder.setPriority(Notification.PRIORITY_MAX);
             builder.setSmallIcon(R.mipmap.ic_launcher);
-            // Below O, the foreground call uses id 0.
-            startForeground(0, builder.build());
+            // Below O, the foreground call uses id 1.
+            startForeground(1, builder.build());
         }
 
         udpReceiver = (ClientStatusListener) ServiceLocator.getInstance().getService("UDP_RECEIVER_SERVICE");
