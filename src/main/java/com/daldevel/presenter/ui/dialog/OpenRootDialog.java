@@ -28,12 +28,14 @@ public class OpenRootDialog extends com.daldevel.ui.dialog.OpenRootDialog {
 	
 	@Override
 	public void onOKClick (boolean remindChecked) {
-		// Without root no check runs and nothing calls toStart, so the user stays on this dialog.
+		// Without root no check runs and the dialog moves straight on to the chosen screen.
 		if (ProcessorState.getInstance ().hasRoot ()) {
 			new ServerCheckTask ().execute ();
+		} else {
+			toStart (qrSendSelected);
 		}
 		ProcessorState.getInstance ().setShowRootDialog (!remindChecked);
-		ProcessorState.getInstance ().setUseRoot (true);
+		ProcessorState.getInstance ().setUseRoot (ProcessorState.getInstance ().hasRoot ());
 	}
 	
 	public static void start (Context context, boolean isQRSend) {

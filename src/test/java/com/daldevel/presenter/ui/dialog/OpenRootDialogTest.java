@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.daldevel.presenter.ui.send.QRSendActivity;
 import com.daldevel.processor.core.ProcessorState;
+import com.daldevel.ui.core.SingleFragmentActivity;
 import com.daldevel.ui.R;
 
 import org.junit.Test;
@@ -38,8 +39,9 @@ public class OpenRootDialogTest {
     }
 
     @Test
-    public void okWithoutRootAsksForRootAndOpensNothing() {
-        assertEquals(null, answer(false, R.id.btn_confirm));
-        assertEquals(true, ProcessorState.getInstance().needsRoot());
+    public void okWithoutRootGoesOnToTheWebShare() {
+        Intent next = answer(false, R.id.btn_confirm);
+        assertEquals(SingleFragmentActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(false, ProcessorState.getInstance().needsRoot());
     }
 }
