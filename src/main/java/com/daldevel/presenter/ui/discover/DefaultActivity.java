@@ -209,11 +209,10 @@ public class DefaultActivity extends AppCompatActivity {
                         } else {
                             LogUtils.d("jdoe", "onFinish: 请求信息流列表成功");
                             Random random = new Random();
-                            // An empty successful list makes nextInt(0) throw
-                            // IllegalArgumentException. A picked item that is not a CFITNews
-                            // leaves the activity open with no navigation and no finish(), since
-                            // the dialog has already been dismissed.
-                            final CFItem localCFItem = result.get(random.nextInt(result.size()));
+                            // An empty successful list, or a picked item that is not a CFITNews,
+                            // falls through to the fallback branch below.
+                            final CFItem localCFItem = result.isEmpty() ? null
+                                    : result.get(random.nextInt(result.size()));
                             if (localCFItem != null && localCFItem instanceof CFITNews) {
                                 CFITNews localCFITNews = (CFITNews) localCFItem;
                                 Intent intent = new Intent(getApplicationContext(), ChaferBrowser.class);
@@ -242,6 +241,16 @@ public class DefaultActivity extends AppCompatActivity {
                                     intent.putExtra("14E884BB6DF02431", i);
                                 }
                                 startActivity(intent);
+                                finish();
+                            } else {
+                                if (!hasNewDiscover
+                                        && !hasMovieDiscover
+                                        && !hasAppDiscover) {
+                                    // 三个模块在 ActivityDiscover 都不存在
+                                    ActivityHome.start(DefaultActivity.this);
+                                } else {
+                                    ActivityDiscover.startWithIndex(DefaultActivity.this, 0);
+                                }
                                 finish();
                             }
 
@@ -278,9 +287,10 @@ public class DefaultActivity extends AppCompatActivity {
                         } else {
                             LogUtils.d("jdoe", "onFinish: 请求视频流列表成功111");
                             Random random = new Random();
-                            // Same rule as the news path: an empty list throws, and a
-                            // non-MVITVideo item falls through to the fallback branch below.
-                            MVItem mvItem = result.get(random.nextInt(result.size()));
+                            // Same rule as the news path: an empty list or a non-MVITVideo
+                            // item falls through to the fallback branch below.
+                            MVItem mvItem = result.isEmpty() ? null
+                                    : result.get(random.nextInt(result.size()));
                             if (mvItem != null && mvItem instanceof MVITVideo) {
                                 LogUtils.d("jdoe", "onFinish: mvItem != null && mvItem instanceof MVITVideo");
                                 final MVITVideo localMVITVideo = (MVITVideo) mvItem;
@@ -380,8 +390,8 @@ public class DefaultActivity extends AppCompatActivity {
                                     Random random = new Random();
                                     int index = random.nextInt(storeList.list.size());
                                     final StoreApkInfo apkInfo = storeList.list.get(index);
-                                    // A null entry in the list leaves the activity open with no
-                                    // navigation, since the dialog is already dismissed.
+                                    // A null entry in the list falls through to the fallback
+                                    // branch below.
                                     if (apkInfo != null) {
                                         final String detail_request_url
                                                 = apkInfo.href_detail + "&tmode=" + iconMode;
@@ -450,6 +460,17 @@ public class DefaultActivity extends AppCompatActivity {
                                                         finish();
                                                     }
                                                 });
+                                    } else {
+                                        if (!hasNewDiscover
+                                                && !hasMovieDiscover
+                                                && !hasAppDiscover) {
+                                            // 三个模块在 ActivityDiscover 都不存在
+                                            ActivityHome.start(DefaultActivity.this);
+                                        } else {
+                                            ActivityDiscover.startWithIndex(DefaultActivity.this,
+                                                    2);
+                                        }
+                                        finish();
                                     }
                                 } else {
                                     if (!hasNewDiscover

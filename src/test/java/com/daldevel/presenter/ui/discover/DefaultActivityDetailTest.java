@@ -62,9 +62,14 @@ public class DefaultActivityDetailTest {
     }
 
     @Test
-    public void aFailedNewsRequestOpensTheNewsTab() throws Exception {
-        try (StandInServer server = StoreRun.serve(tmp.newFolder(), 80)) {
+    public void aFailedOrEmptyNewsRequestOpensTheNewsTab() throws Exception {
+        File data = tmp.newFolder();
+        try (StandInServer server = StoreRun.serve(data, 80)) {
             Intent next = route("chafer");
+            assertEquals(ActivityDiscover.class.getName(), next.getComponent().getClassName());
+            assertEquals(0, next.getIntExtra("newDiscover", -1));
+            StoreRun.write(data, "chafer/news", "[]");
+            next = route("chafer");
             assertEquals(ActivityDiscover.class.getName(), next.getComponent().getClassName());
             assertEquals(0, next.getIntExtra("newDiscover", -1));
         }
