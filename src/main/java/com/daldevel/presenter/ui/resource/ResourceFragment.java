@@ -13,13 +13,15 @@ public class ResourceFragment extends FileViewFragment {
         super.onViewCreated(v, savedInstanceState);
         // The detail page is added after super.onViewCreated so the content container view already
         // exists.
-        try {
-            fragmentManager
-                    .beginTransaction()
-                    .add(getContentViewId(), new ResourceDetailPage())
-                    .commit();
-        } catch (final IllegalArgumentException e) {
-            Log.e("DE_TEST", "file View Error", e);
+        if (savedInstanceState == null) {
+            try {
+                fragmentManager
+                        .beginTransaction()
+                        .add(getContentViewId(), new ResourceDetailPage())
+                        .commit();
+            } catch (final IllegalArgumentException e) {
+                Log.e("DE_TEST", "file View Error", e);
+            }
         }
     }
 
