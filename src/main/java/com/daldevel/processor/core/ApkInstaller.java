@@ -20,8 +20,8 @@ public class ApkInstaller {
     private final Activity activity;
 
     /**
-     * InstallObserver reports onInstallFinished only while this set is empty. Files are only ever
-     * added to it.
+     * InstallObserver reports onInstallFinished when the last file in this set has reported back.
+     * Files are removed from it as their installs report back.
      */
     private Set<File> pendingFiles = new HashSet<>();
 
@@ -110,13 +110,14 @@ public class ApkInstaller {
 
         @Override
         public void packageInstalled(String packageName, int returnCode) throws RemoteException {
-            // With no callback set, results are dropped. A non-empty pending set gives a per-file
-            // onInstalled for this file. An empty set gives onInstallFinished.
+            // With no callback set, results are dropped. Each result removes its file from the
+            // pending set and gives a per-file onInstalled; removing the last pending file also
+            // gives onInstallFinished.
+            boolean wasPending = pendingFiles.remove(file);
             if (callback != null){
-                if (pendingFiles.isEmpty()){
+                callback.onInstalled(file, packageName);
+                if (wasPending && pendingFiles.isEmpty()){
                     callback.onInstallFinished();
-                }else {
-                    callback.onInstalled(file, packageName);
                 }
             }
         }
