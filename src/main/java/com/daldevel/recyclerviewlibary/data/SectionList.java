@@ -45,16 +45,18 @@ public class SectionList<SEC extends ListItem, CEL extends ViewItem> {
                 } else {
                     visibleItems.get(section).addAll(new ArrayList<>(Arrays.asList(items)));
                 }
-                // Assumes hiddenItems already holds this section; a section first put with keep
-                // false has no entry here.
-                if (keep) hiddenItems.get(section).addAll(new ArrayList<>(Arrays.asList(items)));
+                // A section first put with keep false gets its hidden entry here.
+                if (keep) {
+                    if (!hiddenItems.containsKey(section)) hiddenItems.put(section, new ArrayList<CEL>());
+                    hiddenItems.get(section).addAll(new ArrayList<>(Arrays.asList(items)));
+                }
             } else {
                 if (!section.isExpanded()) {
                     visibleItems.put(section, new ArrayList<CEL>());
                 } else {
                     visibleItems.put(section, new ArrayList<>(Arrays.asList(items)));
                 }
-                // With keep false no hidden entry is made, so a later expand puts no stored list
+                // With keep false no hidden entry is made, so a later expand shows an empty list
                 // for the section.
                 if (keep) hiddenItems.put(section, new ArrayList<>(Arrays.asList(items)));
             }
@@ -65,9 +67,9 @@ public class SectionList<SEC extends ListItem, CEL extends ViewItem> {
         // Does nothing if already expanded; the visible list is swapped before the flag is set.
         if (!section.isExpanded()) {
             synchronized (lock) {
-                // Shares the hidden list itself, so later additions to the visible list also
-                // change the kept list.
-                visibleItems.put(section, hiddenItems.get(section));
+                // Shows a copy of the hidden list, or an empty list when nothing was kept.
+                List<CEL> kept = hiddenItems.get(section);
+                visibleItems.put(section, kept == null ? new ArrayList<CEL>() : new ArrayList<CEL>(kept));
             }
             section.setExpanded(true);
         }
