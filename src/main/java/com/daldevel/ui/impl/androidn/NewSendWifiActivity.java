@@ -1,5 +1,6 @@
 package com.daldevel.ui.impl.androidn;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -78,11 +79,15 @@ public class NewSendWifiActivity extends BaseActivity implements ClientContract 
         // task.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        // Opens the system Settings tethering screen through an explicit component name; if a
-        // device has no such activity, startActivity throws ActivityNotFoundException.
+        // Opens the system Settings tethering screen through an explicit component name; a device
+        // without such an activity leaves the tap without effect.
         ComponentName cn = new ComponentName("com.android.settings", "com.android.settings.Settings$TetherSettingsActivity");
         intent.setComponent(cn);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
 
     }
 	
