@@ -178,16 +178,20 @@ public class CategoryPickActivity extends BaseActivity implements ItemListView {
 
         @Override
         public void onClick(View view) {
-            // getAdapterPosition can be NO_POSITION during a pending layout change; no check is
-            // made before the lookup.
-            ListItem item = adapter.getItem(getAdapterPosition());
-            presenter.onItemClick(getAdapterPosition(), item);
+            // getAdapterPosition can be NO_POSITION during a pending layout change; such taps are
+            // ignored.
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return;
+            ListItem item = adapter.getItem(position);
+            presenter.onItemClick(position, item);
         }
 
         @Override
         public boolean onLongClick(View view) {
-            ListItem item = adapter.getItem(getAdapterPosition());
-            presenter.onItemLongClick(getAdapterPosition(), item);
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) return true;
+            ListItem item = adapter.getItem(position);
+            presenter.onItemLongClick(position, item);
             // Returning true consumes the long press so no ordinary click follows it.
             return true;
         }
