@@ -57,7 +57,7 @@ public abstract class ActivityDiscover extends NoTitleActivity implements Detail
         } else {
             // With the permission already held the tabs appear at once; otherwise they wait for
             // onRequestPermissionsResult.
-            showDiscoverFragment();
+            if (savedInstanceState == null) showDiscoverFragment();
         }
 
     }
@@ -78,7 +78,7 @@ public abstract class ActivityDiscover extends NoTitleActivity implements Detail
     }
 
     /**
-     * 如果传入的index没有显示就从所有index中随机找一个
+     * 如果传入的index没有显示就从显示的index中随机找一个
      *
      * @return 最后显示的index（只显示一个的时候返回该index）
      */
@@ -111,15 +111,16 @@ public abstract class ActivityDiscover extends NoTitleActivity implements Detail
         // With exactly one visible tab that tab wins regardless of the request; otherwise the
         // requested index is restored.
         if (count != 1) newIndex = index;
-        // With two visible tabs and a hidden one requested, a key is drawn at random from all
-        // three, including the hidden one. With news and app shown and 1 requested, the result may
-        // be 0, 1 or 2.
+        // With two visible tabs and a hidden one requested, a visible key is drawn at random.
+        // With news and app shown and 1 requested, the result may be 0 or 2.
         if (count == 2) {
             boolean isExist = newDiscover.get(index);
             if (!isExist) {
                 Random random = new Random();
                 Integer[] keys = newDiscover.keySet().toArray(new Integer[0]);
-                newIndex = keys[random.nextInt(keys.length)];
+                do {
+                    newIndex = keys[random.nextInt(keys.length)];
+                } while (!newDiscover.get(newIndex));
                 System.out.println("数据::" + keys.length + "newIndex::" + newIndex);
             }
         }
