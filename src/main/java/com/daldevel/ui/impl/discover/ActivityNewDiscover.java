@@ -52,8 +52,7 @@ public abstract class ActivityNewDiscover extends NoTitleActivity implements Det
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-        if (webView.canGoBack()) {
+        if (webView != null && webView.canGoBack()) {
             webView.goBack();
         } else if (lastBackTime + 2000 > System.currentTimeMillis()) {
             super.onBackPressed();
