@@ -125,12 +125,17 @@ public class RecyclerListFragment extends BaseFragment implements HomeDialogView
             holder.iconView.setImageResource(item.iconRes);
             File file = new File(item.path);
             // StatFs is queried on every bind, so the sizes are current each time a row is shown.
-            // An unreadable path makes StatFs throw here.
-            StatFs stat = new StatFs(file.getAbsolutePath());
-            long blockSize = stat.getBlockSize();
-            // blockSize is already a long, so these products do not overflow int.
-            long totalSize = blockSize * stat.getBlockCount();
-            long freeSize = blockSize * stat.getFreeBlocks();
+            // An unreadable path (e.g. a card removed since listing) shows sizes of zero.
+            long totalSize = 0;
+            long freeSize = 0;
+            try {
+                StatFs stat = new StatFs(file.getAbsolutePath());
+                long blockSize = stat.getBlockSize();
+                // blockSize is already a long, so these products do not overflow int.
+                totalSize = blockSize * stat.getBlockCount();
+                freeSize = blockSize * stat.getFreeBlocks();
+            } catch (IllegalArgumentException e) {
+            }
 
             final String desc = getString(R.string.storage_desc, FileUtils.formatFileSize(totalSize), FileUtils.formatFileSize(freeSize));
             holder.descText.setText(desc);
