@@ -83,6 +83,7 @@ public class VideoListFragment extends BaseFragment implements PermissionView {
         if(startedOnce){
             if(adapter != null){
                 adapter.getItems().clear();
+                adapter.notifyDataSetChanged();
             }
             // Only the second and later starts reach this, after the list was emptied above.
             listener.reload(getActivity());
