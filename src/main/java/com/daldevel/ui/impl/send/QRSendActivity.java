@@ -328,6 +328,9 @@ public class QRSendActivity extends BaseActivity implements QRCodeView {
 
     @Override
     protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
         super.onDestroy();
     }
 
