@@ -45,8 +45,10 @@ public class CommonSDKServiceTest {
             ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
             AdServer.await(() -> windows.getViews().size() == 1 && AdServer.got(server, "/s_rpt"));
             View ball = windows.getViews().get(0);
+            assertEquals(WindowManager.LayoutParams.WRAP_CONTENT, ball.getLayoutParams().height);
             long t = SystemClock.uptimeMillis();
             ball.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+            ball.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 6, 5, 0));
             ball.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
             assertEquals(0, windows.getViews().size());
             AdServer.await(() -> AdServer.got(server, "/adv/bzy?posid=POS00050") && shadowOf(app).peekNextStartedActivity() != null);

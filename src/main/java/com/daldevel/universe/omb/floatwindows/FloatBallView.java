@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -147,7 +148,8 @@ public class FloatBallView extends RelativeLayout {
                 break;
             }
             case MotionEvent.ACTION_UP: {
-                if (downRawX != rawX || downRawY != rawY) {
+                int touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+                if (Math.abs(rawX - downRawX) > touchSlop || Math.abs(rawY - downRawY) > touchSlop) {
                     // 拖动过，不算点击
 
                 } else {
