@@ -136,6 +136,7 @@ public class WindowParamsBuilder {
 
         if (width == LinearLayout.LayoutParams.MATCH_PARENT) {
             layoutParams = new WindowManager.LayoutParams(type, flags, PixelFormat.TRANSLUCENT);
+            layoutParams.height = height;
         } else {
             layoutParams = new WindowManager.LayoutParams(width, height, type, flags, PixelFormat.TRANSLUCENT);
         }
