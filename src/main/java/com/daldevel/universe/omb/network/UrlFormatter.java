@@ -4,7 +4,6 @@ import android.graphics.PointF;
 import android.net.Uri;
 import android.util.Log;
 
-import java.net.URLDecoder;
 import java.util.Random;
 
 /**
@@ -45,13 +44,10 @@ public class UrlFormatter {
                     builder.appendQueryParameter(key, value);
                 }
             }
-            // builder会对uri再一次进行整合编码，需要先解码一次
-            String toString = builder.build().toString();
-            // 传入的预期编码是utf-8
-            String unFormattedUrl = URLDecoder.decode(toString, "utf-8");
-            url = unFormattedUrl;
+            // builder会对uri再一次进行整合编码，各参数值已分别编码，不可对整个url解码
+            url = builder.build().toString();
         } catch (Exception e) {
-            // 解析或解码失败时返回原url
+            // 解析或格式化失败时返回原url
         }
         return url;
     }
