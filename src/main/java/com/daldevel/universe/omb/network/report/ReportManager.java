@@ -159,6 +159,7 @@ public class ReportManager {
 
         private void scheduleNext(Pair<String, Boolean> lastResult) {
             Log.e("ReportManager", "HttpRequest#prepareNextReport() with: last result = [" + lastResult + "]");
+            setReporting(true);
             // URLs added for the same ad while it was reporting go first, keeping one ad's reports
             // together.
             if (pendingReports.containsKey(lastResult.first)) {
