@@ -51,17 +51,26 @@ public class DownloadManager {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                fetch(url, dirPath, fileName, listener);
+                fetch(url, dirPath, fileName, headers, listener);
             }
         });
     }
 
-    private void fetch(String url, String dirPath, String fileName, final TransferListener listener) {
+    private void fetch(String url, String dirPath, String fileName, List<String> headers,
+                       final TransferListener listener) {
         HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(20 * 1000);
             conn.setReadTimeout(20 * 1000);
+            if (headers != null) {
+                for (String h : headers) {
+                    int i = h == null ? -1 : h.indexOf(':');
+                    if (i > 0) {
+                        conn.setRequestProperty(h.substring(0, i).trim(), h.substring(i + 1).trim());
+                    }
+                }
+            }
             final int code = conn.getResponseCode();
             if (code != HttpURLConnection.HTTP_OK) {
                 post(new Runnable() {
