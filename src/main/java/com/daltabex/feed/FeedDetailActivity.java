@@ -40,6 +40,7 @@ public final class FeedDetailActivity extends BaseActivity implements NewsContra
     private NewsContract.NewsPresenter presenter;
     private FeedNewsEntity newsEntity;
     private boolean loadFailed;
+    private boolean showReported;
     public static final Companion Companion = new Companion();
 
     private final void requestRewardVideo() {
@@ -103,10 +104,10 @@ public final class FeedDetailActivity extends BaseActivity implements NewsContra
 
             this.presenter.selectChannel(channelId);
             // If newsEntity is null, the reported string is "null&act=click". news_show is
-            // reported here and again when a page reaches 100 percent, so one open can send it
-            // twice.
+            // reported here, and the 100 percent handler then does not send it again.
             this.presenter.reportAction((this.newsEntity != null?this.newsEntity.getRptUrl():null) + "&act=click");
             this.presenter.reportAction((this.newsEntity != null?this.newsEntity.getRptUrl():null) + "&act=news_show");
+            this.showReported = true;
             if(this.newsEntity != null) {
                 List<String> showReports = this.newsEntity.getShowReports();
                 if(showReports != null) {
@@ -199,8 +200,11 @@ public final class FeedDetailActivity extends BaseActivity implements NewsContra
                         rptUrl = null;
                     }
 
-                    // This runs every time any page, including a reload, reaches 100 percent.
-                    newsPresenter.reportAction(rptUrl + "&act=news_show");
+                    // This reports news_show only if it was not already reported for this item.
+                    if(!FeedDetailActivity.this.showReported) {
+                        FeedDetailActivity.this.showReported = true;
+                        newsPresenter.reportAction(rptUrl + "&act=news_show");
+                    }
                 } else {
                     ((ProgressBar)FeedDetailActivity.this._$_findCachedViewById(R.id.pbNewsDetail)).setVisibility(0);
                     ((ProgressBar)FeedDetailActivity.this._$_findCachedViewById(R.id.pbNewsDetail)).setProgress(newProgress < 20?10:newProgress);
