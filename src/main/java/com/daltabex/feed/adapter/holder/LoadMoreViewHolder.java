@@ -49,6 +49,9 @@ public final class LoadMoreViewHolder extends BaseViewHolder {
         // Each bind starts a new Timer that ticks immediately and then every 1200ms. The timer
         // thread only posts to the Handler, so view work stays on the thread that created the
         // holder.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
@@ -59,8 +62,8 @@ public final class LoadMoreViewHolder extends BaseViewHolder {
 
     @Override
     public void onRecycled(int position) {
-        // Stops the ticks. A timer started by an earlier bind on this holder is not reachable from
-        // here.
+        // Stops the ticks. A timer started by an earlier bind on this holder was already cancelled
+        // by the later bind.
         timer.cancel();
     }
 
