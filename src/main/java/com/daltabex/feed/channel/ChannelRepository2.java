@@ -190,7 +190,7 @@ public final class ChannelRepository2 implements ChannelRepository {
             }
         }
 
-        if (matchedChannel != null) {
+        if (matchedChannel != null && !Intrinsics.areEqual(matchedChannel.getListUrl(), channelEntity.getListUrl())) {
             outData.addAll(this.loadEntries(matchedChannel, page));
         }
     }
