@@ -191,6 +191,16 @@ public final class FeedSdk implements EventTracker {
         }
     }
 
+    private void postError(final FeedCallback<?> callBack, final Exception e) {
+        FeedSdk.getMainHandler(FeedSdk.this).post(new Runnable() {
+            @Override
+            public final void run() {
+                callBack.onError(e);
+                callBack.onComplete();
+            }
+        });
+    }
+
     @Override
     public void loadChannels(final FeedCallback<FeedChannelEntity> callBack) {
         Intrinsics.checkParameterIsNotNull(callBack, "callBack");
@@ -200,7 +210,13 @@ public final class FeedSdk implements EventTracker {
             executorService.execute(new Runnable() {
                 @Override
                 public final void run() {
-                    List loadChannels = FeedSdk.this.getRepository().loadChannels();
+                    List loadChannels;
+                    try {
+                        loadChannels = FeedSdk.this.getRepository().loadChannels();
+                    } catch (Exception e) {
+                        postError(callBack, e);
+                        return;
+                    }
                     Handler mainHandler = FeedSdk.getMainHandler(FeedSdk.this);
                     final List<FeedChannelEntity> list = loadChannels;
                     mainHandler.post(new Runnable() {
@@ -230,7 +246,13 @@ public final class FeedSdk implements EventTracker {
             executorService.execute(new Runnable() {
                 @Override
                 public final void run() {
-                    List searchChannels = FeedSdk.this.getRepository().searchChannels(str, i, i2);
+                    List searchChannels;
+                    try {
+                        searchChannels = FeedSdk.this.getRepository().searchChannels(str, i, i2);
+                    } catch (Exception e) {
+                        postError(callBack, e);
+                        return;
+                    }
                     Handler mainHandler = FeedSdk.getMainHandler(FeedSdk.this);
                     final List<FeedChannelEntity> list = searchChannels;
                     mainHandler.post(new Runnable() {
@@ -257,7 +279,13 @@ public final class FeedSdk implements EventTracker {
             executorService.execute(new Runnable() {
                 @Override
                 public final void run() {
-                    final List loadEntries = FeedSdk.this.getRepository().loadEntries(channelEntity, page);
+                    final List loadEntries;
+                    try {
+                        loadEntries = FeedSdk.this.getRepository().loadEntries(channelEntity, page);
+                    } catch (Exception e) {
+                        postError(callBack, e);
+                        return;
+                    }
                     FeedSdk.getMainHandler(FeedSdk.this).post(new Runnable() {
                         @Override
                         public final void run() {
