@@ -230,6 +230,9 @@ public class FeedAdClickImpl implements ImageConfig, AdClickListener {
             Log.d("wsj", "FeedAdClickImpl handleSdkClick: 是头条sdk激励视频");
             Intent intent = new Intent(context, TTSDKRewardVideoActivity.class);
             intent.putExtra("sdk_dgfly", adInfo.rawJson);
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             context.startActivity(intent);
         }
 
