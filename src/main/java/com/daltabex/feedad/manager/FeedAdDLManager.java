@@ -35,6 +35,9 @@ public class FeedAdDLManager implements ImageConfig {
         @Override
         public void onPrepare() {
             super.onPrepare();
+            if (listener != null) {
+                listener.onPrepare();
+            }
         }
 
         /**
