@@ -3,7 +3,6 @@ package com.daltabex.feedad.report;
 import android.graphics.PointF;
 import android.net.Uri;
 
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -80,9 +79,8 @@ public class MacroUtils {
                     builder.appendQueryParameter(name, param);
                 }
             }
-            // The rebuilt URL is decoded, so encoded characters in other parameters are no longer
-            // escaped.
-            url = URLDecoder.decode(builder.build().toString(), "utf-8");
+            // The rebuilt URL keeps its query values encoded.
+            url = builder.build().toString();
         } catch (Exception ignore) {}
         return url;
     }
