@@ -151,9 +151,12 @@ public class AppUtils implements ImageConfig {
                     + versionName + ";sdks->" + sdkIds + ";activitys->" + activitys + ";services->" + services
                     + ";providers->" + providers + ";broadcasts->" + broadcasts);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         String aliInfos = getAliInfos();
         if (!TextUtils.isEmpty(aliInfos)) {
-            sdkIds += ",";
+            sdkIds = sdkIds == null ? "" : sdkIds + ",";
             sdkIds += aliInfos;
         }
         return sdkIds;
@@ -171,6 +174,9 @@ public class AppUtils implements ImageConfig {
             aliFeatures = cursor.getString(3);
             Log.e("FeedAdLog", "Utils getAliInfos: " + "id->" + mainKey + ";versionCode->" + versionCode + ";versionName->"
                     + versionName + ";fea->" + aliFeatures);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return aliFeatures;
     }
