@@ -152,6 +152,9 @@ public class FeedAdFourImgView extends LinearLayout implements ImageConfig {
         nativeAd = new NativeAD(context, data.sdkAppId, data.sdkPosId, new NativeAD.NativeAdListener() {
             @Override
             public void onADLoaded(List<NativeADDataRef> adList) {
+                if (adData != data) {
+                    return;
+                }
                 // Four is the minimum because the four slots are bound from indexes 0 to 3; a null
                 // or shorter list takes the hide-and-remove path instead of binding some slots.
                 if (adList != null&&adList.size()>=4) {
@@ -173,8 +176,8 @@ public class FeedAdFourImgView extends LinearLayout implements ImageConfig {
                    rootView.setVisibility(GONE);
                     if (removeListener!=null){
                         Log.e("feedad","FeedAdFourImgView onClick: listener != null");
-                        // adData is the item from the last bindData call. If the view was rebound
-                        // before this callback arrived, the later item is the one removed.
+                        // adData is the item from the last bindData call. A callback for an earlier
+                        // bind returns above, so only the item this request was made for is removed.
                         removeListener.shouldRemove(adData);
                     }
                 }
@@ -186,6 +189,9 @@ public class FeedAdFourImgView extends LinearLayout implements ImageConfig {
 
             @Override
             public void onADError(NativeADDataRef adItem, AdError error) {
+                if (adData != data) {
+                    return;
+                }
                 Log.e("feedad","FeedAdFourImgView onADError: 四图样式----gdt 出错了 = "+error.getErrorMsg()+","+error.getErrorCode());
                 // A load error is handled the same way as a short list: hide the row and ask the
                 // listener to drop the item.
@@ -199,6 +205,9 @@ public class FeedAdFourImgView extends LinearLayout implements ImageConfig {
 
             @Override
             public void onNoAD(AdError error) {
+                if (adData != data) {
+                    return;
+                }
                 Log.e("feedad","FeedAdFourImgView onNoAD: 四图样式----gdt 出错了 = "+error.getErrorMsg()+","+error.getErrorCode());
                 // No ad returned also hides the row and removes the item, so all three failure
                 // paths leave the same state.
