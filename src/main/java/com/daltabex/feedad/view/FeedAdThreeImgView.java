@@ -163,12 +163,15 @@ public class FeedAdThreeImgView extends LinearLayout implements ImageConfig {
                 .setImageAcceptedSize(1280, 720)
                 .setAdCount(3) //请求3条广告
                 .build();
-        // Results arrive asynchronously; if bindData is called again before this returns, the
-        // older callback can still hide the view or bind its ads.
+        // Results arrive asynchronously; a callback whose data is no longer the data bound to
+        // this view is ignored.
         adNative.loadFeedAd(adSlot, new TTAdNative.FeedAdListener() {
             @Override
             public void onError(int i, String s) {
                 Log.e("feedlog", "三图--头条sdk onError: i = " + i + ",s = " + s);
+                if (adData != FeedAdThreeImgView.this.adData) {
+                    return;
+                }
                 rootView.setVisibility(View.GONE);
                 if (removeListener != null) {
                     removeListener.shouldRemove(adData);
@@ -177,6 +180,9 @@ public class FeedAdThreeImgView extends LinearLayout implements ImageConfig {
 
             @Override
             public void onFeedAdLoad(List<TTFeedAd> list) {
+                if (adData != FeedAdThreeImgView.this.adData) {
+                    return;
+                }
                 // Fewer than three ads leaves a slot empty, so partial results are treated the
                 // same as a load error.
                 if (list == null || list.size() < 3) {
@@ -231,12 +237,14 @@ public class FeedAdThreeImgView extends LinearLayout implements ImageConfig {
 
         //广告内容
         if (!TextUtils.isEmpty(ttFeedAd.getDescription())) {
+            oneDesc.setVisibility(VISIBLE);
             oneDesc.setText(ttFeedAd.getDescription());
         } else {
             oneDesc.setVisibility(INVISIBLE);
         }
         //广告名称
         if (!TextUtils.isEmpty(ttFeedAd.getTitle())) {
+            oneTitle.setVisibility(VISIBLE);
             oneTitle.setText(ttFeedAd.getTitle());
         } else {
             oneTitle.setVisibility(INVISIBLE);
@@ -304,12 +312,14 @@ public class FeedAdThreeImgView extends LinearLayout implements ImageConfig {
 
         //广告内容
         if (!TextUtils.isEmpty(ttFeedAd.getDescription())) {
+            twoDesc.setVisibility(VISIBLE);
             twoDesc.setText(ttFeedAd.getDescription());
         } else {
             twoDesc.setVisibility(INVISIBLE);
         }
         //广告名称
         if (!TextUtils.isEmpty(ttFeedAd.getTitle())) {
+            twoTitle.setVisibility(VISIBLE);
             twoTitle.setText(ttFeedAd.getTitle());
         } else {
             twoTitle.setVisibility(INVISIBLE);
@@ -374,12 +384,14 @@ public class FeedAdThreeImgView extends LinearLayout implements ImageConfig {
 
         //广告内容
         if (!TextUtils.isEmpty(ttFeedAd.getDescription())) {
+            threeDesc.setVisibility(VISIBLE);
             threeDesc.setText(ttFeedAd.getDescription());
         } else {
             threeDesc.setVisibility(INVISIBLE);
         }
         //广告名称
         if (!TextUtils.isEmpty(ttFeedAd.getTitle())) {
+            threeTitle.setVisibility(VISIBLE);
             threeTitle.setText(ttFeedAd.getTitle());
         } else {
             threeTitle.setVisibility(INVISIBLE);
