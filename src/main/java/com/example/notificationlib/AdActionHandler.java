@@ -18,7 +18,9 @@ import com.daldevel.universe.omb.log.Log2;
 import com.daldevel.universe.omb.network.report.Tracker;
 
 import java.io.File;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class AdActionHandler {
 
@@ -30,35 +32,43 @@ public class AdActionHandler {
 
     private static AdItem currentAd;
 
+    private static final Map<String, AdItem> downloadAds = new HashMap<>();
+
+    private static final Map<String, AdItem> installAds = new HashMap<>();
+
 
     private static NotificationNativeService.AppEventListener downloadListener = new NotificationNativeService.AppEventListener() {
         @Override
         public void onPackageAdded(String packageName) {
-            if (packageName.equals(installedPackageName)) {
+            AdItem ad = installAds.get(packageName);
+            if (ad != null) {
                 //安装成功上报
 
-                Tracker.sender.send(currentAd.getInstallSuccessReport());
+                Tracker.sender.send(ad.getInstallSuccessReport());
             }
         }
 
         @Override
         public void onDownloadComplete(String key, String path) {
-            if (key.equals(downloadKey)) {
+            AdItem ad = downloadAds.remove(key);
+            if (ad != null) {
                 File file = new File(path);
                 installedPackageName = UrlUtil.getApkPackageName(appContext, file);
+                installAds.put(installedPackageName, ad);
                 //下载成功上报
 
-                Tracker.sender.send(currentAd.getDownSuccessReport());
+                Tracker.sender.send(ad.getDownSuccessReport());
                 UrlUtil.installApk(appContext, file);
             }
         }
 
         @Override
         public void onAppLaunched(String packageName) {
-            if (packageName.equals(installedPackageName)) {
+            AdItem ad = installAds.get(packageName);
+            if (ad != null) {
                 //app 拉起成功
 
-                Tracker.sender.send(currentAd.getActivateReport());
+                Tracker.sender.send(ad.getActivateReport());
             }
         }
     };
@@ -143,6 +153,7 @@ public class AdActionHandler {
     private static void startDownload(final String downUrl, AdItem item) {
         downloadKey = downUrl;
         currentAd = item;
+        downloadAds.put(downUrl, item);
         NotificationNativeService.setListener(downloadListener);
         NotificationNativeService.startDownload(appContext, downUrl, UrlUtil.getDownloadPath());
         //上报开始下载
