@@ -28,7 +28,8 @@ class ListenerStore {
     void clear(String packageName) {
         Iterator<NotificationListener> it = listeners.iterator();
         while (it.hasNext()) {
-            if (packageName != null && packageName.equals(it.next().getPackageName())) {
+            NotificationListener listener = it.next();
+            if (packageName != null && packageName.equals(listener.getPackageName())) {
                 it.remove();
             }
         }
