@@ -22,7 +22,8 @@ class RecordStore {
     void removeByKey(String key) {
         Iterator<NotificationRecord> it = records.iterator();
         while (it.hasNext()) {
-            if (key != null && key.equals(it.next().appId)) {
+            NotificationRecord record = it.next();
+            if (key != null && key.equals(record.appId)) {
                 it.remove();
             }
         }
