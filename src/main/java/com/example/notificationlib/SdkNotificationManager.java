@@ -70,6 +70,12 @@ public class SdkNotificationManager {
         thirdAdGroup = BzyAdResponse.fromJson(adStringList.get(2));
         fourthAdGroup = BzyAdResponse.fromJson(adStringList.get(3));
 
+        // An empty "list" parses to null items.
+        if (firstAdGroup.adItems == null || secondAdGroup.adItems == null
+                || thirdAdGroup.adItems == null || fourthAdGroup.adItems == null) {
+            Log2.log("不满足当前通知栏条件");
+            return;
+        }
         firstAd = firstAdGroup.adItems.get(0);
         secondAd = secondAdGroup.adItems.get(0);
         thirdAd = thirdAdGroup.adItems.get(0);

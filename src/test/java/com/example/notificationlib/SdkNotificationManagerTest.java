@@ -1,6 +1,7 @@
 package com.example.notificationlib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -8,6 +9,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -56,5 +58,15 @@ public class SdkNotificationManagerTest {
             AdServer.await(() -> AdServer.got(server, "/c_rpt"));
             assertEquals(AdServer.HOST + "/app.apk", shadowOf(app).getNextStartedActivity().getDataString());
         }
+    }
+
+    @Test
+    public void aSlotWithoutAdsShowsNoNotification() {
+        Application app = RuntimeEnvironment.getApplication();
+        String web = AdServer.ad("web", 5000);
+        SdkNotificationManager.init(app, Arrays.asList(web, web, web, "{\"cnf\":{\"bzy\":{\"ysid\":\"YS1\",\"list\":[]}}}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNull(shadowOf(nm).getNotification(2457));
     }
 }
