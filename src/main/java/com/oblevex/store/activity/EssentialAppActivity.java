@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.oblevex.store.R;
 import com.oblevex.store.api.DownloadManager;
 import com.oblevex.store.api.DownloadTaskStore;
@@ -407,7 +408,12 @@ public class EssentialAppActivity extends AppCompatActivity implements DownloadM
                                 String body = response.body();
 
                                 if (body != null) {
-                                    RptBean rptBean = gson.fromJson(body, RptBean.class);
+                                    RptBean rptBean = null;
+                                    try {
+                                        rptBean = gson.fromJson(body, RptBean.class);
+                                    } catch (JsonParseException e) {
+                                        // Unparsable response is handled as a failed download below
+                                    }
                                     if (rptBean != null && rptBean.href_download != null) {
                                         DmBean mDownloadBean = buildDownloadBean(info, rptBean.href_download);
                                         DownloadManager.getInstance().addTask(mDownloadBean);
