@@ -26,7 +26,7 @@ public class GridAppListView extends FrameLayout {
     private GridAppListViewListener listViewListener;
 
     public GridAppListView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public GridAppListView(final Context context, AttributeSet attrs) {
