@@ -1,6 +1,7 @@
 package com.quamevo.api.common;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.google.gson.reflect.TypeToken;
 import com.quamevo.api.ApiNorHelper;
@@ -144,7 +145,7 @@ public class ApiNorWrapper implements IApiWrapper, ConfCommon {
 
     @Override
     public void updatePushMark(String openId, TokenType type, String channel) {
-        ApiNorHelper.doGet(ApiNorHelper.BASE_URL + "/common/push?openid=" + openId + "&type=" + type + "&channel=" + channel, null);
+        ApiNorHelper.doGet(ApiNorHelper.BASE_URL + "/common/push?openid=" + Uri.encode(openId) + "&type=" + type + "&channel=" + Uri.encode(channel), null);
     }
 
     @Override
