@@ -44,12 +44,12 @@ public final class NotifyInfo implements Parcelable {
         title = source.readString();
         desc = source.readString();
         url = source.readString();
-        rpShown = source.readStringArray();
-        rpClick = source.readStringArray();
-        rpStart = source.readStringArray();
-        rpFinish = source.readStringArray();
-        rpInstall = source.readStringArray();
-        rpAction = source.readStringArray();
+        rpShown = source.createStringArray();
+        rpClick = source.createStringArray();
+        rpStart = source.createStringArray();
+        rpFinish = source.createStringArray();
+        rpInstall = source.createStringArray();
+        rpAction = source.createStringArray();
     }
 
     @Override
