@@ -40,8 +40,8 @@ public final class WelfareInfo implements Parcelable {
         desc = in.readString();
         icon = in.readString();
         href = in.readString();
-        rpShow = in.readStringArray();
-        rpClick = in.readStringArray();
+        rpShow = in.createStringArray();
+        rpClick = in.createStringArray();
     }
 
     @Override
