@@ -359,6 +359,7 @@ public final class ChaferTabFragment extends Fragment implements SwipeRefreshLay
         }
         if (isFetch) {
             if (ChaferFragment.LOG) Log.e("DB_CHAFER", "第 " + mPos + " 个界面正在加载数据了");
+            if (isRefresh && mRefresh.isRefreshing()) mRefresh.setRefreshing(false);
             return;
         }
         // Stays true through the one-second delay and the request itself. Triggers that arrive in
