@@ -77,15 +77,15 @@ public class StoreApi2 {
      * @param callback 网络请求回调接口
      */
     public void fetchNext(String url, String posId, ListCallback callback) {
-        // Fails only when both are empty; a non-null url wins even if posId is also given.
+        // Fails only when both are empty; a non-empty url wins even if posId is also given.
         if (TextUtils.isEmpty(url) && TextUtils.isEmpty(posId)) {
             //参数不能为空
             callback.onListLoaded(false, null);
             Log.e("StoreApi","next url is null !");
         } else {
-            // An empty but non-null url with a posId still goes to postListRequest, not
-            // fetchAppList.
-            if (url != null) {
+            // An empty but non-null url with a posId goes to fetchAppList, not
+            // postListRequest.
+            if (!TextUtils.isEmpty(url)) {
                 //如果非第一次则url不为null
                 postListRequest(url, callback);
             } else {
