@@ -274,6 +274,10 @@ public class CarManager implements PackageListener {
         }
         synchronized (CarManager.class) {
             appDao.deleteByPackage(item.pkgName);
+            waitingQueue.remove(item);
+            if (item.equals(currentTask)) {
+                OkGo.getInstance().cancelTag(item.downloadHref);
+            }
             cars.remove(item);
             downUrls.remove(item.downloadHref);
             packageNames.remove(item.pkgName);
@@ -443,13 +447,15 @@ public class CarManager implements PackageListener {
             Uri uri = intent.getData();
             if (uri != null) {
                 String pkgName = uri.getSchemeSpecificPart();
-                if (TextUtils.equals(intent.getAction(), Intent.ACTION_PACKAGE_ADDED)) {
+                if (TextUtils.equals(intent.getAction(), Intent.ACTION_PACKAGE_ADDED)
+                        && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
                     listener.onPackageAdded(pkgName);
 
                 } else if (TextUtils.equals(intent.getAction(), Intent.ACTION_PACKAGE_REPLACED)) {
                     listener.onPackageReplaced(pkgName);
 
-                } else if (TextUtils.equals(intent.getAction(), Intent.ACTION_PACKAGE_REMOVED)) {
+                } else if (TextUtils.equals(intent.getAction(), Intent.ACTION_PACKAGE_REMOVED)
+                        && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
                     listener.onPackageRemoved(pkgName);
                 }
             }

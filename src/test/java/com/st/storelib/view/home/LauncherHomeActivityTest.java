@@ -10,6 +10,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -34,10 +35,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Store J3, J6, J12: the store's entry screen announces itself and lists the served apps; a row's button
- * downloads the app and installs it; the download manager lists it and deletes it on a long press.
+ * downloads the app and installs it, and an update keeps it in the cart; the download manager lists it and deletes
+ * it on a long press.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherHomeActivityTest {
@@ -69,6 +72,10 @@ public class LauncherHomeActivityTest {
             assertTrue(StoreRun.until(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null));
             File apk = new File(install[0].getData().getPath());
             assertTrue(apk.isFile());
+            app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.notes"))
+                    .putExtra(Intent.EXTRA_REPLACING, true));
+            ShadowLooper.idleMainLooper();
+            assertEquals(1, CarManager.getInstance().getCars().size());
 
             home.findViewById(R.id.home_dm).performClick();
             Intent dmIntent = shadowOf(home).getNextStartedActivity();
