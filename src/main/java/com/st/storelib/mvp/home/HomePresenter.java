@@ -70,6 +70,7 @@ public class HomePresenter extends BasePresenter
                         && listInfo.apps != null
                         && listInfo.apps.size() > 0) {
                     model.listInfo = listInfo;
+                    loadMode = 1;
                     if (view != null) {
                         view.showApps(initialLoad, listInfo.apps);
                         view.showContent();
@@ -81,6 +82,7 @@ public class HomePresenter extends BasePresenter
                 // error
                 if (view != null) {
                     if (initialLoad) {
+                        loadMode = 2;
                         // The error screen shows whether the network is reachable.
                         if (StoreUtils.isNetworkAvailable(view.getContext())) {
                             view.showError(true);
