@@ -8,7 +8,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Base of the store screens. The presenter (static in each screen) is made once in onCreate and
+ * Base of the store screens. The presenter (static in each screen but AppDetailActivity) is made once in onCreate and
  * kept across recreation; subclasses attach their view after super.onCreate. On destroy the view
  * is detached, and the presenter released only when the screen finishes.
  */

@@ -34,11 +34,11 @@ import com.st.storelib.util.StoreUtils;
 import java.util.List;
 
 /**
- * Screen for one store app. The presenter field is static, so every instance of this activity
- * shares one presenter; releasePresenter clears it for all of them.
+ * Screen for one store app. Each instance of this activity holds its own presenter;
+ * releasePresenter clears it.
  */
 public class AppDetailActivity extends AdaptiveActivity implements AppDetailView {
-    private static AppDetailPresenter presenter;
+    private AppDetailPresenter presenter;
     private ActionCallback touchPoint;
     private ImageView iconView;
     private TextView downloadCountView, sizeView, versionView, starCountView, newFeatureView, descriptionView, packageView,
@@ -71,6 +71,8 @@ public class AppDetailActivity extends AdaptiveActivity implements AppDetailView
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The base class makes a presenter only for the first live screen of this class.
+        if (presenter == null) createPresenter();
         setContentView(R.layout.activity_store_app_detail);
         // Must run before initViews, which passes title to the collapsing toolbar, and before
         // presenter.start, which can read url through getIntentUrl.
@@ -78,13 +80,8 @@ public class AppDetailActivity extends AdaptiveActivity implements AppDetailView
         initToolbar();
         initViews();
         attachView();
-        // Only a fresh launch calls start. An instance restored from saved state calls stop
-        // instead.
-        if (savedInstanceState == null) {
-            presenter.start();
-        } else {
-            presenter.stop();
-        }
+        // A fresh launch and an instance restored from saved state both call start.
+        presenter.start();
     }
 
     private void initData() {
@@ -168,7 +165,7 @@ public class AppDetailActivity extends AdaptiveActivity implements AppDetailView
 
     @Override
     protected void detachView() {
-        // Hands the presenter a null view rather than clearing the shared static field;
+        // Hands the presenter a null view rather than clearing the presenter field;
         // releasePresenter does that.
         if (presenter != null)
             presenter.attachView(null);

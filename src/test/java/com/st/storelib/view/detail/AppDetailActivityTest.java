@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Store J5 and J9: the detail shows the served app; its button downloads the APK into the cart with progress and installs it. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +63,22 @@ public class AppDetailActivityTest {
             assertEquals(100, (int) seen.get(seen.size() - 1));
             assertTrue(seen.stream().anyMatch(p -> p > 0 && p < 100));
             assertTrue(StoreRun.until(() -> server.requests().stream().anyMatch(r -> r.uri.equals("/rpt/dc"))));
+        }
+    }
+
+    @Test
+    public void aRecreatedDetailShowsTheAppAgain() throws Exception {
+        File data = tmp.newFolder();
+        StoreRun.write(data, "detail/notes", "{\"apk\":\"com.example.notes\",\"appname\":\"Notes Pro\",\"versionname\":\"2.1\"}");
+        try (StandInServer server = StoreRun.serve(data, 7701)) {
+            Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+            AppDetailActivity.start(home, "http://market.example:7701/detail/notes", "Notes Pro");
+            ActivityController<AppDetailActivity> detail = Robolectric.buildActivity(AppDetailActivity.class,
+                    shadowOf(home).getNextStartedActivity()).setup();
+            assertTrue(StoreRun.until(() -> ((TextView) detail.get().findViewById(R.id.version_name)).getText().toString().contains("2.1")));
+            detail.recreate();
+            TextView version = detail.get().findViewById(R.id.version_name);
+            assertTrue(StoreRun.until(() -> version.getText().toString().contains("2.1")));
         }
     }
 }
