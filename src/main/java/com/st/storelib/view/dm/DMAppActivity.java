@@ -32,8 +32,7 @@ import com.st.storelib.view.customize.NumberProgressBar;
 import java.util.List;
 
 /**
- * Download manager screen. As in AppDetailActivity, the presenter field is static and shared by
- * all instances.
+ * Download manager screen. The presenter field is static and shared by all instances.
  */
 public class DMAppActivity extends AdaptiveActivity implements DownloadView, DownloadItemListener {
     private static DownloadViewCallbacks presenter;
@@ -54,12 +53,8 @@ public class DMAppActivity extends AdaptiveActivity implements DownloadView, Dow
         initViews();
         initToolbar();
         attachView();
-        // A fresh launch starts the presenter; a restored instance calls stop instead.
-        if (null == savedInstanceState) {
-            presenter.start();
-        } else {
-            presenter.stop();
-        }
+        // Both a fresh launch and a restored instance start the presenter.
+        presenter.start();
     }
 
     private void initToolbar() {
@@ -166,12 +161,14 @@ public class DMAppActivity extends AdaptiveActivity implements DownloadView, Dow
 
     @Override
     public void onItemButtonClick(int adapterPosition, ActionCallback touchPoint) {
-        presenter.performItemAction(adapterPosition, touchPoint);
+        if (presenter != null)
+            presenter.performItemAction(adapterPosition, touchPoint);
     }
 
     @Override
     public void onItemLongClick(int adapterPosition) {
-        presenter.handleLongClick(adapterPosition);
+        if (presenter != null)
+            presenter.handleLongClick(adapterPosition);
     }
 
     /**
