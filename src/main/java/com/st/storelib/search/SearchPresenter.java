@@ -53,6 +53,7 @@ public class SearchPresenter extends BasePresenter implements CarChangeListener,
             @Override
             public void onListLoaded(boolean ok, AppListInfo list) {
                 if (ok && list != null && TextUtils.isEmpty(list.error) && list.apps != null && list.apps.size() > 0) {
+                    state.hotWords.clear();
                     for (AppInfo app : list.apps) {
                         state.hotWords.add(app.name);
                     }

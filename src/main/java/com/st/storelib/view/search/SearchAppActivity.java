@@ -80,13 +80,9 @@ public class SearchAppActivity extends AdaptiveActivity implements SearchView.On
         // away.
         attachPresenter();
 
-        // A fresh launch starts the presenter; after recreation it is stopped instead, and the
-        // state it kept is used as is.
-        if (savedInstanceState == null){
-            presenter.start();
-        }else {
-            presenter.stop();
-        }
+        // A fresh launch and a recreated screen both start the presenter, which loads the hot
+        // tags into the new views.
+        presenter.start();
 
     }
 
