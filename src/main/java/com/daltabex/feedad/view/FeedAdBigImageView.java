@@ -158,6 +158,9 @@ public class FeedAdBigImageView extends RelativeLayout implements ImageConfig {
         nativeAd = new NativeAD(context, adData.sdkAppId, adData.sdkPosId, new NativeAD.NativeAdListener() {
             @Override
             public void onADLoaded(List<NativeADDataRef> list) {
+                if (adData != FeedAdBigImageView.this.adData) {
+                    return;
+                }
                 // An empty or null list leaves the view as it is; the remove listener is not
                 // called on this path.
                 if (list != null && list.size() > 0) {
@@ -297,6 +300,9 @@ public class FeedAdBigImageView extends RelativeLayout implements ImageConfig {
 
             @Override
             public void onADError(NativeADDataRef nativeADDataRef, AdError adError) {
+                if (adData != FeedAdBigImageView.this.adData) {
+                    return;
+                }
                 Log.e("FeedAdLog", "FeedAdSdkBigImgView onADError: " + adError.getErrorMsg());
                 rootView.setVisibility(GONE);
                 if (removeListener != null) {
@@ -307,6 +313,9 @@ public class FeedAdBigImageView extends RelativeLayout implements ImageConfig {
 
             @Override
             public void onNoAD(AdError adError) {
+                if (adData != FeedAdBigImageView.this.adData) {
+                    return;
+                }
                 Log.e("FeedAdLog", "FeedAdSdkBigImgView onNoAD: " + adError.getErrorMsg());
                 rootView.setVisibility(GONE);
                 if (removeListener != null) {
@@ -421,6 +430,9 @@ public class FeedAdBigImageView extends RelativeLayout implements ImageConfig {
         ttAdNative.loadFeedAd(adSlot, new TTAdNative.FeedAdListener() {
             @Override
             public void onError(int i, String s) {
+                if (adData != FeedAdBigImageView.this.adData) {
+                    return;
+                }
                 Log.e("FeedAdLog", "FeedAdSdkBigImgView onError: i = " + i + ",s = " + s);
                 rootView.setVisibility(GONE);
                 if (removeListener != null) {
@@ -430,6 +442,9 @@ public class FeedAdBigImageView extends RelativeLayout implements ImageConfig {
 
             @Override
             public void onFeedAdLoad(List<TTFeedAd> list) {
+                if (adData != FeedAdBigImageView.this.adData) {
+                    return;
+                }
                 Log.e("FeedAdLog", "FeedAdSdkBigImgView onFeedAdLoad: 请求今日头条信息流成功了！");
                 // A successful request with no ads is treated like an error: the view is hidden
                 // and the host told to remove it.

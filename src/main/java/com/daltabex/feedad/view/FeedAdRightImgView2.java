@@ -130,6 +130,9 @@ public class FeedAdRightImgView2 extends LinearLayout implements ImageConfig {
         nativeAd = new NativeAD(context, data.sdkAppId, data.sdkPosId, new NativeAD.NativeAdListener() {
             @Override
             public void onADLoaded(List<NativeADDataRef> list) {
+                if (adData != data) {
+                    return;
+                }
                 if (list != null && list.size() > 0) {
                     gdtAdRef = list.get(0);
                     Log.e("wsj", "FeedAdSdkRightImgView onADLoaded: 广点通信息流广告请求成功,上报succ" );
@@ -263,6 +266,9 @@ public class FeedAdRightImgView2 extends LinearLayout implements ImageConfig {
 
             @Override
             public void onADError(NativeADDataRef nativeADDataRef, AdError adError) {
+                if (adData != data) {
+                    return;
+                }
                 Log.e("wsj", "FeedAdSdkRightImgView onADError: " + adError.getErrorMsg());
                 rootView.setVisibility(View.GONE);
                 if(removeListener!=null){
@@ -273,6 +279,9 @@ public class FeedAdRightImgView2 extends LinearLayout implements ImageConfig {
 
             @Override
             public void onNoAD(AdError adError) {
+                if (adData != data) {
+                    return;
+                }
                 Log.e("wsj", "FeedAdSdkRightImgView onNoAD: " + adError.getErrorMsg());
                 rootView.setVisibility(View.GONE);
                 if(removeListener!=null){
@@ -375,6 +384,9 @@ public class FeedAdRightImgView2 extends LinearLayout implements ImageConfig {
         ttAdNative.loadFeedAd(adSlot, new TTAdNative.FeedAdListener() {
             @Override
             public void onError(int i, String s) {
+                if (adData != data) {
+                    return;
+                }
                 Log.e("wsj", "FeedAdSdkRightImgView onError: i = " + i + ",s = " + s);
                 rootView.setVisibility(View.GONE);
                 if(removeListener!=null){
@@ -384,6 +396,9 @@ public class FeedAdRightImgView2 extends LinearLayout implements ImageConfig {
 
             @Override
             public void onFeedAdLoad(List<TTFeedAd> list) {
+                if (adData != data) {
+                    return;
+                }
                 Log.e("wsj", "FeedAdSdkRightImgView onFeedAdLoad: 请求今日头条信息流成功了！");
                 if (null == list || list.size() == 0) {
                     Log.e("wsj", "FeedAdSdkRightImgView onFeedAdLoad: 请求虽然成功，但是没有数据");
