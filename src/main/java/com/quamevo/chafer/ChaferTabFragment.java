@@ -496,5 +496,8 @@ public final class ChaferTabFragment extends Fragment implements SwipeRefreshLay
             message += "broadcasts->" + cursor.getString(column++);
             Log.e("yzy", "ChaferTabFragment--->query: " + message);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
     }
 }

@@ -38,6 +38,7 @@ public class DiscoverDownLoadRec extends BroadcastReceiver {
                 Toast.makeText(context, R.string.download_fail, Toast.LENGTH_SHORT).show();
             }
         }
+        cursor.close();
     }
 
     private void openApk(Context context, Uri uri) {
