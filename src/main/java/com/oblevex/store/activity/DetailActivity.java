@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.oblevex.store.R;
@@ -67,7 +68,12 @@ public class DetailActivity extends AppCompatActivity {
         StoreDetailApi.fetchStoreDetail(this, url, new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                StoreDetailInfo info = new Gson().fromJson(response.body(), StoreDetailInfo.class);
+                StoreDetailInfo info = null;
+                try {
+                    info = new Gson().fromJson(response.body(), StoreDetailInfo.class);
+                } catch (JsonParseException e) {
+                    // Unparsable response is handled as no detail below
+                }
                 if (info == null || info.err != null) {
                     Toast.makeText(DetailActivity.this, R.string.not_detail, Toast.LENGTH_SHORT).show();
                     return;

@@ -11,6 +11,7 @@ import com.oblevex.store.http.StoreApi;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 /**
  * A titled market list (extra "more": Bundle with "title"), e.g. the hot-transfer chart.
@@ -33,7 +34,12 @@ public class MoreListActivity extends AppCompatActivity {
         StoreApi.requestRecommend(this, "0", "more", null, new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                StoreListInfo info = new Gson().fromJson(response.body(), StoreListInfo.class);
+                StoreListInfo info = null;
+                try {
+                    info = new Gson().fromJson(response.body(), StoreListInfo.class);
+                } catch (JsonParseException e) {
+                    // Unparsable response is handled as an empty list below
+                }
                 if (info != null && info.list != null) {
                     for (StoreApkInfo apk : info.list) {
                         adapter.add(apk.appname);

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.oblevex.store.bean.StoreApkInfo;
@@ -64,7 +65,9 @@ public class AppFragment extends Fragment {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        StoreApkInfo app = apps.get(holder.getAdapterPosition());
+                        int position = holder.getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) return;
+                        StoreApkInfo app = apps.get(position);
                         if (app.href_download != null) {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(app.href_download)));
                         }
@@ -92,7 +95,12 @@ public class AppFragment extends Fragment {
         StoreApi.requestRecommend(getActivity(), "0", "AppFragment", null, new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                StoreListInfo info = new Gson().fromJson(response.body(), StoreListInfo.class);
+                StoreListInfo info = null;
+                try {
+                    info = new Gson().fromJson(response.body(), StoreListInfo.class);
+                } catch (JsonParseException e) {
+                    // Unparsable response is handled as an empty list below
+                }
                 if (info != null && info.list != null && listView != null) {
                     apps.clear();
                     apps.addAll(info.list);

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.model.Response;
 import com.oblevex.store.bean.StoreApkInfo;
@@ -41,7 +42,12 @@ public class BannerAppListView extends HorizontalScrollView {
         StoreApi.requestRecommend(activity, "0", "BannerAppListView", market, new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                StoreListInfo info = new Gson().fromJson(response.body(), StoreListInfo.class);
+                StoreListInfo info = null;
+                try {
+                    info = new Gson().fromJson(response.body(), StoreListInfo.class);
+                } catch (JsonParseException e) {
+                    // Unparsable response is handled as an empty list below
+                }
                 if (info == null || info.list == null || info.list.isEmpty() || activity.isFinishing()) {
                     return;
                 }
