@@ -259,12 +259,14 @@ public class DMAppActivity extends AdaptiveActivity implements DownloadView, Dow
             holder.actionButton.setText(buttonTxt);
             // Uses getAdapterPosition at click time, not the bound position, so the index stays
             // right after inserts and removes. It can be NO_POSITION (-1) while a layout is
-            // pending.
+            // pending; such taps are ignored.
             holder.actionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
                     if (listener != null)
-                        listener.onItemButtonClick(holder.getAdapterPosition(), touchPoint);
+                        listener.onItemButtonClick(position, touchPoint);
                 }
             });
             //progress
@@ -274,8 +276,10 @@ public class DMAppActivity extends AdaptiveActivity implements DownloadView, Dow
             holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
+                    int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return false;
                     if (listener != null)
-                        listener.onItemLongClick(holder.getAdapterPosition());
+                        listener.onItemLongClick(position);
                     return false;
                 }
             });

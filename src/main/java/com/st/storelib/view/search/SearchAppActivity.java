@@ -374,8 +374,11 @@ public class SearchAppActivity extends AdaptiveActivity implements SearchView.On
                 @Override
                 public void onClick(View v) {
                     // Uses the adapter position at click time, not the bound position, which can
-                    // be stale after inserts.
-                    listener.onItemClick(holder.getAdapterPosition(),touchPoint);
+                    // be stale after inserts. It is NO_POSITION during a pending layout; such taps
+                    // are ignored.
+                    int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
+                    listener.onItemClick(position,touchPoint);
                 }
             });
 
@@ -414,7 +417,9 @@ public class SearchAppActivity extends AdaptiveActivity implements SearchView.On
             holder.button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onButtonClick(holder.getAdapterPosition(),touchPoint);
+                    int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return;
+                    listener.onButtonClick(position,touchPoint);
                 }
             });
 

@@ -565,8 +565,11 @@ public class HomeAppFragment extends Fragment implements HomeView
                         if (listener != null)
                         {
                             // The current adapter position is read at click time, since the bound
-                            // position can be stale after inserts.
-                            listener.onItemClick(mHolder.getAdapterPosition(), touchPoint);
+                            // position can be stale after inserts. It is NO_POSITION during a
+                            // pending layout; such taps are ignored.
+                            int position = mHolder.getAdapterPosition();
+                            if (position == RecyclerView.NO_POSITION) return;
+                            listener.onItemClick(position, touchPoint);
                         }
                     }
                 });
@@ -613,7 +616,9 @@ public class HomeAppFragment extends Fragment implements HomeView
                     {
                         if (listener != null)
                         {
-                            listener.onItemButtonClick(mHolder.getAdapterPosition(), touchPoint);
+                            int position = mHolder.getAdapterPosition();
+                            if (position == RecyclerView.NO_POSITION) return;
+                            listener.onItemButtonClick(position, touchPoint);
                         }
                     }
                 });
