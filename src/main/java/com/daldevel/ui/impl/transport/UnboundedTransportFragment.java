@@ -158,8 +158,11 @@ public class UnboundedTransportFragment extends BaseFragment implements ImportVi
                 listener.getHandler().post(animationRunnable);
             }
         };
-        // A new Timer is made on every call; a second call without stopLoadingAnimation leaves the
-        // first timer running with its task.
+        // A new Timer is made on every call; one left by an earlier call (e.g. before the view was
+        // recreated) is cancelled first.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         //开始执行
         timer.schedule(animationTask, 0, 1200);
@@ -287,6 +290,9 @@ public class UnboundedTransportFragment extends BaseFragment implements ImportVi
         }
         if (progressDialog != null) {
             progressDialog.dismiss();
+        }
+        if (timer != null) {
+            timer.cancel();
         }
     }
 
