@@ -186,6 +186,7 @@ public class ReportManager {
          */
         private void prepareNextReport2(Pair<String, Boolean> lastResult) {
             Log.e("ReportManager", "HttpRequest#prepareNextReport() with: last result = [" + lastResult + "]");
+            setReporting(true);
             if (pendingReports.containsKey(lastResult.first)) {
                 new ReportTask().execute(Pair.create(lastResult.first, pendingReports.remove(lastResult.first)));
             } else {
