@@ -15,13 +15,23 @@ public class NetworkUtils {
 
     /** Size of the external storage in MB. */
     public static long getTotalStorageMb() {
-        StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
-        return stat.getTotalBytes() / (1024 * 1024);
+        try {
+            StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
+            return stat.getTotalBytes() / (1024 * 1024);
+        } catch (IllegalArgumentException e) {
+            // The volume is unavailable.
+            return 0;
+        }
     }
 
     /** Free space on the external storage in MB. */
     public static long getFreeStorageMb() {
-        StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
-        return stat.getAvailableBytes() / (1024 * 1024);
+        try {
+            StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
+            return stat.getAvailableBytes() / (1024 * 1024);
+        } catch (IllegalArgumentException e) {
+            // The volume is unavailable.
+            return 0;
+        }
     }
 }
