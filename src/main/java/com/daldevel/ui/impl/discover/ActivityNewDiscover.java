@@ -31,7 +31,9 @@ public abstract class ActivityNewDiscover extends NoTitleActivity implements Det
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Saves the current page address so a recreated activity can reload it.
-        outState.putString("url", webView.getUrl());
+        if (webView != null) {
+            outState.putString("url", webView.getUrl());
+        }
     }
 
     @Override
