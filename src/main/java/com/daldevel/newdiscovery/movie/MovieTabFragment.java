@@ -204,6 +204,9 @@ public final class MovieTabFragment extends Fragment implements SwipeRefreshLayo
                         });
                     }
                 }, 1000);
+            } else if (isRefresh && refreshLayout.isRefreshing()) {
+                // A load is already running, so this refresh is dropped.
+                refreshLayout.setRefreshing(false);
             }
         }
     }
