@@ -223,6 +223,8 @@ public class SectionedFilePresenter implements SectionPresenter, AppSetup.Transf
     public void reload(Context activity, boolean reload) {
         clearCaches();
         resource.load(activity, createLoader());
+        // Adds the listener onViewDidLoad skipped without permission; duplicates are ignored.
+        AppSetup.getInstance().addListener(this);
     }
 
     protected ResourceLoader createLoader() {
