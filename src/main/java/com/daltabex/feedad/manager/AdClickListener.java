@@ -4,9 +4,9 @@ import android.graphics.PointF;
 
 public interface AdClickListener {
     /**
-     * Click callback for ad views.
+     * Called when the ad view has been shown (the implementation reports the show).
      */
-    void onClick2();
+    void onShown();
 
     void onTouch(PointF down, PointF up);
 }

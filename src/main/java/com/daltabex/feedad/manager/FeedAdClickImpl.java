@@ -113,7 +113,7 @@ public class FeedAdClickImpl implements ImageConfig, AdClickListener {
     }
 
     @Override
-    public void onClick2() {
+    public void onShown() {
         reportShow();
         if (reportedUrls.contains(adInfo.deepLink)) {
             reportedUrls.remove(adInfo.deepLink);

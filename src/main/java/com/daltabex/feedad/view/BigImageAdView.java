@@ -139,7 +139,7 @@ public class BigImageAdView extends RelativeLayout implements ImageConfig {
                         layoutBigImage();
                         imageView.setVisibility(View.VISIBLE);
                         rootView.setVisibility(View.VISIBLE);
-                        adManager.onClick2();
+                        adManager.onShown();
                         bindClickListeners();
                     }
 

@@ -84,7 +84,7 @@ public class FeedAdLocalFourImgView extends LinearLayout implements ImageConfig 
                 Log.e("feedad", "FeedAdLocalFourImgView onLoadingComplete: one logo加载成功");
                 oneContainer.setVisibility(View.VISIBLE);
                 rootView.setVisibility(View.VISIBLE);
-                adManager.onClick2();
+                adManager.onShown();
                 TouchListener touchListener = new TouchListener() {
                     @Override
                     public void onTouch(PointF downPoint, PointF upPoint) {

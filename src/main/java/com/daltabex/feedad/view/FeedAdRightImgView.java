@@ -104,7 +104,7 @@ public class FeedAdRightImgView extends LinearLayout implements ImageConfig {
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         Log.e("FeedAdLog", "FeedAdRightImgView onLoadingComplete: 右图加载完成，开始显示布局");
                         rootView.setVisibility(View.VISIBLE);
-                        adManager.onClick2();
+                        adManager.onShown();
                         bindClickListeners();
                     }
 
