@@ -150,10 +150,10 @@ public class ActivityWebShare extends BaseActivity {
     protected void refreshAddress() {
         // 判断WiFi热点开启状态,wlan地址是否获取
         if (Wifi.getInstance().getWifiState() == 13
-                && !Application.getInstance().getHostAddress2()
+                && !Application.getInstance().getHostAddress()
                         .getHostAddress().startsWith("127.0.0")) {
             server.setHostAddress(Application
-                    .getInstance().getHostAddress2().getHostAddress());
+                    .getInstance().getHostAddress().getHostAddress());
             CharSequence serverAddress = server.getAddress();
             infoText.setText(serverAddress);
             // The QR code holds the same text shown in infoText.

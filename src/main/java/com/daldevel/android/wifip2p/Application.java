@@ -98,7 +98,7 @@ public class Application extends android.app.Application {
         return imageLoader;
     }
 
-    public InetAddress getHostAddress2() {
+    public InetAddress getHostAddress() {
         synchronized (this) {
             return hostAddress;
         }
@@ -203,7 +203,7 @@ public class Application extends android.app.Application {
     }
 
     public String getServerUrl() {
-        return (new StringBuilder("http://")).append(getHostAddress2().getHostAddress()).append(":").append(HttpServer.getInstance().getPort()).toString();
+        return (new StringBuilder("http://")).append(getHostAddress().getHostAddress()).append(":").append(HttpServer.getInstance().getPort()).toString();
     }
 
     private File getStorageDir() {
