@@ -14,7 +14,7 @@ public interface ChannelRepository {
 
     List<FeedChannelEntity> loadChannels();
 
-    List<FeedChannelEntity> searchChannels(String keyword, int pageIndex, int pageSize);
+    List<FeedChannelEntity> searchChannels(String needAd, int extraChannel, int extraNum);
 
     /**
      * page is passed through unchanged; this interface sets no range or base for it.
