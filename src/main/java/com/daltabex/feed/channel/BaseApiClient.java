@@ -45,7 +45,7 @@ public class BaseApiClient implements RemoteApi {
                     resp.setCode(errno);
                     resp.setErrorMessage(jsonObj.optString("errmsg"));
                     ChannelResponse.ChannelList data = resp.getChannels();
-                    Intrinsics.checkExpressionValueIsNotNull((Object) data, "resp.data");
+                    Intrinsics.checkExpressionValueIsNotNull(data, "resp.data");
                     data.setChannels(this.jsonParser.parseChannels(jsonObj.optJSONObject("data").optJSONArray("chanel").toString()));
 
                 }

@@ -39,7 +39,7 @@ public final class ChannelRepository2 implements ChannelRepository {
     @Override
     public List<FeedChannelEntity> loadChannels() {
         List outData = CollectionsKt.toMutableList((Collection) this.dataSource.getChannels());
-        if (!(!outData.isEmpty())) {
+        if (outData.isEmpty()) {
             int retryTime = 0;
             int maxTime = this.maxRetries;
             if (0 <= maxTime) {
@@ -65,7 +65,7 @@ public final class ChannelRepository2 implements ChannelRepository {
     public List<FeedChannelEntity> searchChannels(String needAd, int extraChannel, int extraNum) {
         Intrinsics.checkParameterIsNotNull(needAd, "needad");
         List outData = CollectionsKt.toMutableList((Collection) this.dataSource.getArgChannels());
-        if (!(!outData.isEmpty())) {
+        if (outData.isEmpty()) {
             int retryTime = 0;
             int maxTime = this.maxRetries;
             if (0 <= maxTime) {
@@ -110,7 +110,7 @@ public final class ChannelRepository2 implements ChannelRepository {
                     }
                 } else {
                     List<BaseEntity> data = channelPage.getItems();
-                    Intrinsics.checkExpressionValueIsNotNull((Object) data, "newsResp.data");
+                    Intrinsics.checkExpressionValueIsNotNull(data, "newsResp.data");
                     outData = CollectionsKt.toMutableList((Collection) data);
                     insertAds(outData);
                     this.dataSource.saveNews(outData);
@@ -127,7 +127,7 @@ public final class ChannelRepository2 implements ChannelRepository {
         Map paramMap = CommonParams.getCommonParams(this.context);
         paramMap.putAll(param);
         FeedDataSource feedDataSource = this.dataSource;
-        Intrinsics.checkExpressionValueIsNotNull((Object) paramMap, "paramMap");
+        Intrinsics.checkExpressionValueIsNotNull(paramMap, "paramMap");
         feedDataSource.reportEvent(paramMap);
     }
 
@@ -144,14 +144,14 @@ public final class ChannelRepository2 implements ChannelRepository {
                 }
 
                 newsItem = (BaseEntity) it.next();
-                if (((BaseEntity) newsItem).getType().equals("ad")) {
+                if (newsItem.getType().equals("ad")) {
                     Iterator<? extends AdRenderer<BaseEntity>> adIterator = this.adList.iterator();
 
                     while (adIterator.hasNext()) {
                         AdRenderer<BaseEntity> ad = adIterator.next();
                         try {
-                            if (ad.isFeedAd((BaseEntity) newsItem)) {
-                                BaseEntity adItem = ad.fetchAdData(this.context, (BaseEntity) newsItem);
+                            if (ad.isFeedAd(newsItem)) {
+                                BaseEntity adItem = ad.fetchAdData(this.context, newsItem);
                                 int oldIdx = newsList.indexOf(newsItem);
                                 if (adItem == null) {
                                     newsList.remove(oldIdx);
@@ -185,7 +185,7 @@ public final class ChannelRepository2 implements ChannelRepository {
 
         while (iterator.hasNext()) {
             FeedChannelEntity item = (FeedChannelEntity) iterator.next();
-            if (((FeedChannelEntity) item).getName().equals(channelEntity.getName())) {
+            if (item.getName().equals(channelEntity.getName())) {
                 matchedChannel = item;
             }
         }
@@ -203,14 +203,14 @@ public final class ChannelRepository2 implements ChannelRepository {
             param.put("did", "089n1");
         }
         FeedDataSource feedDataSource = this.dataSource;
-        Intrinsics.checkExpressionValueIsNotNull((Object) param, "param");
+        Intrinsics.checkExpressionValueIsNotNull(param, "param");
         ChannelResponse channelResp = feedDataSource.requestChannels(param);
         if (channelResp.getCode() == 0) {
 
             ChannelResponse.ChannelList data = channelResp.getChannels();
-            Intrinsics.checkExpressionValueIsNotNull((Object) data, "channelResp.data");
+            Intrinsics.checkExpressionValueIsNotNull(data, "channelResp.data");
             List<FeedChannelEntity> channelList =data.getChannels();
-            Intrinsics.checkExpressionValueIsNotNull((Object) channelList, "channelResp.data.chanel");
+            Intrinsics.checkExpressionValueIsNotNull(channelList, "channelResp.data.chanel");
             channels = channelList;
         }
 
@@ -218,7 +218,7 @@ public final class ChannelRepository2 implements ChannelRepository {
             channels = new ArrayList();
         }
 
-        return (List) channels;
+        return channels;
     }
 
     private final List<FeedChannelEntity> fetchExtraChannels(String needAd, int extraChannel, int extraNum) {
@@ -232,13 +232,13 @@ public final class ChannelRepository2 implements ChannelRepository {
         }
 
         FeedDataSource feedDataSource = this.dataSource;
-        Intrinsics.checkExpressionValueIsNotNull((Object) param, "param");
+        Intrinsics.checkExpressionValueIsNotNull(param, "param");
         ChannelResponse channelResp = feedDataSource.requestChannels(param);
         if (channelResp.getCode() == 0) {
             ChannelResponse.ChannelList data = channelResp.getChannels();
-            Intrinsics.checkExpressionValueIsNotNull((Object) data, "channelResp.data");
+            Intrinsics.checkExpressionValueIsNotNull(data, "channelResp.data");
             List<FeedChannelEntity> channelList = data.getChannels();
-            Intrinsics.checkExpressionValueIsNotNull((Object) channelList, "channelResp.data.chanel");
+            Intrinsics.checkExpressionValueIsNotNull(channelList, "channelResp.data.chanel");
             channels = channelList;
         }
 
@@ -246,6 +246,6 @@ public final class ChannelRepository2 implements ChannelRepository {
             channels = new ArrayList();
         }
 
-        return (List) channels;
+        return channels;
     }
 }

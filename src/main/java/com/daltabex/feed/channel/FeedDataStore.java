@@ -50,7 +50,7 @@ public final class FeedDataStore extends BaseApiClient implements FeedDataSource
         if (this.prefs.contains("-bnnz18")) {
             String channelJson = this.prefs.getString("-bnnz18", "");
             FeedDataParser jsonParser = getJsonParser();
-            Intrinsics.checkExpressionValueIsNotNull((Object) channelJson, "channelJson");
+            Intrinsics.checkExpressionValueIsNotNull(channelJson, "channelJson");
             outData.addAll(jsonParser.parseChannels(channelJson));
         }
         return outData;
@@ -82,7 +82,7 @@ public final class FeedDataStore extends BaseApiClient implements FeedDataSource
         if (this.prefs.contains("-bnnz18args")) {
             String channelJson = this.prefs.getString("-bnnz18args", "");
             FeedDataParser jsonParser = getJsonParser();
-            Intrinsics.checkExpressionValueIsNotNull((Object) channelJson, "channelJson");
+            Intrinsics.checkExpressionValueIsNotNull(channelJson, "channelJson");
             outData.addAll(jsonParser.parseChannels(channelJson));
         }
         return outData;

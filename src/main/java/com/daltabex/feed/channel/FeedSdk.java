@@ -205,9 +205,7 @@ public final class FeedSdk implements EventTracker {
     public void loadChannels(final FeedCallback<FeedChannelEntity> callBack) {
         Intrinsics.checkParameterIsNotNull(callBack, "callBack");
         try {
-            ExecutorService executorService = this.executor;
-
-            executorService.execute(new Runnable() {
+            this.executor.execute(new Runnable() {
                 @Override
                 public final void run() {
                     List loadChannels;
@@ -235,20 +233,16 @@ public final class FeedSdk implements EventTracker {
     }
 
     @Override
-    public void loadExtraChannels(String needAd, int extraChannel, int extraNum, final FeedCallback<FeedChannelEntity> callBack) {
+    public void loadExtraChannels(final String needAd, final int extraChannel, final int extraNum, final FeedCallback<FeedChannelEntity> callBack) {
         Intrinsics.checkParameterIsNotNull(needAd, "needad");
         Intrinsics.checkParameterIsNotNull(callBack, "callBack");
         try {
-            ExecutorService executorService = this.executor;
-            final String str = needAd;
-            final int i = extraChannel;
-            final int i2 = extraNum;
-            executorService.execute(new Runnable() {
+            this.executor.execute(new Runnable() {
                 @Override
                 public final void run() {
                     List searchChannels;
                     try {
-                        searchChannels = FeedSdk.this.getRepository().searchChannels(str, i, i2);
+                        searchChannels = FeedSdk.this.getRepository().searchChannels(needAd, extraChannel, extraNum);
                     } catch (Exception e) {
                         postError(callBack, e);
                         return;
@@ -275,8 +269,7 @@ public final class FeedSdk implements EventTracker {
         Intrinsics.checkParameterIsNotNull(channelEntity, "channelEntity");
         Intrinsics.checkParameterIsNotNull(callBack, "callBack");
         try {
-            ExecutorService executorService = this.executor;
-            executorService.execute(new Runnable() {
+            this.executor.execute(new Runnable() {
                 @Override
                 public final void run() {
                     final List loadEntries;
@@ -343,8 +336,7 @@ public final class FeedSdk implements EventTracker {
         Intrinsics.checkParameterIsNotNull(action, "action");
         Intrinsics.checkParameterIsNotNull(channelId, "channelId");
         try {
-            ExecutorService executorService = this.executor;
-            executorService.execute(new Runnable() {
+            this.executor.execute(new Runnable() {
                 @Override
                 public final void run() {
                     Map<String, String> param = new LinkedHashMap<>();
