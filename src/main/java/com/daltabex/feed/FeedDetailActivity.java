@@ -6,9 +6,9 @@ import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebSettings;
 import android.webkit.WebChromeClient;
@@ -46,14 +46,14 @@ public final class FeedDetailActivity extends BaseActivity implements NewsContra
     private final void requestRewardVideo() {
         // The callback may run after the activity has finished. Both branches use the activity
         // directly: one starts a new screen and the other loads TAOBAO_URL into the WebView.
-        SdkManager.getInstance((Context)this).requestAsync("POS00107", null, (AdRequestCallback)(new AdRequestCallback() {
+        SdkManager.getInstance(this).requestAsync(POS00107, null, new AdRequestCallback() {
 
             public void onSuccess(JSONObject response) {
                 Log.d("devlog", "POS00107 头条激励视频请求成功");
 
                 // The whole response JSON is passed as a string under "sdk_dgfly". String.valueOf
                 // turns a null response into the text "null".
-                FeedDetailActivity.this.startActivity(new Intent((Context)FeedDetailActivity.this, TTSDKRewardVideoActivity.class)
+                FeedDetailActivity.this.startActivity(new Intent(FeedDetailActivity.this, TTSDKRewardVideoActivity.class)
                         .putExtra("sdk_dgfly", String.valueOf(response)));
             }
 
@@ -61,19 +61,18 @@ public final class FeedDetailActivity extends BaseActivity implements NewsContra
                 Log.d("devlog", "POS00107 头条激励视频请求失败");
                 ((WebView)FeedDetailActivity.this._$_findCachedViewById(R.id.wvNewsDetail)).loadUrl(TAOBAO_URL);
             }
-        }));
+        });
     }
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 524288 is WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED, which lets this window show
-        // above the lock screen.
-        this.getWindow().addFlags(524288);
+        // Lets this window show above the lock screen.
+        this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         this.setContentView(R.layout.activity_news_detail);
         // setupWebView runs before any URL is loaded, so the clients and settings are in place for
         // the first page.
         this.setupWebView();
-        ((TextView)this._$_findCachedViewById(R.id.tvNewsDetailError)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        ((TextView)this._$_findCachedViewById(R.id.tvNewsDetailError)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 WebView webView = (WebView)FeedDetailActivity.this._$_findCachedViewById(R.id.wvNewsDetail);
                 if(webView != null) {
@@ -81,18 +80,18 @@ public final class FeedDetailActivity extends BaseActivity implements NewsContra
                 }
 
             }
-        }));
+        });
         // The presenter must exist before the intent is handled below, because that code calls
         // selectChannel and reportAction on it.
-        this.presenter = (NewsContract.NewsPresenter)(new NewsPresenterImpl((NewsContract.NewsView)this, FeedSdk.Companion.getInstance()));
-        ((ImageView)this._$_findCachedViewById(R.id.ivNewsDetailBack)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        this.presenter = new NewsPresenterImpl(this, FeedSdk.Companion.getInstance());
+        ((ImageView)this._$_findCachedViewById(R.id.ivNewsDetailBack)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 FeedDetailActivity.this.finish();
             }
-        }));
+        });
         // The same steps are repeated in onNewIntent; change both together.
-        if(this.getIntent() != null && this.getIntent().hasExtra("-091hb31bh")) {
-            this.newsEntity = (FeedNewsEntity)this.getIntent().getParcelableExtra("-091hb31bh");
+        if(this.getIntent() != null && this.getIntent().hasExtra(TAG_BUNDLE_NEWS)) {
+            this.newsEntity = (FeedNewsEntity)this.getIntent().getParcelableExtra(TAG_BUNDLE_NEWS);
             ((WebView)this._$_findCachedViewById(R.id.wvNewsDetail)).loadUrl(this.newsEntity != null?this.newsEntity.getUrl():null);
 
             String channelId;
@@ -120,16 +119,16 @@ public final class FeedDetailActivity extends BaseActivity implements NewsContra
 
         }
 
-        ((TextView)this._$_findCachedViewById(R.id.tvVideo)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        ((TextView)this._$_findCachedViewById(R.id.tvVideo)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 FeedDetailActivity.this.requestRewardVideo();
             }
-        }));
-        ((ImageView)this._$_findCachedViewById(R.id.ivVideo)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        });
+        ((ImageView)this._$_findCachedViewById(R.id.ivVideo)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View it) {
                 FeedDetailActivity.this.requestRewardVideo();
             }
-        }));
+        });
     }
 
     private final void setupWebView() {
@@ -152,16 +151,16 @@ public final class FeedDetailActivity extends BaseActivity implements NewsContra
         }
 
         WebView webView = (WebView)this._$_findCachedViewById(R.id.wvNewsDetail);
-        webView.setWebViewClient((WebViewClient)(new WebViewClient() {
+        webView.setWebViewClient(new WebViewClient() {
             public void onReceivedError(WebView view, int errorCode, String desc, String failedUrl) {
                 // Only ERROR_UNKNOWN (-1), ERROR_HOST_LOOKUP (-2), ERROR_CONNECT (-6) and
                 // ERROR_TIMEOUT (-8) switch to the error view. Other errors leave the page
                 // showing.
-                if(errorCode == -1 || errorCode == -2 || errorCode == -6 || errorCode == -8) {
+                if(errorCode == WebViewClient.ERROR_UNKNOWN || errorCode == WebViewClient.ERROR_HOST_LOOKUP || errorCode == WebViewClient.ERROR_CONNECT || errorCode == WebViewClient.ERROR_TIMEOUT) {
                     FeedDetailActivity.this.loadFailed = true;
-                    ((TextView)FeedDetailActivity.this._$_findCachedViewById(R.id.tvNewsDetailError)).setVisibility(0);
-                    ((WebView)FeedDetailActivity.this._$_findCachedViewById(R.id.wvNewsDetail)).setVisibility(8);
-                    ((ProgressBar)FeedDetailActivity.this._$_findCachedViewById(R.id.pbNewsDetail)).setVisibility(8);
+                    ((TextView)FeedDetailActivity.this._$_findCachedViewById(R.id.tvNewsDetailError)).setVisibility(View.VISIBLE);
+                    ((WebView)FeedDetailActivity.this._$_findCachedViewById(R.id.wvNewsDetail)).setVisibility(View.GONE);
+                    ((ProgressBar)FeedDetailActivity.this._$_findCachedViewById(R.id.pbNewsDetail)).setVisibility(View.GONE);
                 }
 
             }
@@ -178,19 +177,19 @@ public final class FeedDetailActivity extends BaseActivity implements NewsContra
                 // error once the page loads.
                 FeedDetailActivity.this.loadFailed = false;
             }
-        }));
+        });
         WebView progressWebView = (WebView)this._$_findCachedViewById(R.id.wvNewsDetail);
-        progressWebView.setWebChromeClient((WebChromeClient)(new WebChromeClient() {
+        progressWebView.setWebChromeClient(new WebChromeClient() {
             public void onProgressChanged(WebView view, int newProgress) {
                 if(newProgress == 100) {
                     // At 100 percent the WebView is shown again only if no handled error occurred
                     // since the page started.
                     if(!FeedDetailActivity.this.loadFailed) {
-                        ((TextView)FeedDetailActivity.this._$_findCachedViewById(R.id.tvNewsDetailError)).setVisibility(8);
-                        ((WebView)FeedDetailActivity.this._$_findCachedViewById(R.id.wvNewsDetail)).setVisibility(0);
+                        ((TextView)FeedDetailActivity.this._$_findCachedViewById(R.id.tvNewsDetailError)).setVisibility(View.GONE);
+                        ((WebView)FeedDetailActivity.this._$_findCachedViewById(R.id.wvNewsDetail)).setVisibility(View.VISIBLE);
                     }
 
-                    ((ProgressBar)FeedDetailActivity.this._$_findCachedViewById(R.id.pbNewsDetail)).setVisibility(8);
+                    ((ProgressBar)FeedDetailActivity.this._$_findCachedViewById(R.id.pbNewsDetail)).setVisibility(View.GONE);
 
                     NewsContract.NewsPresenter newsPresenter = presenter;
                     String rptUrl;
@@ -206,12 +205,12 @@ public final class FeedDetailActivity extends BaseActivity implements NewsContra
                         newsPresenter.reportAction(rptUrl + "&act=news_show");
                     }
                 } else {
-                    ((ProgressBar)FeedDetailActivity.this._$_findCachedViewById(R.id.pbNewsDetail)).setVisibility(0);
+                    ((ProgressBar)FeedDetailActivity.this._$_findCachedViewById(R.id.pbNewsDetail)).setVisibility(View.VISIBLE);
                     ((ProgressBar)FeedDetailActivity.this._$_findCachedViewById(R.id.pbNewsDetail)).setProgress(newProgress < 20?10:newProgress);
                 }
 
             }
-        }));
+        });
         ((WebView)this._$_findCachedViewById(R.id.wvNewsDetail)).requestFocus();
     }
 
@@ -225,8 +224,8 @@ public final class FeedDetailActivity extends BaseActivity implements NewsContra
         super.onNewIntent(intent);
         // This activity can be reused for a new item. The entity, URL, channel and reports are all
         // replaced as they are in onCreate.
-        if(intent != null && intent.hasExtra("-091hb31bh")) {
-            this.newsEntity = (FeedNewsEntity)intent.getParcelableExtra("-091hb31bh");
+        if(intent != null && intent.hasExtra(TAG_BUNDLE_NEWS)) {
+            this.newsEntity = (FeedNewsEntity)intent.getParcelableExtra(TAG_BUNDLE_NEWS);
             ((WebView)this._$_findCachedViewById(R.id.wvNewsDetail)).loadUrl(this.newsEntity != null?this.newsEntity.getUrl():null);
 
             String channelId;
@@ -259,10 +258,10 @@ public final class FeedDetailActivity extends BaseActivity implements NewsContra
     public static final class Companion {
         public static void start(Context context, FeedNewsEntity newsEntity) {
             Intent intent = new Intent(context, FeedDetailActivity.class);
-            // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is needed when the context is not an
-            // Activity, such as an application context.
-            intent.setFlags(268435456);
-            intent.putExtra("-091hb31bh", (Parcelable)newsEntity);
+            // NEW_TASK is needed when the context is not an Activity, such as an application
+            // context.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.putExtra(TAG_BUNDLE_NEWS, newsEntity);
             context.startActivity(intent);
             EventTracker tracker = FeedSdk.Companion.getInstance();
             // newsEntity must not be null here, because getChannelId is called on it directly.
