@@ -59,14 +59,14 @@ public class StoreApi2 {
      * 取消搜索列表
      */
     public void cancelSearch() {
-        OkGo.getInstance().cancelTag((Object) "search");
+        OkGo.getInstance().cancelTag("search");
     }
 
     /**
      * 取消显示列表
      */
     public void cancelList() {
-        OkGo.getInstance().cancelTag((Object) "list");
+        OkGo.getInstance().cancelTag("list");
     }
 
     /**
@@ -138,7 +138,7 @@ public class StoreApi2 {
 
         if (ads.getAction() != null) {
             // 获取市场渠道号码
-            com.quamevo.api.Api.common(appContext).fetchADAPPStore(ads.getAction(), new Callback() {
+            Api.common(appContext).fetchADAPPStore(ads.getAction(), new Callback() {
                 @Override
                 public void onFinish(boolean success, Object ad, APIError error, Object obj) {
                     onAdResult(success, (ADData) ad, error, obj);
@@ -206,7 +206,6 @@ public class StoreApi2 {
                       String tag,
                       final StoreCallback callback) {
 
-        final String TAG = "STORE_API";
         final PostRequest<String> request = (PostRequest) OkGo.post(url).tag(tag);
         executor.execute(new Runnable() {
             @Override

@@ -101,7 +101,7 @@ public class MediaListFragment extends GalleryFragment{
         long fileSize = file.length();
         musicHolder.sizeView.setText(FileUtils.formatFileSize(fileSize));
         // Duration is read from the file itself on each bind, on the UI thread.
-        long millis = FileUtils.getVideoDuration(((File) file).getAbsolutePath());
+        long millis = FileUtils.getVideoDuration(file.getAbsolutePath());
         musicHolder.timeView.setText(FileUtils.formatDuration(millis));
     }
 
