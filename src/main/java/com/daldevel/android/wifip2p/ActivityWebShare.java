@@ -24,8 +24,8 @@ import com.daldevel.android.wifishare.R;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.ol;
-import unnamed.pc;
+import unnamed.ShownGuide;
+import unnamed.WebShareGuide;
 
 /**
  * 显示界面
@@ -48,7 +48,7 @@ public class ActivityWebShare extends BaseActivity {
     /** 主ScrollView */
     ScrollView scrollView;
     /**配置的时候提示*/
-    pc stepDialog;
+    ShownGuide stepDialog;
     /**是否是root模式*/
     private boolean rootMode;
     
@@ -94,7 +94,7 @@ public class ActivityWebShare extends BaseActivity {
         infoText.setText(getString(R.string.hotspot_enabling));
         ssidText.setText(Wifi.getInstance().getCustomSsid());
         //--- 第一次配置显示提示层
-        stepDialog = ol.a(this, findViewById(R.id.step1dialog), new ShareStepListener(this));
+        stepDialog = WebShareGuide.show(this, findViewById(R.id.step1dialog), new ShareStepListener(this));
     }
 
     @Override

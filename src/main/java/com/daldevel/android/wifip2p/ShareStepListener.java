@@ -1,11 +1,11 @@
 package com.daldevel.android.wifip2p;
 
-import unnamed.ol;
+import unnamed.WebShareGuide;
 
 /**
  * The first-run step guide was closed.
  */
-class ShareStepListener implements ol.Listener {
+class ShareStepListener implements WebShareGuide.Listener {
 
     private final ActivityWebShare activity;
 

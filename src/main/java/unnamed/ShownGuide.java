@@ -3,13 +3,13 @@ package unnamed;
 import android.view.View;
 
 /**
- * A shown step guide (see ol).
+ * A shown step guide (see WebShareGuide).
  */
-public class pc {
+public class ShownGuide {
 
     private final View anchor;
 
-    pc(View anchor) {
+    ShownGuide(View anchor) {
         this.anchor = anchor;
     }
 
