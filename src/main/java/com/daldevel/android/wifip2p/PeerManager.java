@@ -148,16 +148,9 @@ public class PeerManager {
     }
 
     private static byte[] read(String url) throws IOException {
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-        try {
-            InputStream in = conn.getInputStream();
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            Utils.copyStream(in, out);
-            in.close();
-            return out.toByteArray();
-        } finally {
-            conn.disconnect();
-        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        copy(url, out);
+        return out.toByteArray();
     }
 
     private static void copy(String url, OutputStream out) throws IOException {
