@@ -10,6 +10,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.daldevel.standin.StandInServer;
+import com.daltabex.feed.entity.BaseEntity;
+import com.daltabex.feed.entity.FeedNewsEntity;
+import com.daltabex.feed.support.FeedJsonParser;
+
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -32,5 +38,14 @@ public class FeedActivityTest {
             assertEquals("Bridge opens", ((TextView) feed.findViewById(R.id.tvNewsTitle)).getText().toString());
             assertEquals("Top", ((ViewPager) feed.findViewById(R.id.vpFeed)).getAdapter().getPageTitle(0));
         }
+    }
+
+    @Test
+    public void newsWithoutPicturesIsSavedSoThatItParsesBack() throws Exception {
+        FeedNewsEntity plain = new FeedNewsEntity();
+        plain.setTitle("No picture");
+        FeedJsonParser parser = new FeedJsonParser();
+        List<BaseEntity> back = parser.parseNews(parser.toNewsJson(Collections.singletonList(plain)));
+        assertEquals("No picture", ((FeedNewsEntity) back.get(0)).getTitle());
     }
 }

@@ -39,7 +39,7 @@ abstract class MovieBaseAdapter extends RecyclerView.Adapter
     final void appendItems(List<MVItem> items) {
         int startPosition = this.items.size();
         this.items.addAll(items);
-        notifyItemInserted(startPosition);
+        notifyItemRangeInserted(startPosition, items.size());
     }
 
     // a null entry stands for the load-more row

@@ -21,7 +21,7 @@ import java.io.OutputStream;
 
 /**
  * "thumb": the thumbnail of an offered file, GET /thumb?path=PATH: a small JPEG of a picture, the
- * icon of an APK; 404 for other files.
+ * icon of an APK; 404 for other files and for files that FileHandler has not offered.
  */
 public class ThumbHandler extends BaseHandler {
 
@@ -34,7 +34,7 @@ public class ThumbHandler extends BaseHandler {
     @Override
     public void handle(HttpRequest request, HttpResponse response) throws IOException {
         String path = request.getParam("path");
-        Bitmap bitmap = path == null ? null : loadThumb(new File(path));
+        Bitmap bitmap = path == null || !FileHandler.isOffered(path) ? null : loadThumb(new File(path));
         if (bitmap == null) {
             sendText(response, 404, "text/plain", "no thumbnail");
             return;

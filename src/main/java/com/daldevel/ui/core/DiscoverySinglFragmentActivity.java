@@ -21,20 +21,18 @@ public class DiscoverySinglFragmentActivity extends BaseActivity {
         setContentView(R.layout.activity_single_fragment);
         if (getIntent() != null) {
             String title = getIntent().getStringExtra("ACT_TITLE");
-            // The fragment is created only when a title is also given; without "ACT_TITLE" the
-            // screen stays empty.
             if (title != null) {
                 setTitle(title);
-                String name = getIntent().getStringExtra("CLZ_NAME");
-                if (name != null) {
-                    // All intent extras, including the title and class name, become the fragment's
-                    // arguments.
-                    fragment = Fragment.instantiate(this, name, getIntent().getExtras());
-                    getSupportFragmentManager()
-                            .beginTransaction()
-                            .replace(R.id.container, fragment, name)
-                            .commit();
-                }
+            }
+            String name = getIntent().getStringExtra("CLZ_NAME");
+            if (name != null) {
+                // All intent extras, including the title and class name, become the fragment's
+                // arguments.
+                fragment = Fragment.instantiate(this, name, getIntent().getExtras());
+                getSupportFragmentManager()
+                        .beginTransaction()
+                        .replace(R.id.container, fragment, name)
+                        .commit();
             }
         }
     }

@@ -27,16 +27,16 @@ public class SingleFragmentActivity extends BaseActivity {
             String title = getIntent().getStringExtra("ACT_TITLE");
             if (title != null) {
                 setTitle(title);
-                String name = getIntent().getStringExtra("CLZ_NAME");
-                if (name != null) {
-                    // All intent extras, including the title and class name, become the fragment's
-                    // arguments.
-                    fragment = Fragment.instantiate(this, name, getIntent().getExtras());
-                    getSupportFragmentManager()
-                            .beginTransaction()
-                            .replace(R.id.container, fragment, name)
-                            .commit();
-                }
+            }
+            String name = getIntent().getStringExtra("CLZ_NAME");
+            if (name != null) {
+                // All intent extras, including the title and class name, become the fragment's
+                // arguments.
+                fragment = Fragment.instantiate(this, name, getIntent().getExtras());
+                getSupportFragmentManager()
+                        .beginTransaction()
+                        .replace(R.id.container, fragment, name)
+                        .commit();
             }
         }
     }

@@ -110,8 +110,7 @@ public final class FeedJsonParser implements FeedDataParser {
 
     /**
      * Each output item mirrors the keys parseNews reads, so a list written here can be parsed
-     * back. Empty image lists are left out, though, and parseNews needs "img_urls" on a "msg"
-     * item.
+     * back.
      */
     @Override
     public String toNewsJson(List<? extends BaseEntity> newsList) {
@@ -123,7 +122,7 @@ public final class FeedJsonParser implements FeedDataParser {
                     json.put("type", "msg");
                     json.put("chanel_id", ((FeedNewsEntity) e).getChannelId());
                     json.put("count", ((FeedNewsEntity) e).getCount());
-                    if (((FeedNewsEntity) e).getImageUrls() != null && !((FeedNewsEntity) e).getImageUrls().isEmpty()) {
+                    if (((FeedNewsEntity) e).getImageUrls() != null) {
                         JSONArray updateUrls = new JSONArray();
                         for (int m = 0, n = ((FeedNewsEntity) e).getImageUrls().size(); m < n; m++) {
                             updateUrls.put(((FeedNewsEntity) e).getImageUrls().get(m));

@@ -12,6 +12,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Base64;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
@@ -48,6 +49,21 @@ public class HandlersTest {
                 Collections.singletonList(FileBean.fromFile(shared))));
         assertTrue(call(share, "GET", "/WEB_SHARE/file?path=" + shared.getPath(), new byte[0]).endsWith("\r\n\r\nshared"));
         assertTrue(call(share, "GET", "/WEB_SHARE/file?path=" + other.getPath(), new byte[0]).startsWith("HTTP/1.1 404"));
+    }
+
+    @Test
+    public void aPeerGetsOnlyTheFilesAndThumbnailsOffered() throws Exception {
+        File offered = tmp.newFile("c.txt");
+        Files.write(offered.toPath(), "offered".getBytes("UTF-8"));
+        File picture = tmp.newFile("d.png");
+        Files.write(picture.toPath(), Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
+        FileHandler.buildUrl("http://10.0.0.1:8080", offered.getPath(), "4");
+        assertTrue(call(new FileHandler(), "GET", "/file?path=" + offered.getPath(), new byte[0]).endsWith("\r\n\r\noffered"));
+        assertTrue(call(new FileHandler(), "GET", "/file?path=" + picture.getPath(), new byte[0]).startsWith("HTTP/1.1 404"));
+        assertTrue(call(new ThumbHandler(), "GET", "/thumb?path=" + picture.getPath(), new byte[0]).startsWith("HTTP/1.1 404"));
+        FileHandler.buildUrl("http://10.0.0.1:8080", picture.getPath(), "1");
+        assertTrue(call(new ThumbHandler(), "GET", "/thumb?path=" + picture.getPath(), new byte[0]).startsWith("HTTP/1.1 200"));
     }
 
     @Test

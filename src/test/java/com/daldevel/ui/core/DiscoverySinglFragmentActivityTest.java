@@ -35,4 +35,15 @@ public class DiscoverySinglFragmentActivityTest {
         }
         assertTrue(host.isFinishing());
     }
+
+    @Test
+    public void withoutATitleBothHostsStillShowTheFragment() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        DiscoverySinglFragmentActivity.start(caller, EasyCloneFragment.class.getName(), null, null);
+        SingleFragmentActivity.start(caller, EasyCloneFragment.class.getName(), null, null);
+        assertTrue(Robolectric.buildActivity(DiscoverySinglFragmentActivity.class, shadowOf(caller).getNextStartedActivity())
+                .setup().get().findViewById(R.id.rl_new_phone).isShown());
+        assertTrue(Robolectric.buildActivity(SingleFragmentActivity.class, shadowOf(caller).getNextStartedActivity())
+                .setup().get().findViewById(R.id.rl_new_phone).isShown());
+    }
 }

@@ -479,7 +479,7 @@ public class HomeAppFragment extends Fragment implements HomeView
             if (selected != null && selected.size() != 0)
             {
                 // A page that has data inserts at position, which is the old footer slot.
-                notifyItemInserted(position);
+                notifyItemRangeInserted(position, selected.size());
             }
             else
             {
